@@ -1,0 +1,143 @@
+package app.heartbeat;
+
+import android.content.Context;
+import android.util.Base64OutputStream;
+
+import androidx.core.os.t_2;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import e4.b0_2;
+import e4.c_2;
+import e4.e_2;
+import e4.r_2;
+
+import s5.b_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stores heartbeats and builds the compressed payload. Every read or write of storage holds this
+ * object's lock, so a store cannot land between a payload's read and its cleanup.
+ */
+public class HeartBeatController implements HeartBeatPayloadSource, HeartBeatInfo {
+    private final Context appContext;
+    private final b_2 clockProvider;
+    private final Executor executor;
+    private final Set heartBeatHandles;
+    private final b_2 storageProvider;
+
+    @Override // app.heartbeat.HeartBeatPayloadSource
+    public Task getPayloadAsync() {
+        // When the t_2.a check fails, this resolves at once on the caller's thread with an empty
+        // string, and storage is not touched.
+        if (!t_2.a(this.appContext)) {
+            return Tasks.forResult("");
+        }
+        return Tasks.call(this.executor, () -> buildHeartBeatPayload());
+    }
+
+    @Override // app.heartbeat.HeartBeatInfo
+    public synchronized HeartBeatInfo.HeartBeatCode getHeartBeatCode(String str) {
+        HeartBeatStorage heartBeatStorage;
+        long currentTimeMillis = System.currentTimeMillis();
+        heartBeatStorage = (HeartBeatStorage) this.storageProvider.get();
+        if (heartBeatStorage.shouldSend(currentTimeMillis)) {
+            heartBeatStorage.markHeartBeatSent();
+            return HeartBeatInfo.HeartBeatCode.GLOBAL;
+        }
+        return HeartBeatInfo.HeartBeatCode.NONE;
+    }
+
+    public Task recordHeartBeatAsync() {
+        // With no handles registered, nothing is recorded.
+        if (this.heartBeatHandles.size() <= 0) {
+            return Tasks.forResult(null);
+        }
+        if (!t_2.a(this.appContext)) {
+            return Tasks.forResult(null);
+        }
+        return Tasks.call(this.executor, () -> recordHeartBeat());
+    }
+
+    HeartBeatController(b_2 provider, Set set, Executor executor, b_2 provider2, Context context) {
+        this.storageProvider = provider;
+        this.heartBeatHandles = set;
+        this.executor = executor;
+        this.clockProvider = provider2;
+        this.appContext = context;
+    }
+
+    private HeartBeatController(final Context context, final String str, Set set, b_2 provider, Executor executor) {
+        this(() -> createStorage(context, str), set, executor, provider, context);
+    }
+
+    public static c_2 createComponent() {
+        b0_2 qualified = b0_2.a(b4.a_2.class, Executor.class);
+        // The Executor is declared under the b4.a_2 qualifier, and createController must look it
+        // up with that same qualified key.
+        return c_2.f(HeartBeatController.class, HeartBeatPayloadSource.class, HeartBeatInfo.class).b(r_2.k(Context.class)).b(r_2.k(com.google.firebase.e_2.class)).b(r_2.m(HeartBeatHandle.class)).b(r_2.l(j6.i_2.class)).b(r_2.j(qualified)).f(componentContainer -> createController(qualified, componentContainer)).d();
+    }
+
+    private static HeartBeatController createController(b0_2 qualified, e_2 componentContainer) {
+        return new HeartBeatController((Context) componentContainer.a(Context.class), ((com.google.firebase.e_2) componentContainer.a(com.google.firebase.e_2.class)).p(), componentContainer.g(HeartBeatHandle.class), componentContainer.d(j6.i_2.class), (Executor) componentContainer.b(qualified));
+    }
+
+    private static HeartBeatStorage createStorage(Context context, String str) {
+        return new HeartBeatStorage(context, str);
+    }
+
+    private Void recordHeartBeat() {
+        synchronized (this) {
+            ((HeartBeatStorage) this.storageProvider.get()).storeHeartBeat(System.currentTimeMillis(), ((j6.i_2) this.clockProvider.get()).a());
+            return null;
+        }
+    }
+
+    private String buildHeartBeatPayload() throws IOException, JSONException {
+        synchronized (this) {
+            HeartBeatStorage heartBeatStorage = (HeartBeatStorage) this.storageProvider.get();
+            // The list is read before old entries are removed, so the payload still carries
+            // entries that the next line drops. Swapping these two lines would change what is
+            // sent.
+            List heartBeats = heartBeatStorage.getHeartBeats();
+            heartBeatStorage.removeOldHeartBeats();
+            JSONArray jSONArray = new JSONArray();
+            for (int i = 0; i < heartBeats.size(); i++) {
+                HeartBeatResult heartBeatResult = (HeartBeatResult) heartBeats.get(i);
+                JSONObject jSONObject = new JSONObject();
+                jSONObject.put("agent", heartBeatResult.getUserAgent());
+                jSONObject.put("dates", new JSONArray(heartBeatResult.getUsedDates()));
+                jSONArray.put(jSONObject);
+            }
+            JSONObject jSONObject2 = new JSONObject();
+            jSONObject2.put("heartbeats", jSONArray);
+            // The result is {"heartbeats":[{"agent":...,"dates":[...]}],"version":"2"}. Empty
+            // storage still gives this object with an empty array, not "".
+            jSONObject2.put("version", "2");
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            // 11 is URL_SAFE (8) | NO_WRAP (2) | NO_PADDING (1), so the output is a single line
+            // with no '=' padding.
+            try (Base64OutputStream base64OutputStream = new Base64OutputStream(byteArrayOutputStream, 11)) {
+                // The gzip stream must close first so its trailer reaches the Base64 stream.
+                // Closing the Base64 stream then writes the last characters. Reading the buffer
+                // before both are closed would give truncated data.
+                try (GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(base64OutputStream)) {
+                    gZIPOutputStream.write(jSONObject2.toString().getBytes("UTF-8"));
+                }
+            }
+            // Base64 output is pure ASCII, so decoding it as UTF-8 loses nothing.
+            return byteArrayOutputStream.toString("UTF-8");
+        }
+    }
+}

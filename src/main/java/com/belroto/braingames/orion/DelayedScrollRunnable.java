@@ -1,0 +1,17 @@
+package com.belroto.braingames.orion;
+
+class DelayedScrollRunnable implements Runnable {
+
+    final LayoutChangeScroller scroller;
+
+    DelayedScrollRunnable(LayoutChangeScroller instance) {
+        scroller = instance;
+    }
+
+    @Override
+    public void run() {
+        // Passes the scroll difference, scrollTo minus scrollFrom, to hideBannerAd.
+        scroller.activity.hideBannerAd(scroller.scrollTo - scroller.scrollFrom);
+    }
+
+}

@@ -1,0 +1,1127 @@
+package com.belroto.braingames.orion;
+
+import android.animation.Animator;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+import android.view.ViewStub;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.ScaleAnimation;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.belroto.braingames.db.Game;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+
+import app.game.MusicController;
+import app.game.PrefsHelper;
+import app.game.SoundEffects;
+
+public class HomeActivity extends BaseDrawerActivity {
+
+    ImageButton modeGeniusButton;
+    ImageButton modeRelaxButton;
+    ImageButton customModeButton;
+    LinearLayout geniusPackLayout;
+    LinearLayout finishedGamesLayout;
+    ImageView facebookButton;
+    TextView titleText;
+    TextView subtitleText;
+    TextView statusText;
+    TextView infoText;
+    TextView welcomeText;
+
+    String notifType;
+    String notifValue;
+    String notifCode;
+
+    ImageButton drawerButton;
+    ImageButton newsButton;
+    ImageButton otherAppButton;
+    ImageButton premiumButton;
+    ImageButton rankingButton;
+
+    TextView firstAnimatedText;
+    TextView secondAnimatedText;
+    int firstAnimationCount;
+    int secondAnimationCount;
+
+    Random random;
+    Animation fadeAnimation;
+    ImageView logoImage;
+
+    public boolean launchedFromIntent = false;
+    Boolean externalLaunchPending = false;
+    boolean firstResume = true;
+    boolean dailyCheckDone = false;
+    boolean promoCheckDone = false;
+
+    private final Animator.AnimatorListener firstAnimationListener =
+            new Animator.AnimatorListener() {
+                @Override
+                public void onAnimationStart(Animator animator) {
+
+                }
+
+                // The two texts pulse in turn. Each end of the first animation restarts both, so
+                // the loop runs for as long as the view exists. An even count grows 0.5 to 1, an
+                // odd count shrinks. The duration is 2000 to 2499 ms, held after it ends.
+                @Override
+                public void onAnimationEnd(Animator animator) {
+                    Animation animation1;
+                    float f1, f2, f3, f4;
+                    if(firstAnimationCount%2 ==0){
+                        f1 = 0.5f;
+                        f2 = 1f;
+                        f3 = 0.5f;
+                        f4 = 1f;
+                    }else{
+                        f1 = 1f;
+                        f2 = 0.5f;
+                        f3 = 1f;
+                        f4 = 0.5f;
+                    }
+                    animation1 = new ScaleAnimation(f1,f2,f3,f4,
+                            0.5f, 0.5f);
+
+                    animation1.setDuration(2000 + random.nextInt(500));
+                    animation1.setRepeatCount(0);
+                    animation1.setFillAfter(true);
+
+                    firstAnimatedText.startAnimation(animation1);
+                    firstAnimationCount++;
+
+                    // Repeat animation infinitely
+                    ViewPropertyAnimator viewPropertyAnimatorCompat = firstAnimatedText.animate();
+                    viewPropertyAnimatorCompat.setDuration(2000)
+                            .setListener(firstAnimationListener);
+                    viewPropertyAnimatorCompat.start();
+
+                    viewPropertyAnimatorCompat = secondAnimatedText.animate();
+                    viewPropertyAnimatorCompat.setDuration(1000)
+                            .setListener(secondAnimationListener);
+                    viewPropertyAnimatorCompat.start();
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animator) {
+
+                }
+
+                @Override
+                public void onAnimationRepeat(Animator animator) {
+
+                }
+            };
+
+    private final Animator.AnimatorListener secondAnimationListener =
+            new Animator.AnimatorListener() {
+                @Override
+                public void onAnimationStart(Animator animator) {
+
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animator) {
+                    Animation animation1;
+                    float f1, f2, f3, f4;
+                    // This uses the opposite parity to the first text, so the two texts scale out
+                    // of phase.
+                    if(secondAnimationCount%2 ==1){
+                        f1 = 0.5f;
+                        f2 = 1f;
+                        f3 = 0.5f;
+                        f4 = 1f;
+                    }else{
+                        f1 = 1f;
+                        f2 = 0.5f;
+                        f3 = 1f;
+                        f4 = 0.5f;
+                    }
+                    animation1 = new ScaleAnimation(f1,f2,f3,f4,
+                            0.5f, 0.5f);
+
+                    animation1.setDuration(2000 + random.nextInt(500));
+                    animation1.setRepeatCount(0);
+                    animation1.setFillAfter(true);
+
+                    secondAnimatedText.startAnimation(animation1);
+                    secondAnimationCount++;
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animator) {
+
+                }
+
+                @Override
+                public void onAnimationRepeat(Animator animator) {
+
+                }
+            };
+
+    // Flags a new day when today differs from the stored date, or on first run from the account creation date
+    private void checkDate(){
+        // Days are compared as "yyyy-MM-dd" strings in the device's default time zone, so only the
+        // calendar day matters, not the time.
+        DateFormat day_format = new SimpleDateFormat("yyyy-MM-dd");
+        Date date = new Date();
+        String dateStored = PrefsHelper.getLastCheckDate(this);
+
+        // On first run there is no stored date, so the account creation day is the reference. A
+        // creation time that cannot be parsed counts as the same day. Either way today is stored,
+        // so the next call compares against it.
+        if(dateStored.isEmpty()){
+            try {
+                DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                Date creationDate = format.parse(user.getDate_crea());
+
+                if(!day_format.format(date).equals(day_format.format(creationDate))){
+                    PrefsHelper.setNewDay(this, true);
+                    PrefsHelper.setLastCheckDate(this, day_format.format(date));
+                }else{
+                    PrefsHelper.setNewDay(this, false);
+                    PrefsHelper.setLastCheckDate(this, day_format.format(date));
+                }
+
+            } catch (ParseException e) {
+                PrefsHelper.setNewDay(this, false);
+                PrefsHelper.setLastCheckDate(this, day_format.format(date));
+            }
+
+        }else {
+            // If the stored date equals today, nothing is written. A new-day flag that is still
+            // set stays set until it is consumed.
+            if (!day_format.format(date).equals(dateStored)) {
+                PrefsHelper.setNewDay(this, true);
+                PrefsHelper.setLastCheckDate(this, day_format.format(date));
+            }
+        }
+    }
+
+    /**
+     * Copies notification extras into the notif fields and, for a known type, sets
+     * launchedFromIntent and the matching pending flag. The launch itself is acted on in onResume.
+     */
+    private void handleNotifIntent(Intent intent){
+        Bundle bExtras = intent.getExtras();
+        // Extras sent by the app itself carry "intent_notif_recu"; any other extras are read under
+        // the fb_ keys. A launch without extras leaves the previous notif fields and
+        // launchedFromIntent unchanged.
+        if (bExtras != null) {
+            if(bExtras.containsKey("intent_notif_recu")){
+                notifType = bExtras.getString("intent_notif_type");
+                notifValue = bExtras.getString("intent_notif_value");
+                notifCode = bExtras.getString("intent_notif_code");
+            }else{
+                notifType = bExtras.getString("fb_notif_type");
+                notifValue = bExtras.getString("fb_notif_value");
+                notifCode = bExtras.getString("fb_notif_code");
+            }
+
+            // Both bonus types need a value: a missing value leaves the intent unhandled, and a
+            // non-numeric value throws NumberFormatException from parseInt. The null check on
+            // notifType is always true here, because equals already matched.
+            if("bonus_retention".equals(notifType)){
+                if(notifType != null && notifValue != null){
+                    PrefsHelper.setRetentionBonusPending(getApplication(), true);
+                    PrefsHelper.setRetentionBonusValue(getApplication(), Integer.parseInt(notifValue));
+                    launchedFromIntent = true;
+                }
+            }else if("bonus_cadeau".equals(notifType)){
+                if(notifType != null && notifValue != null){
+                    PrefsHelper.setGiftBonusPending(getApplication(), true);
+                    PrefsHelper.setGiftBonusValue(getApplication(), Integer.parseInt(notifValue));
+                    launchedFromIntent = true;
+                }
+            }else if("bonus_daily".equals(notifType)){
+                // A daily bonus carries no value, so only the pending flag is set.
+                launchedFromIntent = true;
+                PrefsHelper.setDailyBonusPending(getApplication(), true);
+            }else if("newapp".equals(notifType)){
+                launchedFromIntent = true;
+                // A newapp notification without a code still marks the launch, so onResume opens
+                // the store with notifValue as the URI.
+                if(notifCode != null){
+                    PrefsHelper.addNewAppNotifCode(getApplication(), notifCode);
+                }
+            }
+        }
+    }
+
+    /**
+     * Any target containing "http" is opened as a web page; anything else is treated as a package
+     * id for the store. This activity finishes in both cases.
+     */
+    private void launchTarget(String uri){
+        launchingActivity = false;
+        MusicController.stop();
+        if(uri.contains("http")){
+            openWebUrl(uri);
+        }else{
+            openPlayStore(uri);
+        }
+        finish();
+    }
+
+    private void openWebUrl(String uri){
+        try{
+            Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+            Analytics.logger.b("launch_web", null);
+            externalLaunchPending = true;
+            HomeActivity.this.startActivity(it);
+        }catch (Exception e){
+            Toast.makeText(getApplicationContext(), res.StringIds.v2, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private void hidePremiumIfPro(){
+        if(user.getPro_version()){
+            premiumButton.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public void updateOtherAppButton(){
+        if(shouldShowNews()){
+            otherAppButton.setVisibility(View.VISIBLE);
+            newsButton.setVisibility(View.VISIBLE);
+        }else{
+            otherAppButton.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Decides whether to show the other-app dialog. Every remote condition must hold: the promo is
+     * enabled, its code has not been dismissed, the visit count is at least the minimum, and the
+     * URI is non-empty.
+     */
+    public void checkOtherAppPromo() {
+        final Boolean enableOtherApp = remoteConfig.k("OTHER_APP_ENABLE");
+        final String otherAppCode = remoteConfig.q("OTHER_APP_CODE");
+        if(enableOtherApp){
+            if(!PrefsHelper.getDismissedCodes(this).contains(otherAppCode)){
+                if(PrefsHelper.getVisitCount(this) >= remoteConfig.p("OTHER_APP_NB_VISITE_MIN")){
+                    final String url = remoteConfig.q("OTHER_APP_URI");
+                    if(!url.isEmpty()){
+                        // The promo is shown at most once per day. The new-day flag is cleared at
+                        // once, and after OTHER_APP_NB_PRINT_MAX showings (2 by default) the code
+                        // is added to the dismissed list so it never shows again.
+                        if(PrefsHelper.isNewDay(this)){
+                            showOtherAppDialog(url);
+                            PrefsHelper.setNewDay(this, false);
+                            PrefsHelper.incrementPrintCount(this);
+                            int nbPrint = PrefsHelper.getPrintCount(this);
+                            if(nbPrint >= remoteConfig.p("OTHER_APP_NB_PRINT_MAX")){
+                                PrefsHelper.addDismissedCode(this, otherAppCode);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void openNewAppStore(){
+        try{
+            Bundle bundle = new Bundle();
+            bundle.putString("newapp_notifs", PrefsHelper.getNewAppNotifCodes(getApplication()));
+            Analytics.logger.c(bundle);
+            Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(notifValue));
+            HomeActivity.this.startActivity(it);
+        }catch (Exception e){
+            Toast.makeText(getApplicationContext(), res.StringIds.v2, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * News is shown only when it is enabled, its code is neither dismissed nor seen, and the user
+     * has at least one game.
+     */
+    public boolean shouldShowNews() {
+        return remoteConfig.k("NEWS_ENABLE")
+                && !PrefsHelper.getDismissedCodes(this).contains(remoteConfig.q("NEWS_CODE"))
+                && !PrefsHelper.getSeenNewsCodes(this).contains(remoteConfig.q("NEWS_CODE"))
+                && gameDao.getGame(null, null, 0) != null;
+    }
+
+    /**
+     * The Play Store app is targeted by component so no other market handles the intent. Without
+     * the Play Store, the web page is opened instead.
+     */
+    public void openPlayStore(String packageId) {
+        boolean marketFound = false;
+
+        // find all applications able to handle our rateIntent
+        final Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageId));
+        final List<ResolveInfo> otherApps = getPackageManager()
+                .queryIntentActivities(rateIntent, 0);
+
+        for (ResolveInfo otherApp : otherApps) {
+            // look for Google Play application
+            if (otherApp.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
+                ActivityInfo otherAppActivity = otherApp.activityInfo;
+                ComponentName componentName = new ComponentName(
+                        otherAppActivity.applicationInfo.packageName,
+                        otherAppActivity.name
+                );
+
+                // make sure it does NOT open in the stack of your activity
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // task reparenting if needed
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                // if the Google Play was already open in a search result
+                //  this make sure it still goes to the app page you requested
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                // this make sure only the Google Play app is allowed to
+                // intercept the intent
+                rateIntent.setComponent(componentName);
+
+                // Only the first Play Store activity found is used.
+                startActivity(rateIntent);
+                marketFound = true;
+                break;
+
+            }
+        }
+
+        // if GP not present on device, open web browser
+        if (!marketFound) {
+            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                    "https://play.google.com/store/apps/details?id=" + packageId));
+            startActivity(webIntent);
+        }
+    }
+
+    /**
+     * Opening the news marks its code as seen and consumes the new-day flag, so the other-app
+     * promo cannot also show today.
+     */
+    public void showNewsDialog(){
+        otherAppButton.setVisibility(View.GONE);
+        PrefsHelper.setNewDay(this, false);
+        final String newsCode = remoteConfig.q("NEWS_CODE");
+        if(!PrefsHelper.getSeenNewsCodes(this).contains(newsCode)){
+            PrefsHelper.addSeenNewsCode(this, remoteConfig.q("NEWS_CODE"));
+        }
+
+        final String imageUrl = remoteConfig.q("NEWS_IMAGE_URL");
+        final String url = remoteConfig.q("NEWS_URI");
+
+        TextView btnCancel;
+        TextView btnOk;
+        TextView messageText;
+        TextView actionText;
+        ImageView bannerImage;
+        final RelativeLayout bannerLayout;
+
+        final AlertDialog dialog;
+        final boolean isGame;
+
+        AlertDialog.Builder builder;
+
+        builder = new AlertDialog.Builder(HomeActivity.this, res.StyleIds.a);
+        View layout = getLayoutInflater().inflate(res.LayoutIds.F, null);
+
+        builder.setView(layout);
+        dialog = builder.create();
+        btnCancel = (TextView) layout.findViewById(res.ViewIds.g);
+
+        // Quit button behaviour
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        btnOk = (TextView) layout.findViewById(res.ViewIds.m);
+        messageText = (TextView)layout.findViewById(res.ViewIds.t1);
+
+        bannerImage = (ImageView)layout.findViewById(res.ViewIds.D0);
+        bannerLayout = (RelativeLayout) layout.findViewById(res.ViewIds.E0);
+
+        if(!imageUrl.isEmpty()){
+
+            Glide.with(this)
+                    .load(imageUrl)
+                    .listener(new RequestListener<Drawable>() {
+
+                        @Override
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            bannerLayout.setVisibility(View.GONE);
+                            return false; // important to return false so the error placeholder can be placed
+                        }
+
+                        @Override
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            bannerLayout.setVisibility(View.VISIBLE);
+                            return false;
+                        }
+                    })
+                    .into(bannerImage);
+        }else{
+            bannerLayout.setVisibility(View.GONE);
+        }
+
+        messageText.setText(remoteConfig.q("NEWS_MESSAGE"));
+        isGame = remoteConfig.k("NEWS_ISGAME");
+        actionText = (TextView) layout.findViewById(res.ViewIds.u1);
+
+        String action;
+        // The same URI rule as launchTarget decides the action label, so the label matches what OK
+        // will open.
+        if(url.contains("http")){
+            action = getString(res.StringIds.L0);
+        }else{
+            if(isGame){
+                action = getString(res.StringIds.K0);
+                btnOk.setText(getString(res.StringIds.I0));
+                actionText.setTextSize(13);
+            }else{
+                action = getString(res.StringIds.J0);
+            }
+        }
+        actionText.setText(action);
+
+        btnOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Accepting the news dismisses its code for good and then leaves the home screen.
+                PrefsHelper.addDismissedCode(getApplication(), newsCode);
+                Bundle bundle = new Bundle();
+                bundle.putString("value", url);
+                bundle.putString("image", imageUrl);
+                bundle.putBoolean("isgame", isGame);
+                Analytics.logger.b("news_ok", bundle);
+                launchTarget(url);
+            }
+        });
+
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                Bundle bundle = new Bundle();
+                bundle.putString("value", url);
+                bundle.putString("image", imageUrl);
+                bundle.putBoolean("isgame", isGame);
+            }
+        });
+
+        dialog.show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setupViews();
+
+        ViewStub stub = (ViewStub) findViewById(res.ViewIds.l1);
+        stub.setLayoutResource(res.LayoutIds.o);
+        stub.inflate();
+        LinearLayout mainLayout = (LinearLayout) findViewById(res.ViewIds.k1);
+        mainLayout.setBackgroundResource(res.DrawableIds.d);
+
+        // Initialize the Mobile Ads SDK.
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+            }
+        });
+
+        fadeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), res.AnimationRes.j);
+        random = new Random();
+        firstAnimatedText = (TextView) findViewById(res.ViewIds.i0);
+        secondAnimatedText = (TextView) findViewById(res.ViewIds.l0);
+        firstAnimationCount = 0;
+        secondAnimationCount = 0;
+
+        Bundle bundle = new Bundle();
+        Boolean sent = false;
+        // Each bonus counter is created and reported as "0" only once. Analytics is sent only if
+        // at least one counter was missing.
+        if(!PrefsHelper.hasDailyBonusCount(getApplication())) {
+            sent = true;
+            bundle.putString("daily_bonus", "0");
+            PrefsHelper.initDailyBonusCount(getApplication());
+        }
+
+        if(!PrefsHelper.hasRetentionBonusCount(getApplication())) {
+            sent = true;
+            bundle.putString("retention_bonus", "0");
+            PrefsHelper.initRetentionBonusCount(getApplication());
+        }
+
+        if(!PrefsHelper.hasGiftBonusCount(getApplication())) {
+            sent = true;
+            PrefsHelper.initGiftBonusCount(getApplication());
+            bundle.putString("cadeau_bonus", "0");
+        }
+
+        if(sent){
+            Analytics.logger.c(bundle);
+        }
+
+        geniusPackLayout       =        (LinearLayout) findViewById(res.ViewIds.X1);
+        welcomeText            =        (TextView)findViewById(res.ViewIds.E2);
+        titleText              =        (TextView)findViewById(res.ViewIds.H2);
+        subtitleText           =        (TextView)findViewById(res.ViewIds.F2);
+        statusText             =        (TextView)findViewById(res.ViewIds.L2);
+        infoText               =        (TextView)findViewById(res.ViewIds.K2);
+        logoImage              =        (ImageView)findViewById(res.ViewIds.L0);
+
+        geniusPackLayout       =        (LinearLayout) findViewById(res.ViewIds.X1);
+        modeGeniusButton        =       (ImageButton) findViewById(res.ViewIds.r2);
+        modeRelaxButton        =        (ImageButton) findViewById(res.ViewIds.Q0);
+        customModeButton       =        (ImageButton) findViewById(res.ViewIds.I);
+
+        finishedGamesLayout    =        (LinearLayout) findViewById(res.ViewIds.J);
+        drawerButton           =        (ImageButton) findViewById(res.ViewIds.A0);
+        newsButton             =        (ImageButton) findViewById(res.ViewIds.y0);
+        otherAppButton         =        (ImageButton) findViewById(res.ViewIds.z0);
+        premiumButton          =        (ImageButton) findViewById(res.ViewIds.B0);
+        rankingButton          =        (ImageButton) findViewById(res.ViewIds.v0);
+        facebookButton         =        (ImageView) findViewById(res.ViewIds.u0);
+
+        // On layouts flagged by this boolean, the pack row is mirrored and the logo is not
+        // animated.
+        if(getResources().getBoolean(res.BoolIds.a)){
+            geniusPackLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+        }else{
+            logoImage.setAnimation(fadeAnimation);
+        }
+
+        facebookButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try{
+                    Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(res.StringIds.J)));
+                    Analytics.logger.b("facebook", null);
+                    externalLaunchPending = true;
+                    HomeActivity.this.startActivity(it);
+                }catch (Exception e){
+                    Toast.makeText(getApplicationContext(), res.StringIds.v2, Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+
+        drawerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Analytics.logger.b("home_click_draweropen", null);
+                drawerLayout.K(Gravity.START);
+            }
+        });
+
+        if(remoteConfig.k("NEWS_ENABLE")){
+            newsButton.setVisibility(View.VISIBLE);
+        }
+        newsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Analytics.logger.b("home_click_news", null);
+                showNewsDialog();
+            }
+        });
+
+        hidePremiumIfPro();
+        premiumButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Analytics.logger.b("home_click_premium", null);
+                Intent intent = new Intent(HomeActivity.this, BuyNoAdsActivity.class);
+                // The request code 3 identifies this result when it comes back to the activity.
+                startActivityForResult(intent, 3);
+            }
+        });
+
+        rankingButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Analytics.logger.b("home_click_classement", null);
+                launchingActivity= true;
+                signInFragment.showLeaderboard();
+            }
+        });
+
+        Typeface quickfont = Typeface.createFromAsset(getAssets(), "fonts/montserrat" + ".ttf");
+
+        TextView textGame1 = (TextView) findViewById(res.ViewIds.i0);
+        TextView textGame2 = (TextView) findViewById(res.ViewIds.j0);
+        TextView textGame3 = (TextView) findViewById(res.ViewIds.k0);
+        TextView textGame4 = (TextView) findViewById(res.ViewIds.l0);
+        TextView textGame5 = (TextView) findViewById(res.ViewIds.m0);
+
+        textGame1.setTypeface(quickfont);
+        textGame2.setTypeface(quickfont);
+        textGame3.setTypeface(quickfont);
+        textGame4.setTypeface(quickfont);
+        textGame5.setTypeface(quickfont);
+        titleText.setTypeface(quickfont);
+        statusText.setTypeface(quickfont);
+        subtitleText.setTypeface(quickfont);
+
+        MusicController.setEnabled(musicEnabled);
+
+        k6.h_2 configSettings = new k6.h_2.b_2()
+                .c();
+        remoteConfig.y(configSettings);
+
+        HashMap<String, Object> parameters = new HashMap<String, Object>();
+        parameters.put("ADS_KEYWORDS_ENABLE", MainActivity.falseValue);
+        parameters.put("ADS_KEYWORDS", "");
+
+        parameters.put("OTHER_APP_ISGAME", MainActivity.falseCopy2);
+        parameters.put("OTHER_APP_ENABLE", MainActivity.falseCopy1);
+        parameters.put("OTHER_APP_URI", "");
+        parameters.put("OTHER_APP_IMAGE_URL", "");
+        parameters.put("OTHER_APP_MESSAGE", "");
+        parameters.put("OTHER_APP_CODE", "");
+
+        // With these defaults the promo appears only after 2 visits and is retired after 2
+        // showings.
+        parameters.put("OTHER_APP_NB_PRINT_MAX", 2);
+        parameters.put("OTHER_APP_NB_VISITE_MIN", 2);
+
+        parameters.put("NEWS_ISGAME", MainActivity.falseCopy4);
+        parameters.put("NEWS_ENABLE", MainActivity.falseCopy3);
+        parameters.put("NEWS_URI", getString(res.StringIds.y0));
+        parameters.put("NEWS_MESSAGE", getString(res.StringIds.x0));
+        parameters.put("NEWS_CODE", getString(res.StringIds.w0));
+        parameters.put("NEWS_IMAGE_URL", "");
+
+        parameters.put("COUNT_FOR_AD_TRIGGER_MIN", 4f);
+
+        parameters.put("ADS_GENIUS_COEFF", 1f);
+        parameters.put("ADS_GENIUS_REPLAY_COEFF", 0.2f);
+        parameters.put("ADS_RELAX_COEFF", 1f);
+        parameters.put("ADS_RELAX_REPLAY_COEFF", 0.2f);
+
+        parameters.put("GETPRO_NB_GAMES_MIN", 25f);
+        parameters.put("GETPRO_GENIUS_COEFF", 1f);
+        parameters.put("GETPRO_RELAX_COEFF", 0.7f);
+        parameters.put("GETPRO_NB_PROPOSITION_MAX", 5);
+
+        parameters.put("EVA_NB_GAMES_MIN", 15f);
+        parameters.put("EVA_GENIUS_COEFF", 1f);
+        parameters.put("EVA_RELAX_COEFF", 1f);
+        parameters.put("EVA_NB_PROPOSITION_MAX", 5);
+        parameters.put("EVA_NB_VISITE_MIN", 3);
+
+        parameters.put("SHOP_WATCHAD_NB_COINS", 60);
+
+        parameters.put("MOVES_MARGE0", 5);
+        parameters.put("MOVES_MARGE1", 5);
+        parameters.put("MOVES_MARGE2", 10);
+        parameters.put("MOVES_MARGE3", 10);
+        parameters.put("MOVES_MORE0", 10);
+        parameters.put("MOVES_MORE1", 10);
+        parameters.put("MOVES_MORE2", 15);
+        parameters.put("MOVES_MORE3", 20);
+
+        // The defaults must be registered before the fetch, because every remoteConfig read in
+        // this class falls back to them. For example, OTHER_APP_URI defaults to "", which keeps
+        // the promo dialog off.
+        remoteConfig.z(parameters);
+        remoteConfig.i()
+                .addOnCompleteListener(this, new OnCompleteListener() {
+                    @Override
+                    public void onComplete(Task task) {
+                        if(task.isSuccessful()){
+                            // The fetch may complete before or after onResume. The flags make each
+                            // check run once per resume, whichever comes first.
+                            if(!dailyCheckDone){
+                                updateOtherAppButton();
+                                dailyCheckDone = true;
+                            }
+
+                            if(!promoCheckDone){
+                                checkDate();
+                                checkOtherAppPromo();
+                                promoCheckDone = true;
+                            }
+                        }
+
+                        // The banner ad and the delayed Facebook button run whether or not the
+                        // fetch succeeded. On failure, the defaults set above stay in effect.
+                        loadBannerAd(true);
+                        Handler handler = new Handler();
+                        handler.postDelayed(new Runnable() {
+                            public void run() {
+                                facebookButton.setVisibility(View.VISIBLE);
+                            }
+                        }, 500);
+                    }
+                });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleNotifIntent(intent);
+    }
+
+    @Override
+    protected void onPause() {
+        // An external app or web page was opened from here, so the base class is told this pause
+        // is not an in-app navigation.
+        if(externalLaunchPending){
+            launchingActivity = false;
+        }
+
+        super.onPause();
+        // Both checks are reset on every pause so they run again on the next resume, or when
+        // remote config finishes fetching.
+        dailyCheckDone = false;
+        promoCheckDone = false;
+    }
+
+    @Override
+    protected void onResume() {
+        // Cleared before super.onResume so that a later pause does not count as an external launch
+        // unless a new one was started.
+        externalLaunchPending =false;
+
+        super.onResume();
+        user = userDao.getUser();
+        // Selection is cleared because the click handlers set it before leaving the screen.
+        modeGeniusButton.setSelected(false);
+        modeRelaxButton.setSelected(false);
+        geniusPackLayout.setSelected(false);
+        customModeButton.setSelected(false);
+
+        setupModeButtons();
+        updateFinishedGamesVisibility();
+
+        if(!dailyCheckDone){
+            updateOtherAppButton();
+            dailyCheckDone = true;
+        }
+
+        if(!promoCheckDone){
+            checkDate();
+            checkOtherAppPromo();
+            promoCheckDone = true;
+        }
+
+        hidePremiumIfPro();
+
+        Log.d("", "onResume"+launchedFromIntent);
+
+        // The launching intent is handled only on the first resume. Later intents come through
+        // onNewIntent, so getIntent() is not read again and the same notification is not replayed
+        // on every return to the screen.
+        if(firstResume){
+            handleNotifIntent(getIntent());
+        }
+
+        // The flag is cleared before acting, so the bonus pack or store is opened once per
+        // notification even if the activity resumes again.
+        if(launchedFromIntent){
+            launchedFromIntent = false;
+
+            if("bonus_cadeau".equals(notifType) || "bonus_daily".equals(notifType) || "bonus_retention".equals(notifType)){
+                // A bonus notification sends the user straight into the last game through the pack
+                // button's click handler. That handler is only set when a game exists; with none,
+                // the click does nothing.
+                geniusPackLayout.performClick();
+            }else if("newapp".equals(notifType)){
+                openNewAppStore();
+            }
+        }
+        firstResume = false;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    public void showOtherAppDialog(final String uri) {
+        Bundle bundle = new Bundle();
+        bundle.putString("value", uri);
+        bundle.putInt("nbPrint", PrefsHelper.getPrintCount(this)+1);
+        Analytics.logger.b("otherapp_launch_dialog", bundle);
+
+        TextView btnCancel;
+        TextView btnOk;
+        TextView messageText;
+        TextView actionText;
+        ImageView bannerImage;
+        final RelativeLayout bannerLayout;
+
+        final String imageUrl = remoteConfig.q("OTHER_APP_IMAGE_URL");
+        final AlertDialog dialog;
+        final boolean isGame;
+
+        AlertDialog.Builder builder;
+
+        builder = new AlertDialog.Builder(HomeActivity.this, res.StyleIds.a);
+        View layout = getLayoutInflater().inflate(res.LayoutIds.F, null);
+
+        builder.setView(layout);
+        dialog = builder.create();
+        btnCancel = (TextView) layout.findViewById(res.ViewIds.g);
+
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putString("value", uri);
+                Analytics.logger.b("otherapp_cancel", bundle);
+
+                dialog.dismiss();
+            }
+        });
+
+        btnOk = (TextView) layout.findViewById(res.ViewIds.m);
+        messageText = (TextView)layout.findViewById(res.ViewIds.t1);
+
+        messageText.setText(remoteConfig.q("OTHER_APP_MESSAGE"));
+
+        bannerImage = (ImageView)layout.findViewById(res.ViewIds.D0);
+        bannerLayout = (RelativeLayout) layout.findViewById(res.ViewIds.E0);
+
+        if(!imageUrl.isEmpty()){
+
+            Glide.with(this)
+                    .load(imageUrl)
+                    .listener(new RequestListener<Drawable>() {
+
+                        @Override
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            bannerLayout.setVisibility(View.GONE);
+                            return false; // important to return false so the error placeholder can be placed
+                        }
+
+                        @Override
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            bannerLayout.setVisibility(View.VISIBLE);
+                            return false;
+                        }
+                    })
+                    .into(bannerImage);
+        }else{
+            bannerLayout.setVisibility(View.GONE);
+        }
+
+        isGame = remoteConfig.k("OTHER_APP_ISGAME");
+        actionText = (TextView) layout.findViewById(res.ViewIds.u1);
+
+        String action;
+        if(uri.contains("http")){
+            action = getString(res.StringIds.L0);
+        }else{
+            if(isGame){
+                action = getString(res.StringIds.K0);
+                btnOk.setText(getString(res.StringIds.I0));
+                actionText.setTextSize(13);
+            }else{
+                action = getString(res.StringIds.J0);
+            }
+        }
+        actionText.setText(action);
+
+        btnOk.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PrefsHelper.addDismissedCode(getApplication(), remoteConfig.q("OTHER_APP_CODE"));
+                Bundle bundle = new Bundle();
+                bundle.putString("value", uri);
+                bundle.putString("image", imageUrl);
+                bundle.putBoolean("isgame", isGame);
+                Analytics.logger.b("otherapp_ok", bundle);
+                launchTarget(uri);
+            }
+        });
+
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                Bundle bundle = new Bundle();
+                bundle.putString("value", uri);
+                bundle.putString("image", imageUrl);
+                bundle.putBoolean("isgame", isGame);
+                Analytics.logger.b("other_outside_cancel", bundle);
+            }
+        });
+
+        dialog.show();
+    }
+
+    public void updateFinishedGamesVisibility() {
+        if(gameDao.getFinishedGames() > 0){
+            finishedGamesLayout.setVisibility(View.VISIBLE);
+        }else{
+            finishedGamesLayout.setVisibility(View.GONE);
+        }
+    }
+
+    public void setupModeButtons(){
+        final Game lastGame = gameDao.getGame(null,null,0);
+        Intent intent3 = new Intent(HomeActivity.this, CustomActivity.class);
+
+        intent3.putExtra("mode", "custom");
+        intent3.putExtra("pack", "custom");
+        intent3.putExtra("realLevel", 1);
+
+        Intent intent1;
+        Intent intent2;
+        // With no game yet, the mode buttons start the welcome packs directly and the continue row
+        // is hidden.
+        if(lastGame == null){
+            geniusPackLayout.setVisibility(View.GONE);
+            welcomeText.setVisibility(View.VISIBLE);
+
+            intent1 = new Intent(HomeActivity.this, MainActivity.class);
+            intent1.putExtra("mode", "genius");
+            intent1.putExtra("pack", "g_welcome");
+            intent1.putExtra("realLevel", 1);
+
+            intent2 = new Intent(HomeActivity.this, MainActivity.class);
+            intent2.putExtra("mode", "relax");
+            intent2.putExtra("pack", "r_welcome");
+            intent2.putExtra("realLevel", 1);
+        }else{
+            intent1 = new Intent(HomeActivity.this, PacksActivity.class);
+            intent1.putExtra("mode", "genius");
+            intent2 = new Intent(HomeActivity.this, PacksActivity.class);
+            intent2.putExtra("mode", "relax");
+            geniusPackLayout.setVisibility(View.VISIBLE);
+            welcomeText.setVisibility(View.GONE);
+            geniusPackLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    v.setSelected(true);
+
+                    Intent it = new Intent(HomeActivity.this, MainActivity.class);
+                    Game game = gameDao.getGameButNotCustom();
+                    String pack;
+                    String mode;
+
+                    // If the last game is the finished fifth tutorial level, the user starts the
+                    // genius welcome pack. An unfinished custom game is resumed. In every other
+                    // case, the latest non-custom game is continued.
+                    if(lastGame == null || game == null){
+                        pack = "g_welcome";
+                        mode = "genius";
+                    }else if(lastGame.getPack().equals("tuto") && lastGame.getRealLevel() == 5 && lastGame.getFinished()){
+                        pack = "g_welcome";
+                        mode = "genius";
+                    }else{
+                        if("custom".equals(lastGame.getMode()) && !lastGame.getFinished()){
+                            pack = lastGame.getPack();
+                            mode = lastGame.getMode();
+                        }else{
+                            pack = game.getPack();
+                            mode = game.getMode();
+                        }
+                    }
+                    Log.d("", "mode:"+mode+"packCode:"+pack);
+
+                    it.putExtra("mode", mode);
+                    it.putExtra("pack", pack);
+                    HomeActivity.this.startActivity(it);
+                }
+            });
+        }
+
+        final Intent launch1 = intent1;
+        modeGeniusButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                SoundEffects.getInstance().play("select");
+                v.setSelected(true);
+
+                Bundle bundle = new Bundle();
+                bundle.putString("content_type", "mode");
+                bundle.putString("item_id", "genius");
+                Analytics.logger.b("select_content", bundle);
+
+                HomeActivity.this.startActivity(launch1);
+            }
+        });
+        final Intent launch2 = intent2;
+        modeRelaxButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                SoundEffects.getInstance().play("select");
+                v.setSelected(true);
+
+                Bundle bundle = new Bundle();
+                bundle.putString("content_type", "mode");
+                bundle.putString("item_id", "relax");
+                Analytics.logger.b("select_content", bundle);
+
+                HomeActivity.this.startActivity(launch2);
+            }
+        });
+
+        final Intent launch3 = intent3;
+        customModeButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                SoundEffects.getInstance().play("select");
+                v.setSelected(true);
+
+                Bundle bundle = new Bundle();
+                bundle.putString("content_type", "mode");
+                bundle.putString("item_id", "custom");
+                Analytics.logger.b("select_content", bundle);
+
+                Game game = gameDao.getGame("custom", "custom", 0);
+                if(game == null){
+                    HomeActivity.this.startActivity(launch3);
+                } else {
+                    // A finished custom game, or none at all, opens the custom setup screen. An
+                    // unfinished one resumes at its saved level.
+                    if(game.getFinished()){
+                        HomeActivity.this.startActivity(launch3);
+                    }else{
+                        Intent i = new Intent(HomeActivity.this, MainActivity.class);
+                        i.putExtra("mode", "custom");
+                        i.putExtra("pack", "custom");
+                        i.putExtra("realLevel", game.getRealLevel());
+                        HomeActivity.this.startActivity(i);
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,34 @@
+package com.belroto.braingames.orion;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import res.LayoutIds;
+import res.ViewIds;
+
+public class InterstitialActivity extends BaseActivity {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A touch outside the window does not close this activity, so the result is set only
+        // through the link below.
+        setFinishOnTouchOutside(false);
+        setContentView(LayoutIds.h);
+        TextView rateLink = (TextView) findViewById(ViewIds.R0);
+        rateLink.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                Intent intent = new Intent();
+                // The caller reads the "choix" extra to tell which choice closed this screen.
+                intent.putExtra("choix", "interstitial_local");
+                setResult(RESULT_OK, intent);
+                finish();
+            }
+        });
+
+    }
+}
