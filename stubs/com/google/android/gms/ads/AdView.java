@@ -1,0 +1,39 @@
+// Stand-in for Google Mobile Ads' AdView: a plain view as high as its ad size; loadAd reports a
+// successful load on the main thread.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+public class AdView extends View {
+    public String adUnitId;
+    private AdListener listener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize size) {
+        setMinimumHeight(size.getHeightInPixels(getContext()));
+    }
+
+    public void setAdUnitId(String id) {
+        adUnitId = id;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        listener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onAdLoaded();
+        });
+    }
+
+    public void destroy() {
+        listener = null;
+    }
+}
