@@ -3,7 +3,7 @@ package app.heartbeat;
 import android.content.Context;
 import android.util.Base64OutputStream;
 
-import androidx.core.os.t_2;
+import androidx.core.os.UserManagerCompat;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -39,9 +39,9 @@ public class HeartBeatController implements HeartBeatPayloadSource, HeartBeatInf
 
     @Override // app.heartbeat.HeartBeatPayloadSource
     public Task getPayloadAsync() {
-        // When the t_2.a check fails, this resolves at once on the caller's thread with an empty
+        // When the user is still locked, this resolves at once on the caller's thread with an empty
         // string, and storage is not touched.
-        if (!t_2.a(this.appContext)) {
+        if (!UserManagerCompat.isUserUnlocked(this.appContext)) {
             return Tasks.forResult("");
         }
         return Tasks.call(this.executor, () -> buildHeartBeatPayload());
@@ -64,7 +64,7 @@ public class HeartBeatController implements HeartBeatPayloadSource, HeartBeatInf
         if (this.heartBeatHandles.size() <= 0) {
             return Tasks.forResult(null);
         }
-        if (!t_2.a(this.appContext)) {
+        if (!UserManagerCompat.isUserUnlocked(this.appContext)) {
             return Tasks.forResult(null);
         }
         return Tasks.call(this.executor, () -> recordHeartBeat());

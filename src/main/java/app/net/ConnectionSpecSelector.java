@@ -14,8 +14,8 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLProtocolException;
 import javax.net.ssl.SSLSocket;
 
-import http.ConnectionSpec;
-import internal.TlsSupport;
+import okhttp3.ConnectionSpec;
+import okhttp3.internal.Internal;
 
 /**
  * Selects the connection specs to try for an SSL socket.
@@ -76,7 +76,7 @@ public final class ConnectionSpecSelector {
         // Must be computed after nextModeIndex moves so only later specs count as fallbacks.
         hasFallbackOption = isFallbackPossible(sslSocket);
         // Apply the chosen spec to the socket
-        TlsSupport.instance.apply(tlsConfiguration, sslSocket, isFallback);
+        Internal.instance.apply(tlsConfiguration, sslSocket, isFallback);
 
         return tlsConfiguration;
     }

@@ -1,19 +1,21 @@
 package app.net;
 
-import http.HttpClient;
-import http.Interceptor;
-import http.Request;
-import http.Response;
+import java.io.IOException;
 
-import pipeline.InterceptorChain;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.connection.StreamAllocation;
+import okhttp3.internal.http.RealInterceptorChain;
 
 /**
  * Opens a stream on the allocated connection and proceeds with the rest of the chain.
  */
 public final class HttpConnectInterceptor implements Interceptor {
-    public final HttpClient client;
+    public final OkHttpClient client;
 
-    public HttpConnectInterceptor(HttpClient client) {
+    public HttpConnectInterceptor(OkHttpClient client) {
         this.client = client;
     }
 
@@ -21,10 +23,10 @@ public final class HttpConnectInterceptor implements Interceptor {
      * Last step before the network call: opens a stream on the allocated connection and passes it
      * on with that connection.
      */
-    @Override public Response intercept(Chain chain) {
-        // The cast assumes the chain is an InterceptorChain; any other type throws
+    @Override public Response intercept(Chain chain) throws IOException {
+        // The cast assumes the chain is a RealInterceptorChain; any other type throws
         // ClassCastException.
-        InterceptorChain realChain = (InterceptorChain) chain;
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
         Request request = realChain.request();
         StreamAllocation streamAllocation = realChain.streamAllocation();
 
