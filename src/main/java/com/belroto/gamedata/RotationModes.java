@@ -10,6 +10,10 @@ public abstract class RotationModes {
 	public static final int[] modeSizes = new int[15];
 	public static final int[] defaultStepsA = {1};
 	public static final int[] defaultStepsB = {1};
+	/** Code of each mode (by index) as written in patterns and saved games. */
+	public static final int[] TYPE_CODES = {0, 1};
+	/** 1 for a mode whose turns never use a move: FIX pieces don't turn. */
+	public static final int[] NO_MOVE_TYPES = {1, 0};
 	
 	public static final Map modesByName;
 

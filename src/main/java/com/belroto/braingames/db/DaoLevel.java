@@ -172,6 +172,13 @@ public class DaoLevel {
                  *  1=IMAGE LEVEL = SUBLEVEL 2
                  *  2=GENIUS_LEVEL = SUBLEVEL 3
                  *************************/
+                // The stored real_level continues from the highest one already in the table for
+                // this mode and pack, and is read before the LevelSetup, which scales with it.
+                // Generating the same pack twice therefore appends after the earlier rows
+                // instead of restarting at 1.
+                Level lastCreatedLevel = getLastCreatedLevel(params.mode, params.code);
+                if (lastCreatedLevel == null) real_level = 1;
+                else real_level = lastCreatedLevel.getRealLevel() + 1;
                 //PARAMETRAGE
                 LevelSetup level_params = new LevelSetup(real_level, sublevel, section, params, nb_rows);
 
@@ -244,12 +251,6 @@ public class DaoLevel {
                 }
                 // For example, 12 shuffle moves + 3 permutation moves + 0 replaced tiles gives 15.
                 nb_moves = nb_moves + margin + nb_tuile_replacer;
-                // The stored real_level continues from the highest one already in the table for
-                // this mode and pack. Generating the same pack twice therefore appends after the
-                // earlier rows instead of restarting at 1.
-                Level lastCreatedLevel = getLastCreatedLevel(params.mode, params.code);
-                if (lastCreatedLevel == null) real_level = 1;
-                else real_level = lastCreatedLevel.getRealLevel() + 1;
                 // Création du niveau dans la BDD*
                 lastLevel = createLevel(real_level, section, sublevel, nb_sub_levels, params.mode, params.code, type_level, opening_pattern, nb_moves, 5, permuts, links, null, nb_tuile_replacer, nb_rows, photos);
 
