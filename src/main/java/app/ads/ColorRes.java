@@ -1,5 +1,7 @@
 package app.ads;
 
+import com.belroto.braingames.orion.R;
+
 /**
  * Non-final static ints: not usable as switch case labels, and they can be reassigned at runtime.
  */
@@ -22,4 +24,22 @@ public abstract class ColorRes {
 	public static int colorH = 2131099901;
 
 	public static int colorI = 2131100447;
+
+	public static int fond_appli_start = R.color.fond_appli_start;
+
+	public static int fond_appli_end = R.color.fond_appli_end;
+
+	public static int arrowActive = R.color.arrowActive;
+
+	public static int arrowInactive = R.color.arrowInactive;
+
+	public static int hintDark = R.color.hintDark;
+
+	public static int hintLight = R.color.hintLight;
+
+	public static int edgeDark = R.color.edgeDark;
+
+	public static int edgeLight = R.color.edgeLight;
+
+	public static int scoreDone = R.color.scoreDone;
 }

@@ -21,6 +21,8 @@ import org.json.JSONObject;
  * only the Firebase side.
  */
 public class Analytics {
+    /** The one instance, created by CheckoutApplication at the start; every caller uses it. */
+    public static Analytics instance;
     public FirebaseAnalytics firebase;
     public static final String[] idsFirst = new String[] {
         "32","52", "80"};

@@ -2,7 +2,7 @@ package app.game;
 
 import android.content.Context;
 
-import res.RawRes;
+import app.ads.RawRes;
 
 /**
  * Holds one shared MusicPlayer; nothing plays while enabled is false.

@@ -3,6 +3,7 @@ package app.game;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,17 +13,22 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import d2.c_2;
-import res.StringIds;
+import app.ads.StringIds;
 
-/** Доступ к настройкам приложения и вспомогательные методы. */
+/**
+ * Доступ к настройкам приложения и вспомогательные методы.
+ * Callers use the numbered accessors; each one's Javadoc names the call it stands for, one key
+ * to one meaning.
+ */
 public abstract class PrefsHelper{
 
 	/**
 	 * Every accessor opens the same file in mode 0, which equals Context.MODE_PRIVATE. Reads fall
 	 * back to the default given in the call, so a boxed Boolean result is never null here. This
 	 * key is written by writeBooleanPref5.
+	 * Called as {@code isSectionSummaryPending} (MainActivity).
 	 */
 	public static Boolean readBooleanPref1(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -32,6 +38,7 @@ public abstract class PrefsHelper{
 	/**
 	 * Writers use commit(), which writes to disk synchronously on the calling thread. Its boolean
 	 * success result is discarded. This key is also the one incrementIntPref1 counts up.
+	 * Called as {@code setRatingGeniusGames} (MainActivity).
 	 */
 	public static void writeIntPref1(Context c, int value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -42,12 +49,14 @@ public abstract class PrefsHelper{
 
 	/**
 	 * Written by writeBooleanPref6.
+	 * Called as {@code isGradeBonusPending} (MainActivity).
 	 */
 	public static Boolean readBooleanPref2(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref2Key), false);
 	}
 
+	/** Called as {@code setRatingRelaxGames} (MainActivity). */
 	public static void writeIntPref2(Context c, int value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -57,12 +66,14 @@ public abstract class PrefsHelper{
 
 	/**
 	 * Written by writeBooleanPref7.
+	 * Called as {@code isRatingPending} (MainActivity).
 	 */
 	public static Boolean readBooleanPref3(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref3Key), false);
 	}
 
+	/** Called as {@code setProGeniusGames} (MainActivity). */
 	public static void writeIntPref3(Context c, int value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -72,12 +83,14 @@ public abstract class PrefsHelper{
 
 	/**
 	 * Returns "" when the key is absent. The key is written by writeStringPref1.
+	 * Called as {@code getLastCheckDate} (HomeActivity).
 	 */
 	public static String readStringPref1(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getString(c.getString(StringIds.stringPref1Key), "");
 	}
 
+	/** Called as {@code setProRelaxGames} (MainActivity). */
 	public static void writeIntPref4(Context c, int value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -85,6 +98,7 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code getRetentionBonusValue} (MainActivity). */
 	public static int readIntPref1(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getInt(c.getString(StringIds.intPref1Key), 0);
@@ -92,6 +106,7 @@ public abstract class PrefsHelper{
 
 	/**
 	 * Stores under booleanPref20Key, which readBooleanPref20 reads.
+	 * Called as {@code setPseudoUploadPending} (GameSignInFragment).
 	 */
 	public static void writeBooleanPref1(Context c, boolean value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -116,6 +131,7 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code getAdCounter} (MainActivity). */
 	public static float readFloatPref1(Context c) {
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getFloat(c.getString(StringIds.floatPref1Key), 0);
@@ -131,6 +147,7 @@ public abstract class PrefsHelper{
 
 
 
+	/** Called as {@code getRatingProposals} (MainActivity). */
 	public static int readIntPref2(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getInt(c.getString(StringIds.intPref2Key), 0);
@@ -144,11 +161,13 @@ public abstract class PrefsHelper{
 	}
 
 
+	/** Called as {@code getProProposals} (MainActivity). */
 	public static int readIntPref3(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getInt(c.getString(StringIds.intPref3Key), 0);
 	}
 
+	/** Called as {@code setSectionSummaryPending} (MainActivity). */
 	public static void writeBooleanPref5(Context c, boolean value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -156,11 +175,13 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code getDailyBonusCount} (MainActivity). */
 	public static int readIntPref4(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getInt(c.getString(StringIds.intPref4Key), 0);
 	}
 
+	/** Called as {@code setGradeBonusPending} (MainActivity). */
 	public static void writeBooleanPref6(Context c, boolean value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -168,11 +189,13 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code getRetentionBonusCount} (MainActivity). */
 	public static int readIntPref5(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getInt(c.getString(StringIds.intPref5Key), 0);
 	}
 
+	/** Called as {@code setRatingPending} (MainActivity). */
 	public static void writeBooleanPref7(Context c, boolean value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -180,11 +203,13 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code getGiftBonusCount} (MainActivity). */
 	public static int readIntPref6(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getInt(c.getString(StringIds.intPref6Key), 0);
 	}
 
+	/** Called as {@code setLastCheckDate} (HomeActivity). */
 	public static void writeStringPref1(Context c, String value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -192,6 +217,7 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code getPrintCount} (HomeActivity). */
 	public static int readIntPref7(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getInt(c.getString(StringIds.intPref7Key), 0);
@@ -199,6 +225,7 @@ public abstract class PrefsHelper{
 
 	/**
 	 * Stores under intPref1Key, which readIntPref1 reads.
+	 * Called as {@code setRetentionBonusValue} (HomeActivity, MainActivity).
 	 */
 	public static void writeIntPref5(Context c, int value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -209,6 +236,7 @@ public abstract class PrefsHelper{
 
 	/**
 	 * Defaults to 1, not 0.
+	 * Called as {@code getVisitCount} (HomeActivity, MainActivity).
 	 */
 	public static int readIntPref8(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -234,11 +262,13 @@ public abstract class PrefsHelper{
 		return defaultSharedPreferences.getBoolean(c.getString(StringIds.booleanPref4Key), true);
 	}
 
+	/** Called as {@code isRatingShownToday} (MainActivity). */
 	public static Boolean readBooleanPref5(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref5Key), false);
 	}
 
+	/** Called as {@code setRatingShownToday} (MainActivity). */
 	public static void writeBooleanPref8(Context c, boolean value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -246,11 +276,13 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code isProOfferPending} (MainActivity). */
 	public static Boolean readBooleanPref6(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref6Key), false);
 	}
 
+	/** Called as {@code setProOfferPending} (MainActivity). */
 	public static void writeBooleanPref9(Context c, boolean value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -258,11 +290,13 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code getGeniusMoves} (MainActivity). */
 	public static int readIntPref9(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getInt(c.getString(StringIds.intPref9Key), 0);
 	}
 
+	/** Called as {@code setProOfferShownToday} (MainActivity). */
 	public static void writeBooleanPref10(Context c, boolean value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -270,6 +304,7 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code getRelaxMoves} (MainActivity). */
 	public static int readIntPref10(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getInt(c.getString(StringIds.intPref10Key), 0);
@@ -285,11 +320,13 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code isNonPersonalizedAds} (AdFragment). */
 	public static Boolean readBooleanPref7(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref7Key), false);
 	}
 
+	/** Called as {@code setEndPackBonusPending} (MainActivity). */
 	public static void writeBooleanPref11(Context c, boolean value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -297,11 +334,13 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code getNewAppNotifCodes} (HomeActivity). */
 	public static String readStringPref2(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getString(c.getString(StringIds.stringPref2Key), "");
 	}
 
+	/** Called as {@code setDailyBonusPending} (HomeActivity, MainActivity). */
 	public static void writeBooleanPref12(Context c, boolean value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -309,11 +348,13 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code getSeenNewsCodes} (HomeActivity). */
 	public static String readStringPref3(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getString(c.getString(StringIds.stringPref3Key), "");
 	}
 
+	/** Called as {@code setGiftBonusPending} (HomeActivity, MainActivity). */
 	public static void writeBooleanPref13(Context c, boolean value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -321,11 +362,13 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code getDismissedCodes} (HomeActivity). */
 	public static String readStringPref4(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getString(c.getString(StringIds.stringPref4Key), "");
 	}
 
+	/** Called as {@code setRetentionBonusPending} (HomeActivity, MainActivity). */
 	public static void writeBooleanPref14(Context c, boolean value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -333,11 +376,13 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code isProOfferShownToday} (MainActivity). */
 	public static Boolean readBooleanPref8(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref8Key), false);
 	}
 
+	/** Called as {@code setPromoPending} (MainActivity). */
 	public static void writeBooleanPref15(Context c, boolean value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -345,6 +390,7 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code isEndPackBonusPending} (MainActivity). */
 	public static Boolean readBooleanPref9(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref9Key), false);
@@ -352,6 +398,7 @@ public abstract class PrefsHelper{
 
 	/**
 	 * Stores under intPref17Key, which readIntPref17 reads.
+	 * Called as {@code setGiftBonusValue} (HomeActivity, MainActivity).
 	 */
 	public static void writeIntPref8(Context c, int value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -360,6 +407,7 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code isDailyBonusPending} (MainActivity). */
 	public static Boolean readBooleanPref10(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref10Key), false);
@@ -384,6 +432,7 @@ public abstract class PrefsHelper{
 		return defaultSharedPreferences.getBoolean(c.getString(StringIds.booleanPref15Key), true);
 	}
 
+	/** Called as {@code isGiftBonusPending} (MainActivity). */
 	public static Boolean readBooleanPref11(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref11Key), false);
@@ -404,6 +453,7 @@ public abstract class PrefsHelper{
 	 * Keeps stringPref3Key as a comma-separated list. The first item is written without a leading
 	 * comma, so appending "a" and then "b" gives "a,b". Duplicates are not filtered. A value that
 	 * itself contains a comma will later read back as more than one item.
+	 * Called as {@code addSeenNewsCode} (HomeActivity).
 	 */
 	public static void appendToStringPref1(Context c, String value){
 		String existingLike = readStringPref3(c);
@@ -414,6 +464,7 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code isRetentionBonusPending} (MainActivity). */
 	public static Boolean readBooleanPref12(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref12Key), false);
@@ -430,6 +481,7 @@ public abstract class PrefsHelper{
 	 * Appends to the comma-separated list under stringPref4Key in the same way as
 	 * appendToStringPref1. After the commit, resetIntPref3 sets the value under intPref7Key to 0,
 	 * so each append also clears that counter.
+	 * Called as {@code addDismissedCode} (HomeActivity).
 	 */
 	public static void appendToStringPref2(Context c, String value){
 		String existingDislike = readStringPref4(c);
@@ -441,6 +493,7 @@ public abstract class PrefsHelper{
 		resetIntPref3(c);
 	}
 
+	/** Called as {@code isPromoPending} (MainActivity). */
 	public static Boolean readBooleanPref13(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref13Key), false);
@@ -449,6 +502,7 @@ public abstract class PrefsHelper{
 	/**
 	 * Read-modify-write of intPref11Key, starting from 0 when the key is absent. Calls that
 	 * overlap can lose an increment. At Integer.MAX_VALUE the ++ wraps to Integer.MIN_VALUE.
+	 * Called as {@code incrementRatingGeniusGames} (MainActivity).
 	 */
 	public static void incrementIntPref1(Context c){
 		int vi = readIntPref11(c);
@@ -462,6 +516,7 @@ public abstract class PrefsHelper{
 	 * Builds the same comma-separated list for stringPref2Key, choosing the separator before
 	 * concatenating. An empty value is still appended, which leaves a trailing comma when the list
 	 * is not empty.
+	 * Called as {@code addNewAppNotifCode} (HomeActivity).
 	 */
 	public static void appendToStringPref3(Context c, String value){
 		String existing = readStringPref2(c);
@@ -478,6 +533,7 @@ public abstract class PrefsHelper{
 		return sharedPreferences.getInt(c.getString(StringIds.intPref15Key), 0);
 	}
 
+	/** Called as {@code incrementRatingRelaxGames} (MainActivity). */
 	public static void incrementIntPref2(Context c){
 		int vi = readIntPref12(c);
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -499,6 +555,7 @@ public abstract class PrefsHelper{
 		return sharedPreferences.getInt(c.getString(StringIds.intPref16Key), 0);
 	}
 
+	/** Called as {@code incrementProGeniusGames} (MainActivity). */
 	public static void incrementIntPref3(Context c){
 		int vi = readIntPref13(c);
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -510,16 +567,19 @@ public abstract class PrefsHelper{
 	/**
 	 * Presence check for intPref4Key. A stored 0 still counts as present, and resetIntPref1 writes
 	 * 0 rather than removing the key, so after a reset this still returns true.
+	 * Called as {@code hasDailyBonusCount} (HomeActivity).
 	 */
 	public static Boolean hasPref2(Context c) {
 		return c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0).contains(c.getString(StringIds.intPref4Key));
 	}
 
+	/** Called as {@code getGiftBonusValue} (MainActivity). */
 	public static int readIntPref17(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getInt(c.getString(StringIds.intPref17Key), 0);
 	}
 
+	/** Called as {@code incrementProRelaxGames} (MainActivity). */
 	public static void incrementIntPref4(Context c){
 		int vi = readIntPref14(c);
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -531,6 +591,7 @@ public abstract class PrefsHelper{
 	/**
 	 * Presence check for intPref5Key. As with hasPref2, resetIntPref2 stores 0, so after a reset
 	 * the key stays present.
+	 * Called as {@code hasRetentionBonusCount} (HomeActivity).
 	 */
 	public static Boolean hasPref3(Context c) {
 		return c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0).contains(c.getString(StringIds.intPref5Key));
@@ -538,12 +599,14 @@ public abstract class PrefsHelper{
 
 	/**
 	 * Defaults to true when absent.
+	 * Called as {@code isRatingCountEnabled} (MainActivity).
 	 */
 	public static Boolean readBooleanPref14(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref14Key), true);
 	}
 
+	/** Called as {@code incrementDailyBonusCount} (MainActivity). */
 	public static void incrementIntPref5(Context c){
 		int vi = readIntPref4(c);
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -554,6 +617,7 @@ public abstract class PrefsHelper{
 
 	/**
 	 * Presence check for intPref6Key. resetIntPref4 stores 0 rather than removing the key.
+	 * Called as {@code hasGiftBonusCount} (HomeActivity).
 	 */
 	public static Boolean hasPref4(Context c) {
 		return c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0).contains(c.getString(StringIds.intPref6Key));
@@ -561,12 +625,14 @@ public abstract class PrefsHelper{
 
 	/**
 	 * Defaults to true when absent. This key is the one toggleBooleanPref2 flips.
+	 * Called as {@code isProCountEnabled} (MainActivity).
 	 */
 	public static Boolean readBooleanPref15(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref15Key), true);
 	}
 
+	/** Called as {@code incrementRetentionBonusCount} (MainActivity). */
 	public static void incrementIntPref6(Context c){
 		int vi = readIntPref5(c);
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -580,6 +646,7 @@ public abstract class PrefsHelper{
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref16Key), false);
 	}
 
+	/** Called as {@code incrementGiftBonusCount} (MainActivity). */
 	public static void incrementIntPref7(Context c){
 		int vi = readIntPref6(c);
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -600,6 +667,7 @@ public abstract class PrefsHelper{
 	 * Adds the increment to floatPref1Key, starting from 0 when the key is absent. Float addition
 	 * rounds, so many small increments can drift from their exact decimal sum. A negative
 	 * increment decreases the value.
+	 * Called as {@code addAdCounter} (MainActivity).
 	 */
 	public static void incrementFloatPref1(Context c, float increment){
 		float vi = readFloatPref1(c);
@@ -628,6 +696,7 @@ public abstract class PrefsHelper{
 	/**
 	 * Case-sensitive check for the literal prefix "ph_". A null argument throws
 	 * NullPointerException.
+	 * Called as {@code isDrawableName} (MainActivity).
 	 */
 	public static boolean hasPhonePrefix(String numberStr) {
 		return numberStr.startsWith("ph_");
@@ -642,6 +711,7 @@ public abstract class PrefsHelper{
 		return sharedPreferences.getInt(c.getString(StringIds.intPrefOrDefault1Key), defaultDptSize);
 	}
 
+	/** Called as {@code incrementRatingProposals} (MainActivity). */
 	public static void incrementIntPref8(Context c){
 		int vi = readIntPref2(c);
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -662,6 +732,7 @@ public abstract class PrefsHelper{
 	/**
 	 * A null active network, for example in airplane mode, gives false. Otherwise the result
 	 * reflects whether that network is currently connected.
+	 * Called as {@code isOnline} (MainActivity).
 	 */
 	public static boolean isNetworkConnected(Activity a) {
 		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -669,6 +740,7 @@ public abstract class PrefsHelper{
 		return activeNetwork != null && activeNetwork.isConnected();
 	}
 
+	/** Called as {@code incrementProProposals} (MainActivity). */
 	public static void incrementIntPref9(Context c){
 		int vi = readIntPref3(c);
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -695,6 +767,7 @@ public abstract class PrefsHelper{
 		return string.matches(regex);
 	}
 
+	/** Called as {@code incrementPrintCount} (HomeActivity). */
 	public static void incrementIntPref10(Context c) {
 		int vi = readIntPref7(c);
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -716,6 +789,7 @@ public abstract class PrefsHelper{
 	 * Reports whether the bottom of v1, plus a fixed 10 pixels and the given margin, reaches down
 	 * to or past the top of v2. Only vertical screen positions are compared, so horizontal
 	 * placement is ignored. A null view gives false.
+	 * Called as {@code isOverlapping} (MainActivity).
 	 */
 	public static boolean viewsOverlap(View v1, View v2, int margin) {
 		int[] location = new int[2];
@@ -738,6 +812,7 @@ public abstract class PrefsHelper{
 		return b >= t && b != 0 && t != 0;
 	}
 
+	/** Called as {@code incrementGeniusGames} (MainActivity). */
 	public static void incrementIntPref11(Context c){
 		int vi = readIntPref9(c);
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -761,6 +836,7 @@ public abstract class PrefsHelper{
 
 	/**
 	 * Writes 0 rather than removing the key, so hasPref2 still reports it as present.
+	 * Called as {@code initDailyBonusCount} (HomeActivity).
 	 */
 	public static void resetIntPref1(Context c) {
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -769,6 +845,7 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code incrementRelaxGames} (MainActivity). */
 	public static void incrementIntPref12(Context c) {
 		int vi = readIntPref10(c);
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -777,6 +854,7 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code isNeuraStyle} (MainActivity). */
 	public static Boolean readBooleanPref17(Context c) {
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref17Key), false);
@@ -784,6 +862,7 @@ public abstract class PrefsHelper{
 
 	/**
 	 * Stores 0f rather than removing the key.
+	 * Called as {@code resetAdCounter} (MainActivity).
 	 */
 	public static void resetFloatPref1(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -806,6 +885,7 @@ public abstract class PrefsHelper{
 
 	/**
 	 * Defaults to true. This key is also the one hasPref1 checks.
+	 * Called as {@code readReadyPref} (CheckoutApplication).
 	 */
 	public static Boolean readBooleanPref18(Context c) {
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -814,6 +894,7 @@ public abstract class PrefsHelper{
 
 	/**
 	 * Writes 0 rather than removing the key, so hasPref3 still reports it as present.
+	 * Called as {@code initRetentionBonusCount} (HomeActivity).
 	 */
 	public static void resetIntPref2(Context c) {
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -853,14 +934,16 @@ public abstract class PrefsHelper{
 	/**
 	 * Follows the same resource-id and URL split as loadImage, but decodes as a Bitmap and targets
 	 * il. The placeholder is shown until the load completes.
+	 * Called as {@code loadCustomImage} (MainActivity).
 	 */
-	public static void loadImageWithPlaceholder(Context c, c_2 il, String url, int placeholder){
+	public static void loadImageWithPlaceholder(Context c, CustomTarget<Bitmap> il, String url, int placeholder){
 		if(isNumeric(url))Glide.with(c).asBitmap().load(Integer.valueOf(url)).placeholder(placeholder)
 				.format(DecodeFormat.PREFER_RGB_565).into(il);
 		else Glide.with(c).asBitmap().load(url).placeholder(placeholder)
 				.format(DecodeFormat.PREFER_RGB_565).into(il);
 	}
 
+	/** Called as {@code isNewDay} (HomeActivity). */
 	public static Boolean readBooleanPref19(Context c) {
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref19Key), false);
@@ -868,6 +951,7 @@ public abstract class PrefsHelper{
 
 	/**
 	 * Writes 0 rather than removing the key, so hasPref4 still reports it as present.
+	 * Called as {@code initGiftBonusCount} (HomeActivity).
 	 */
 	public static void resetIntPref4(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -876,6 +960,7 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code getRatingGeniusGames} (MainActivity). */
 	public static int readIntPref11(Context c) {
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getInt(c.getString(StringIds.intPref11Key), 0);
@@ -888,6 +973,7 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code getRatingRelaxGames} (MainActivity). */
 	public static int readIntPref12(Context c) {
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getInt(c.getString(StringIds.intPref12Key), 0);
@@ -900,6 +986,7 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code getProGeniusGames} (MainActivity). */
 	public static int readIntPref13(Context c) {
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getInt(c.getString(StringIds.intPref13Key), 0);
@@ -912,6 +999,7 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code getProRelaxGames} (MainActivity). */
 	public static int readIntPref14(Context c) {
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getInt(c.getString(StringIds.intPref14Key), 0);
@@ -928,11 +1016,15 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code isPseudoUploadPending} (GameSignInFragment). */
 	public static Boolean readBooleanPref20(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref20Key), false);
 	}
 
+	/**
+	 * Called as {@code setNeuraStyle} (MainActivity) and {@code setNeurastyleActivated} (GameSignInFragment).
+	 */
 	public static void writeBooleanPref17(Context c, boolean value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -940,11 +1032,13 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code hasRated} (MainActivity). */
 	public static Boolean readBooleanPref21(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref21Key), false);
 	}
 
+	/** Called as {@code setSignedIn} (GameSignInFragment). */
 	public static void writeBooleanPref18(Context c, boolean value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -952,6 +1046,7 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code isPiecesCountEnabled} (MainActivity). */
 	public static Boolean readBooleanPref22(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref22Key), false);
@@ -967,15 +1062,30 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
+	/** Called as {@code isBasicAdsEnabled} (AdFragment). */
 	public static Boolean readBooleanPref23(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref23Key), false);
 	}
 
+	/** Called as {@code setNewDay} (HomeActivity, MainActivity). */
 	public static void writeBooleanPref19(Context c, boolean value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean(c.getString(StringIds.booleanPref19Key), value);
 		editor.commit();
+	}
+
+	/** Called as {@code getSettings} (MainActivity): the preferences file every accessor uses. */
+	public static SharedPreferences getSettings(Context c){
+		return c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
+	}
+
+	/**
+	 * Called as {@code resetDailyState} (MainActivity) on a new day: clears the pro offer's
+	 * shown-today flag (booleanPref8Key), which nothing else resets.
+	 */
+	public static void resetDailyState(Context c){
+		writeBooleanPref10(c, false);
 	}
 }

@@ -5,7 +5,7 @@ import android.media.SoundPool;
 
 import java.util.HashMap;
 
-import res.RawRes;
+import app.ads.RawRes;
 
 /**
  * Singleton that preloads short effects into one SoundPool and plays them by name.
@@ -55,6 +55,7 @@ public class SoundEffects {
             soundIds.put("moremoves_refill", soundPool.load(context, RawRes.moremoves_refill, 1));
             soundIds.put("no_more_moves", soundPool.load(context, RawRes.no_more_moves, 1));
             soundIds.put("select", soundPool.load(context, RawRes.select, 1));
+            soundIds.put("to_neura_style", soundPool.load(context, RawRes.to_neura_style, 1));
             loaded = true;
         }
     }

@@ -2,8 +2,8 @@ package app.game;
 
 import android.content.Context;
 
-import res.ColorRes;
-import res.StringIds;
+import app.ads.ColorRes;
+import app.ads.StringIds;
 
 /**
  * Supplies theme colour strings; palette index wraps modulo paletteSize, so index 5 loads array
@@ -15,7 +15,7 @@ public class ThemeColors {
     String mode = "";
     Context context = null;
 
-    static public enum ThemeSlot {
+    static public enum ColorKey {
         BACKGROUND_GAME_OVER,
         FOND_APPLI_START,
         FOND_APPLI_END
@@ -34,7 +34,7 @@ public class ThemeColors {
         themeColors = context.getResources().getStringArray(id);
     }
 
-    public String getColor2(ThemeSlot slot) {
+    public String getColor(ColorKey slot) {
         switch(slot) {
             case FOND_APPLI_START:
                 // In mode "normal", colours come from colour resources; other modes use the loaded

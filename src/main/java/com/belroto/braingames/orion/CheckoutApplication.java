@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 
 import util.FontHelper;
+import app.game.Analytics;
 import app.game.PrefsHelper;
+import app.game.SoundEffects;
 
 import com.belroto.braingames.db.DaoGame;
 import com.belroto.braingames.db.DaoImage;
@@ -15,7 +17,7 @@ import com.belroto.braingames.db.DaoUser;
 public class CheckoutApplication extends Application 
 {
 
-  public static String apiKey = "YOUR_API_KEY";
+  public static String analyticsApiKey = "YOUR_API_KEY";
 
 	// LES DAO
 	public DaoGame gameDao;
@@ -40,7 +42,7 @@ public class CheckoutApplication extends Application
 		public void onCreate()
 		{
 			// Read before super.onCreate, using the application context.
-			isReady = PrefsHelper.readReadyPref(getApplicationContext());
+			isReady = PrefsHelper.readBooleanPref18(getApplicationContext());
       super.onCreate(); 
 
       gameDao = new DaoGame(getApplicationContext());
@@ -59,6 +61,9 @@ public class CheckoutApplication extends Application
 
 			//FONTE
     	FontHelper.applyFont(getApplicationContext(), "SERIF", "fonts/montserrat.ttf");
+
+      Analytics.instance = new Analytics(this, getApplicationContext());
+      SoundEffects.getInstance().load(getApplicationContext());
 		}
 
 	@Override
