@@ -1,9 +1,14 @@
 package app.ads;
 
+import com.belroto.braingames.orion.R;
+
 /**
  * Non-final static ints, so they are neither compile-time constants nor switch labels. Look values
  * up by name, because name order does not follow value order: drawablea (2131230847) is lower than
  * drawableA (2131231022).
+ *
+ * The named fields point at the generated R; res.DrawableIds.d is drawabled, pinned in
+ * res/values/public.xml.
  */
 public abstract class DrawableIds {
 
@@ -100,4 +105,58 @@ public abstract class DrawableIds {
 	public static int drawabley = 2131231008;
 
 	public static int drawablez = 2131231016;
+
+	public static int adButtonDisabled = R.drawable.no_ad;
+
+	public static int backgroundGameOver = R.drawable.background_game_over;
+
+	public static int backgroundGradient = R.drawable.background_gradient;
+
+	public static int backgroundGradientReversed = R.drawable.background_gradient_reversed;
+
+	public static int boardBackgroundPlace = R.drawable.board_background_place;
+
+	public static int boardBackgroundRotate = R.drawable.board_background_rotate;
+
+	public static int boardBackgroundSection = R.drawable.board_background_section;
+
+	public static int elementsBackgroundPlace = R.drawable.elements_background_place;
+
+	public static int elementsBackgroundSection = R.drawable.elements_background_section;
+
+	public static int hintDisabled = R.drawable.icon_disabled;
+
+	public static int hintEnabled = R.drawable.hint_enabled;
+
+	public static int levelCurrent = R.drawable.level_current;
+
+	public static int levelLocked = R.drawable.level_locked;
+
+	public static int levelUnlocked = R.drawable.level_unlocked;
+
+	public static int linkBackground = R.drawable.link_background;
+
+	public static int movesBackground = R.drawable.moves_background;
+
+	public static int movesBackgroundGameOver = R.drawable.moves_background_game_over;
+
+	public static int no_ad = R.drawable.no_ad;
+
+	public static int panel_round_fond_violet = R.drawable.panel_round_fond_violet;
+
+	public static int replayDisabled = R.drawable.icon_disabled;
+
+	public static int replayEnabled = R.drawable.replay_enabled;
+
+	public static int rowHighlighted = R.drawable.row_highlighted;
+
+	public static int scoreBoxDone = R.drawable.score_box_done;
+
+	public static int scoreBoxHighlight = R.drawable.score_box_highlight;
+
+	public static int solutionDisabled = R.drawable.icon_disabled;
+
+	public static int solutionEnabled = R.drawable.solution_enabled;
+
+	public static int watch_ad = R.drawable.watch_ad;
 }

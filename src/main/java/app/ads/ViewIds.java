@@ -1,10 +1,15 @@
 package app.ads;
 
+import com.belroto.braingames.orion.R;
+
 /**
  * Non-final static ints, so they cannot serve as switch case labels and can be reassigned at
  * runtime. Value order does not follow name order: viewIda (2131296324) is lower than viewIdA
  * (2131296407), and viewIdX, viewIdY and viewIdZ have no "2" variant. Refer to entries by name
  * only.
+ *
+ * The named fields point at the generated R; a short name a caller used is the numbered field
+ * (res.ViewIds.k1 is viewIdk1), pinned to that number in res/values/public.xml.
  */
 public abstract class ViewIds {
 
@@ -417,4 +422,308 @@ public abstract class ViewIds {
 	public static int viewIdz1 = 2131296690;
 
 	public static int viewIdz2 = 2131296915;
+
+	public static int adContainer = R.id.adContainer;
+
+	public static int adNextArrow = R.id.adNextArrow;
+
+	public static int adNextButton = R.id.adNextButton;
+
+	public static int adProgressBar = R.id.adProgressBar;
+
+	public static int adRewardText = R.id.adRewardText;
+
+	public static int adT = R.id.adT;
+
+	public static int arrow = R.id.arrow;
+
+	public static int backButton = R.id.backButton;
+
+	public static int boardLayout = R.id.boardLayout;
+
+	public static int bonusButton = R.id.bonusButton;
+
+	public static int bonusLayout = R.id.bonusLayout;
+
+	public static int bonusText = R.id.bonusText;
+
+	public static int bonusValueText = R.id.bonusValueText;
+
+	public static int button_cancel = R.id.button_cancel;
+
+	public static int button_ok = R.id.button_ok;
+
+	public static int buyOption1 = R.id.buyOption1;
+
+	public static int buyOption2 = R.id.buyOption2;
+
+	public static int buyOption3 = R.id.buyOption3;
+
+	public static int buyOption4 = R.id.buyOption4;
+
+	public static int buyPremiumButton = R.id.buyPremiumButton;
+
+	public static int coins_text_view = R.id.coins_text_view;
+
+	public static int coinsEarnedLayout = R.id.coinsEarnedLayout;
+
+	public static int coinsEarnedText = R.id.coinsEarnedText;
+
+	public static int coinsLayout = R.id.coinsLayout;
+
+	public static int coinsText = R.id.coinsText;
+
+	public static int contentLayout = R.id.contentLayout;
+
+	public static int continueText = R.id.continueText;
+
+	public static int dialogCoinsButton = R.id.dialogCoinsButton;
+
+	public static int dialogCost = R.id.dialogCost;
+
+	public static int dialogQuit = R.id.dialogQuit;
+
+	public static int dialogSave = R.id.dialogSave;
+
+	public static int downloadOk = R.id.downloadOk;
+
+	public static int dragArea = R.id.dragArea;
+
+	public static int drawerLayout = R.id.drawerLayout;
+
+	public static int earnedScore = R.id.earnedScore;
+
+	public static int earnedScoreLayout = R.id.earnedScoreLayout;
+
+	public static int elementsContainer = R.id.elementsContainer;
+
+	public static int elementsScroll = R.id.elementsScroll;
+
+	public static int endgameBonusText = R.id.endgameBonusText;
+
+	public static int endImage = R.id.endImage;
+
+	public static int endMessage = R.id.endMessage;
+
+	public static int endPackBonusText = R.id.endPackBonusText;
+
+	public static int endPackOk = R.id.endPackOk;
+
+	public static int evaluerLater = R.id.evaluerLater;
+
+	public static int evaluerRate = R.id.evaluerRate;
+
+	public static int gameLayout = R.id.gameLayout;
+
+	public static int gameStub = R.id.contentStub;
+
+	public static int gradeBonusOk = R.id.gradeBonusOk;
+
+	public static int gradeBonusText = R.id.gradeBonusText;
+
+	public static int gradeName = R.id.gradeName;
+
+	public static int grid = R.id.grid;
+
+	public static int hintAdButton = R.id.hintAdButton;
+
+	public static int hintAdLayout = R.id.hintAdButton;
+
+	public static int hintAdProgress = R.id.hintAdProgress;
+
+	public static int hintButton = R.id.hintButton;
+
+	public static int hintProgressBar = R.id.hintAdProgress;
+
+	public static int levelLabel = R.id.levelLabel;
+
+	public static int levelNumber = R.id.levelNumber;
+
+	public static int levelProgress = R.id.levelProgress;
+
+	public static int list_packs = R.id.list_packs;
+
+	public static int menuGamesSettings = R.id.menuGamesSettings;
+
+	public static int menuMusic = R.id.menuMusic;
+
+	public static int menuOtherGames = R.id.menuOtherGames;
+
+	public static int menuProfile = R.id.menuProfile;
+
+	public static int menuSignIn = R.id.menuSignIn;
+
+	public static int menuSignOut = R.id.menuSignOut;
+
+	public static int menuSound = R.id.menuSound;
+
+	public static int moreMovesAdButton = R.id.moreMovesAdButton;
+
+	public static int moreMovesAdLayout = R.id.moreMovesAdButton;
+
+	public static int moreMovesAdProgress = R.id.moreMovesAdProgress;
+
+	public static int moreMovesAdText = R.id.moreMovesAdText;
+
+	public static int moreMovesCancel = R.id.moreMovesCancel;
+
+	public static int moreMovesCoinsText = R.id.moreMovesCoinsText;
+
+	public static int moreMovesInfo = R.id.moreMovesInfo;
+
+	public static int moreMovesProgressBar = R.id.moreMovesAdProgress;
+
+	public static int moreMovesTitle = R.id.moreMovesTitle;
+
+	public static int movesBackground = R.id.movesBackground;
+
+	public static int movesLayout = R.id.movesLayout;
+
+	public static int movesLayoutTall = R.id.movesLayoutTall;
+
+	public static int movesText = R.id.movesText;
+
+	public static int movesTextTall = R.id.movesTextTall;
+
+	public static int nextArrow = R.id.nextArrow;
+
+	public static int nextButton = R.id.nextButton;
+
+	public static int nextLevelLayout = R.id.nextLevelLayout;
+
+	public static int noAdsText = R.id.noAdsText;
+
+	public static int pack_retour = R.id.pack_retour;
+
+	public static int packDifficulty = R.id.packDifficulty;
+
+	public static int packDownload = R.id.packDownload;
+
+	public static int packLock = R.id.packLock;
+
+	public static int packName = R.id.packName;
+
+	public static int packPrice = R.id.packPrice;
+
+	public static int packPriceLayout = R.id.packPriceLayout;
+
+	public static int packProgress = R.id.packProgress;
+
+	public static int packs_options_stub = R.id.contentStub;
+
+	public static int packs_pannel = R.id.rootLayout;
+
+	public static int pictureImage = R.id.pictureImage;
+
+	public static int playerName = R.id.playerName;
+
+	public static int price1 = R.id.price1;
+
+	public static int price2 = R.id.price2;
+
+	public static int price3 = R.id.price3;
+
+	public static int price4 = R.id.price4;
+
+	public static int quitCustom = R.id.quitCustom;
+
+	public static int quitCustomCancel = R.id.quitCustomCancel;
+
+	public static int quitCustomConfirm = R.id.quitCustomConfirm;
+
+	public static int quitCustomTall = R.id.quitCustomTall;
+
+	public static int replayButton = R.id.replayButton;
+
+	public static int rippleFirst = R.id.rippleFirst;
+
+	public static int rippleFusion = R.id.rippleFusion;
+
+	public static int rippleThird = R.id.rippleThird;
+
+	public static int rootLayout = R.id.rootLayout;
+
+	public static int scoreBonus = R.id.scoreBonus;
+
+	public static int scoreBox = R.id.scoreBox;
+
+	public static int scoreLevel = R.id.scoreLevel;
+
+	public static int scoreValue = R.id.scoreValue;
+
+	public static int sectionCoinsLayout = R.id.sectionCoinsLayout;
+
+	public static int sectionCoinsText = R.id.sectionCoinsText;
+
+	public static int sectionProgress = R.id.sectionProgress;
+
+	public static int sectionScore = R.id.sectionScore;
+
+	public static int sectionScoreLabel = R.id.sectionScoreLabel;
+
+	public static int shop_container = R.id.shop_container;
+
+	public static int shopCoins1 = R.id.shopCoins1;
+
+	public static int shopCoins2 = R.id.shopCoins2;
+
+	public static int shopCoins3 = R.id.shopCoins3;
+
+	public static int shopCoinsText = R.id.shopCoinsText;
+
+	public static int shopPrice1 = R.id.shopPrice1;
+
+	public static int shopPrice2 = R.id.shopPrice2;
+
+	public static int shopPrice3 = R.id.shopPrice3;
+
+	public static int solutionAdButton = R.id.solutionAdButton;
+
+	public static int solutionAdLayout = R.id.solutionAdButton;
+
+	public static int solutionAdProgress = R.id.solutionAdProgress;
+
+	public static int solutionButton = R.id.solutionButton;
+
+	public static int solutionProgress = R.id.solutionProgress;
+
+	public static int solutionProgressBar = R.id.solutionAdProgress;
+
+	public static int starAnimation = R.id.starAnimation;
+
+	public static int starCenter = R.id.starCenter;
+
+	public static int starLeft = R.id.starLeft;
+
+	public static int starRight = R.id.starRight;
+
+	public static int summaryClose = R.id.summaryClose;
+
+	public static int summaryLeaderboard = R.id.summaryLeaderboard;
+
+	public static int summaryList = R.id.summaryList;
+
+	public static int summaryModeTitle = R.id.summaryModeTitle;
+
+	public static int summarySectionScore = R.id.summarySectionScore;
+
+	public static int summaryTotal = R.id.summaryTotal;
+
+	public static int text_2 = R.id.text_2;
+
+	public static int title_text = R.id.title_text;
+
+	public static int topLayout = R.id.topLayout;
+
+	public static int totalScore = R.id.totalScore;
+
+	public static int userGrade = R.id.userGrade;
+
+	public static int userScoreCustom = R.id.userScoreCustom;
+
+	public static int userScoreGenius = R.id.userScoreGenius;
+
+	public static int userScoreRelax = R.id.userScoreRelax;
+
+	public static int userSignIn = R.id.userSignIn;
 }
