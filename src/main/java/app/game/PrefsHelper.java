@@ -118,12 +118,14 @@ public abstract class PrefsHelper{
 	/**
 	 * Defaults to true when absent, unlike most of the boolean reads in this class.
 	 * toggleBooleanPref1 flips this key.
+	 * Called as {@code isMusicEnabled} (BaseActivity's musicEnabled).
 	 */
 	public static Boolean readBooleanPref4(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref4Key), true);
 	}
 
+	/** Called as {@code setRated} (EvaluerActivity); readBooleanPref21 reads it. */
 	public static void writeBooleanPref2(Context c, boolean value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -247,6 +249,7 @@ public abstract class PrefsHelper{
 	 * Flips the value stored under booleanPref4Key and returns the new value. When the key is
 	 * absent it is read as true, so the first call stores false and returns false. The read and
 	 * the write are separate steps, so two overlapping calls can both flip the same old value.
+	 * Called as {@code toggleMusic} (BaseDrawerActivity's music switch).
 	 */
 	public static Boolean toggleBooleanPref1(Context c){
 		Boolean v = readBooleanPref4(c);
@@ -320,7 +323,7 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
-	/** Called as {@code isNonPersonalizedAds} (AdFragment). */
+	/** Called as {@code isNonPersonalizedAds} (AdFragment, BaseActivity.loadBannerAd). */
 	public static Boolean readBooleanPref7(Context c){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref7Key), false);
@@ -779,6 +782,7 @@ public abstract class PrefsHelper{
 	/**
 	 * The caller supplies the fallback used when the key is absent. writeBooleanPrefObj2 stores
 	 * this key.
+	 * Called as {@code isSoundEnabled} (BaseActivity, BaseDrawerActivity; default true).
 	 */
 	public static Boolean readBooleanPrefOrDefault1(Context c, boolean defaultVal){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -1008,6 +1012,7 @@ public abstract class PrefsHelper{
 	/**
 	 * Same unboxing rule as writeBooleanPrefObj1. Stores under booleanPrefOrDefault1Key, which
 	 * readBooleanPrefOrDefault1 reads.
+	 * Called as {@code setSoundEnabled} (BaseDrawerActivity's sound switch).
 	 */
 	public static void writeBooleanPrefObj2(Context c, Boolean value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
@@ -1023,7 +1028,8 @@ public abstract class PrefsHelper{
 	}
 
 	/**
-	 * Called as {@code setNeuraStyle} (MainActivity) and {@code setNeurastyleActivated} (GameSignInFragment).
+	 * Called as {@code setNeuraStyle} (MainActivity) and {@code setNeurastyleActivated} (GameSignInFragment);
+	 * BaseActivity's rewardManager.unlockNeuraStyle sets it (the neura style unlocked).
 	 */
 	public static void writeBooleanPref17(Context c, boolean value){
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);

@@ -25,10 +25,11 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.Arrays;
 import java.util.List;
 
-import r6.DrawableIds;
-import r6.StringIds;
-import r6.ViewIds;
+import app.ads.DrawableIds;
+import app.ads.StringIds;
+import app.ads.ViewIds;
 
+import app.game.Analytics;
 import app.game.MusicController;
 import app.game.PrefsHelper;
 
@@ -242,12 +243,12 @@ public class AdFragment extends Fragment {
         // further down.
         if ("next_level".equals(action)){
             MainActivity mainActivity = (MainActivity)getActivity();
-            mainActivity.hideElementsLayout();
+            mainActivity.clearBoard();
 
         }
         MusicController.play(getActivity().getApplicationContext());
         if ("solution".equals(action)){
-            ((MainActivity)getActivity()).revealSolution();
+            ((MainActivity)getActivity()).showSolution();
 
         } else if ("hint".equals(action)){
             ((MainActivity)(getActivity())).showHint(true);
@@ -262,8 +263,8 @@ public class AdFragment extends Fragment {
             Bundle bundle = new Bundle();
             // The next-level reward is the activity's adRewardCoins, granted with an empty bundle
             // and the source tag "ad_next_level".
-            mainActivity.rewardCoins(bundle, "ad_next_level", mainActivity.adRewardCoins);
-            mainActivity.continueAfterInterstitial();
+            mainActivity.earnCoins(bundle, "ad_next_level", mainActivity.adRewardCoins);
+            mainActivity.continueAfterAd();
         }
         loadRewardedAd(this.action);
     }
@@ -301,7 +302,7 @@ public class AdFragment extends Fragment {
                                     // The next interstitial load starts before the game continues,
                                     // so one is ready for the following break.
                                     loadInterstitialAd();
-                                    mainActivity.continueAfterInterstitial();
+                                    mainActivity.continueAfterAd();
                                 }
                             }
                             @Override
@@ -311,9 +312,9 @@ public class AdFragment extends Fragment {
                                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "interstitial");
                                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "game");
                                 if (mainActivity != null) {
-                                    bundle.putString("mode", mainActivity.gameMode);
+                                    bundle.putString("mode", mainActivity.mode);
                                 }
-                                Analytics.logger.logEvent("launch_ad", bundle);
+                                Analytics.instance.logEvent("launch_ad", bundle);
                             }
                         });
 
@@ -337,7 +338,7 @@ public class AdFragment extends Fragment {
         if (activity != null) {
             // The request is built once per activity creation and reused by every rewarded and
             // interstitial load, so loads need onActivityCreated to have run first.
-            adRequest = buildAdRequest(activity, PrefsHelper.isBasicAdsEnabled(activity), !PrefsHelper.isNonPersonalizedAds(activity),
+            adRequest = buildAdRequest(activity, PrefsHelper.readBooleanPref23(activity), !PrefsHelper.readBooleanPref7(activity),
                     enableKeywords, keywords);
             // adType comes from the fragment arguments; a fragment created without a "type"
             // argument throws here.
@@ -346,7 +347,7 @@ public class AdFragment extends Fragment {
             } else if (activity instanceof MainActivity) {
                 reloadRewardedAd();
 
-                ((MainActivity) activity).checkProVersion();
+                ((MainActivity) activity).loadInterstitialIfNeeded();
 
             }
         }

@@ -10,12 +10,12 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import res.ColorRes;
+import app.ads.ColorRes;
 
-public class ArrowView extends r_2 {
+public class ArrowView extends AppCompatImageView {
 
   Paint dashPaint;
   Paint arrowPaint;
@@ -148,7 +148,7 @@ public class ArrowView extends r_2 {
 
         if (endView != null && endView.shape.isLocked && !endView.isUnrotated()) {
           endView.cancelAnimations();
-          endView.playShake();
+          endView.shake();
         }
       }
       this.invalidate();
@@ -168,6 +168,16 @@ public class ArrowView extends r_2 {
         sourceView.cancelAnimations();
       }
       this.invalidate();
+    }
+  }
+
+  /**
+   * An arrow from a strip piece follows the piece when the strip scrolls.
+   */
+  public void refresh()
+  {
+    if(active && sourceView != null && startView == null) {
+      drawArrowFromPopup(sourceView, targetView);
     }
   }
 
@@ -236,7 +246,7 @@ public class ArrowView extends r_2 {
     // unrotated state.
     startView.shape.isVisible = true;
     // Lancer l'animation
-    startView.playShake();
+    startView.shake();
     if(startView.isUnrotated() == false) {
       startView.shape.isLocked = true;
       startView.invalidate();

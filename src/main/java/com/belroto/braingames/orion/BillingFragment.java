@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.Purchase;
 import com.belroto.braingames.db.DaoPackInfo;
+import com.google.common.collect.ImmutableList;
 import com.belroto.braingames.db.DaoUser;
 
 import h1.b_2;
@@ -58,7 +59,7 @@ public class BillingFragment extends Fragment {
         if (prod.size() != 0) {
             String pid = prod.get(0);
 
-            androidx.fragment.app.d_2 activity = getActivity();
+            androidx.fragment.app.FragmentActivity activity = getActivity();
             if (activity == null) return;
 
             switch (type) {
@@ -97,7 +98,7 @@ public class BillingFragment extends Fragment {
     public void launchPurchaseFlow(@Nullable com.android.billingclient.api.e_2 skuDetail, String type) {
         this.type = type;
         if (skuDetail != null) {
-            x3.d_2 prod = x3.d_2.h(com.android.billingclient.api.c_2.b_2.a().b(skuDetail).a());
+            ImmutableList<com.android.billingclient.api.c_2.b_2> prod = ImmutableList.of(com.android.billingclient.api.c_2.b_2.a().b(skuDetail).a());
             com.android.billingclient.api.c_2 flowParams = com.android.billingclient.api.c_2.a().b(prod).a();
 
             billingClient.b(getActivity(), flowParams);

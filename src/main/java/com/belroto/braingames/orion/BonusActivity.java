@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import app.ads.LayoutRes;
+import app.ads.StringIds;
+import app.ads.ViewIds;
 import app.game.SoundEffects;
 
 public class BonusActivity extends BaseActivity {
@@ -34,7 +34,7 @@ public class BonusActivity extends BaseActivity {
     // PLAY
     SoundEffects.getInstance().play("bonus");
 
-    setContentView(LayoutIds.bonus);
+    setContentView(LayoutRes.bonus);
 
     TextView buttonView = (TextView) findViewById(ViewIds.bonusButton);
     TextView textView = (TextView)findViewById(ViewIds.bonusText);

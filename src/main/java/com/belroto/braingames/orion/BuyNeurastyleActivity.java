@@ -5,9 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import app.ads.LayoutRes;
+import app.ads.StringIds;
+import app.ads.ViewIds;
+import app.game.Analytics;
 
 public class BuyNeurastyleActivity extends BaseActivity {
 
@@ -34,7 +35,7 @@ public class BuyNeurastyleActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutIds.buyNeurastyle);
+    setContentView(LayoutRes.buyNeurastyle);
 
     TextView buttonView = (TextView)findViewById(ViewIds.buyPremiumButton);
     TextView noAdsTV = (TextView)findViewById(ViewIds.noAdsText);
@@ -42,7 +43,7 @@ public class BuyNeurastyleActivity extends BaseActivity {
     buttonView.setOnClickListener(new View.OnClickListener(){
       @Override
       public void onClick(View view) {
-        BaseActivity.analytics.logEvent("getneura_click_premium", null);
+        Analytics.instance.logEvent("getneura_click_premium", null);
 
         Intent intent = new Intent(BuyNeurastyleActivity.this, BuyNoAdsActivity.class);
         // Request code 4. Any result carrying result=true is forwarded, whatever the request code.

@@ -16,9 +16,10 @@ import com.belroto.braingames.db.User;
 
 import java.util.List;
 
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import app.ads.LayoutRes;
+import app.ads.StringIds;
+import app.ads.ViewIds;
+import app.game.Analytics;
 
 public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.ProductsListener {
 
@@ -137,7 +138,7 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutIds.buyNoAds);
+    setContentView(LayoutRes.buyNoAds);
 
     CheckoutApplication app = CheckoutApplication.getApp(this);
     daoUser = app.userDao;
@@ -164,7 +165,7 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
     // through onProductsLoaded.
     billingFragment = BillingFragment.newInstance("NO_ADS", null);
     transaction.add(billingFragment, "billingFragment");
-    transaction.f();
+    transaction.commit();
 
     // One Bundle is shared by all four buttons. Each click overwrites "type" with 1 to 4 before
     // logging.
@@ -174,7 +175,7 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
       @Override
       public void onClick(View view) {
         params.putInt("type", 1);
-        BaseActivity.analytics.logEvent("premium_click_buy", params);
+        Analytics.instance.logEvent("premium_click_buy", params);
         // launchingActivity is set before the purchase flow starts, marking that another screen is
         // about to open.
         launchingActivity = true;
@@ -185,7 +186,7 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
       @Override
       public void onClick(View view) {
         params.putInt("type", 2);
-        BaseActivity.analytics.logEvent("premium_click_buy", params);
+        Analytics.instance.logEvent("premium_click_buy", params);
         launchingActivity = true;
         billingFragment.launchPurchaseFlow(product2, "NO_ADS");
       }
@@ -194,7 +195,7 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
       @Override
       public void onClick(View view) {
         params.putInt("type", 3);
-        BaseActivity.analytics.logEvent("premium_click_buy", params);
+        Analytics.instance.logEvent("premium_click_buy", params);
         launchingActivity = true;
         billingFragment.launchPurchaseFlow(product3, "NO_ADS");
       }
@@ -203,7 +204,7 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
       @Override
       public void onClick(View view) {
         params.putInt("type", 4);
-        BaseActivity.analytics.logEvent("premium_click_buy", params);
+        Analytics.instance.logEvent("premium_click_buy", params);
         launchingActivity = true;
         billingFragment.launchPurchaseFlow(product4, "NO_ADS");
       }

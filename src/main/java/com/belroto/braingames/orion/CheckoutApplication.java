@@ -30,6 +30,9 @@ public class CheckoutApplication extends Application
 
 	public boolean isActive = true;
 
+	// Cleared by MainActivity for a test-loop launch (ads off).
+	public boolean adsEnabled = true;
+
   /**
    * Casts the activity's Application. This only works when CheckoutApplication is the declared
    * application class.

@@ -10,8 +10,8 @@ class DelayedScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Passes the scroll difference, scrollTo minus scrollFrom, to hideBannerAd.
-        scroller.activity.hideBannerAd(scroller.scrollTo - scroller.scrollFrom);
+        // Passes the scroll difference, scrollTo minus scrollFrom, to adjustForBanner.
+        scroller.activity.adjustForBanner(scroller.scrollTo - scroller.scrollFrom);
     }
 
 }

@@ -45,10 +45,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
+import app.game.Analytics;
 import app.game.PrefsHelper;
-import database.DatabaseError;
-import database.ValueEventListener;
-import res.StringIds;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import app.ads.StringIds;
 
 /**
  * Handles Google Play Games and Firebase sign-in, leaderboards and the cloud save of the game progress.
@@ -216,7 +217,7 @@ public class GameSignInFragment extends Fragment {
     public void loadRemoteSave(boolean execSync, boolean loadSave) {
         if (databaseRef != null) {
             databaseRef.child("game")
-                .b(new ValueEventListener() {
+                .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                     }
@@ -224,13 +225,13 @@ public class GameSignInFragment extends Fragment {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Get user value
-                        Map value = (Map)dataSnapshot.c();
+                        Map value = (Map)dataSnapshot.getValue();
                         if(value != null){
                             remoteSave = new SaveGame(value);
                         }
 
                         // Once we have loaded the remote user save data, detach the listener so we don't get another callback
-                        databaseRef.child("game").e(this);
+                        databaseRef.child("game").removeEventListener(this);
 
                         FragmentActivity activity = getActivity();
 
@@ -315,7 +316,7 @@ public class GameSignInFragment extends Fragment {
         userDao.updateUser(user.getId(), cv, true);
 
         if (localSave.getNeurastyle_activated()) {
-            PrefsHelper.setNeurastyleActivated(getActivity(), true);
+            PrefsHelper.writeBooleanPref17(getActivity(), true);
         }
     }
 
@@ -367,7 +368,7 @@ public class GameSignInFragment extends Fragment {
         UserInfos remoteInfos = new UserInfos(fireUser.getEmail(), pseudo, "", signInAccount.getGivenName(), "", cc);
 
         if (databaseRef != null && signInAccount != null) {
-            databaseRef.child("infos").j(remoteInfos);
+            databaseRef.child("infos").setValue(remoteInfos);
         }
     }
 
@@ -375,7 +376,7 @@ public class GameSignInFragment extends Fragment {
         if (databaseRef != null && signInAccount != null) {
             String pseudo = player.getDisplayName();
             if(pseudo != null){
-                databaseRef.child("infos").child("user_pseudo").j(pseudo);
+                databaseRef.child("infos").child("user_pseudo").setValue(pseudo);
             }
         }
     }
@@ -452,7 +453,7 @@ public class GameSignInFragment extends Fragment {
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             if(!localSave.finished_levels.isEmpty()){
                 localSave.setDate_maj(currentDateString());
-                databaseRef.child("game").j(localSave);
+                databaseRef.child("game").setValue(localSave);
             }
         }
     }
@@ -461,20 +462,20 @@ public class GameSignInFragment extends Fragment {
         if (FirebaseAuth.getInstance().getCurrentUser() != null && databaseRef != null) {
             switch (key) {
                 case "info_levels":
-                    databaseRef.child("game").child("date_maj").j(currentDateString());
-                    databaseRef.child("game").child(key).j(localSave.getInfo_levels());
+                    databaseRef.child("game").child("date_maj").setValue(currentDateString());
+                    databaseRef.child("game").child(key).setValue(localSave.getInfo_levels());
                     break;
                 case "coins":
-                    databaseRef.child("game").child("date_maj").j(currentDateString());
-                    databaseRef.child("game").child(key).j(localSave.getCoins());
+                    databaseRef.child("game").child("date_maj").setValue(currentDateString());
+                    databaseRef.child("game").child(key).setValue(localSave.getCoins());
                     break;
                 case "neurastyle_activated":
-                    databaseRef.child("game").child("date_maj").j(currentDateString());
-                    databaseRef.child("game").child(key).j(localSave.getNeurastyle_activated());
+                    databaseRef.child("game").child("date_maj").setValue(currentDateString());
+                    databaseRef.child("game").child(key).setValue(localSave.getNeurastyle_activated());
                     break;
                 case "pro_version":
-                    databaseRef.child("game").child("date_maj").j(currentDateString());
-                    databaseRef.child("game").child(key).j(localSave.getPro_version());
+                    databaseRef.child("game").child("date_maj").setValue(currentDateString());
+                    databaseRef.child("game").child(key).setValue(localSave.getPro_version());
                     break;
                 default:
                     break;
@@ -494,11 +495,11 @@ public class GameSignInFragment extends Fragment {
                 params.putString("sign_up_method", "google");
                 if(getActivity() != null) {
                     BaseActivity baseAct = (BaseActivity) getActivity();
-                    BaseActivity.analytics.logEvent("login", params);
+                    Analytics.instance.logEvent("login", params);
 
                     params = new Bundle();
                     params.putString("logged", "true");
-                    BaseActivity.analytics.setDefaultEventParameters(params);
+                    Analytics.instance.setUserProperties(params);
                 }
                 firebaseAuthWithGoogle(acct);
             }
@@ -526,9 +527,9 @@ public class GameSignInFragment extends Fragment {
                                 params.putString("sign_up_method", "firebase");
                                 if (getActivity() != null) {
                                     BaseActivity baseAct = (BaseActivity) getActivity();
-                                    BaseActivity.analytics.logEvent("login", params);
+                                    Analytics.instance.logEvent("login", params);
                                 }
-                                PrefsHelper.setPseudoUploadPending(getActivity(), true);
+                                PrefsHelper.writeBooleanPref1(getActivity(), true);
 
                                 uploadUserInfos();
                             }
@@ -550,10 +551,10 @@ public class GameSignInFragment extends Fragment {
 
                     ((UserActivity) getActivity()).refreshPlayerInfo();
 
-                    if(PrefsHelper.isPseudoUploadPending(getActivity())){
+                    if(PrefsHelper.readBooleanPref20(getActivity())){
                         uploadPseudo();
 
-                        PrefsHelper.setPseudoUploadPending(getActivity(), false);
+                        PrefsHelper.writeBooleanPref1(getActivity(), false);
                     }
                 }
 
@@ -579,15 +580,15 @@ public class GameSignInFragment extends Fragment {
 
         FragmentActivity parent = getActivity();
         new AlertDialog.Builder(parent)
-                .f(error)
-                .g(android.R.string.ok, null)
-                .l();
+                .setMessage(error)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 
     private void onAccountReady(final GoogleSignInAccount signInAccount) {
-        PrefsHelper.setSignedIn(getActivity(), true);
+        PrefsHelper.writeBooleanPref18(getActivity(), true);
 
-        databaseRef = FirebaseDatabase.getInstance().getReference("users/" + firebaseAuth.getCurrentUser().H0());
+        databaseRef = FirebaseDatabase.getInstance().getReference("users/" + firebaseAuth.getCurrentUser().getUid());
 
         if (this.signInAccount != signInAccount || CheckoutApplication.getApp(getActivity()).isActive) {
             loadRemoteSave(false, false);
@@ -635,7 +636,7 @@ public class GameSignInFragment extends Fragment {
     }
 
     public void signOut() {
-        PrefsHelper.setSignedIn(getActivity(), false);
+        PrefsHelper.writeBooleanPref18(getActivity(), false);
         CheckoutApplication.getApp(getActivity()).isReady = false;
         // Sign out from Google.
         signInClient.signOut().addOnCompleteListener(getActivity(),
@@ -644,7 +645,7 @@ public class GameSignInFragment extends Fragment {
                     public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()) {
                             // Sign out was successful.
-                            firebaseAuth.h();
+                            firebaseAuth.signOut();
                             databaseRef = null;
                             signInAccount = null;
                             player = null;

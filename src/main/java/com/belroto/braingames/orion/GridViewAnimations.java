@@ -16,7 +16,7 @@ import com.belroto.gamedata.PatternsUtility;
 import java.util.List;
 import java.util.Stack;
 
-import res.AnimationRes;
+import app.ads.AnimationRes;
 
 /**
  * Grid view that drives shape and element animations for a level. setupAnimations must run before
@@ -49,9 +49,9 @@ public class GridViewAnimations extends GridLayout {
      * not ready in element mode.
      */
     public void animateShapes() {
-        // Element mode works on mainActivity.elementList instead of the shape grid; every
+        // Element mode works on mainActivity.elements instead of the shape grid; every
         // mode-dependent method here branches on the same flag.
-        if (!mainActivity.elementMode) {
+        if (!mainActivity.placementMode) {
             for (int i = 0; i < shapes.length; i++) {
                 for (int j = 0; j < shapes[i].length; j++) {
                     shapes[i][j].clearHint();
@@ -59,8 +59,8 @@ public class GridViewAnimations extends GridLayout {
             }
 
         } else {
-            if (mainActivity.elementList != null) {
-                for (PuzzleElement pe : mainActivity.elementList) {
+            if (mainActivity.elements != null) {
+                for (PuzzleElement pe : mainActivity.elements) {
                     if (!pe.paused) {
                         pe.markNotReady();
                     }
@@ -92,7 +92,7 @@ public class GridViewAnimations extends GridLayout {
      * highlighting for every non-paused element in element mode.
      */
     public void highlightShapes() {
-        if (!mainActivity.elementMode) {
+        if (!mainActivity.placementMode) {
             for (int i = 0; i < shapes.length; i++) {
                 for (int j = 0; j < shapes[i].length; j++) {
                     shapes[i][j].canToggle = true;
@@ -101,9 +101,9 @@ public class GridViewAnimations extends GridLayout {
             }
 
         } else {
-            // Unlike animateShapes, this loop has no null check on elementList, so element mode
+            // Unlike animateShapes, this loop has no null check on elements, so element mode
             // needs the list to be set.
-            for (PuzzleElement pe : mainActivity.elementList) {
+            for (PuzzleElement pe : mainActivity.elements) {
                 if (!pe.paused) {
                     pe.animated = true;
                     pe.highlighted = true;
@@ -175,7 +175,7 @@ public class GridViewAnimations extends GridLayout {
     public void refreshShapes() {
         for (int i = 0; i < shapes.length; i++) {
             for (int j = 0; j < shapes[i].length; j++) {
-                shapes[i][j].refresh();
+                shapes[i][j].refreshBitmap();
             }
         }
     }
@@ -200,12 +200,12 @@ public class GridViewAnimations extends GridLayout {
     public void pauseAnimations() {
         // Outside element mode nothing changes unless hints are enabled. Solved shapes keep
         // toggling and fixed rotation, while unsolved ones lose them and are also marked not busy.
-        if (!mainActivity.elementMode) {
+        if (!mainActivity.placementMode) {
             if (shapes != null) {
                 for (int i = 0; i < shapes.length; i++) {
                     for (int j = 0; j < shapes[i].length; j++) {
-                        if (mainActivity.hintsEnabled) {
-                            if (!shapes[i][j].isSolved()) {
+                        if (mainActivity.hintAvailable) {
+                            if (!shapes[i][j].isCorrect()) {
                                 shapes[i][j].rotationFixed = false;
                                 shapes[i][j].canToggle = false;
                                 shapes[i][j].busy = false;
@@ -218,7 +218,7 @@ public class GridViewAnimations extends GridLayout {
                 }
             }
         } else {
-            for (PuzzleElement pe : mainActivity.elementList) {
+            for (PuzzleElement pe : mainActivity.elements) {
                 if (!pe.paused) {
                     pe.markReady();
                     pe.animated = false;
@@ -259,7 +259,7 @@ public class GridViewAnimations extends GridLayout {
         pulseAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation arg0) {
-                mainActivity.showFailScreen();
+                mainActivity.showEndOfPack();
             }
 
             @Override
@@ -269,7 +269,7 @@ public class GridViewAnimations extends GridLayout {
             @Override
             public void onAnimationStart(Animation arg0) {
                 // Tutorial packs play the pulse without the end-of-pack sound.
-                if (!mainActivity.packType.equals("tuto")) {
+                if (!mainActivity.packCode.equals("tuto")) {
                     SoundEffects.getInstance().play("endpack");
                 }
             }
@@ -320,64 +320,64 @@ public class GridViewAnimations extends GridLayout {
             stopShapeAnimations();
         }
 
-        // changeCount is recounted from zero on every replay. Outside element mode it counts
+        // reduceTotal is recounted from zero on every replay. Outside element mode it counts
         // non-empty shapes that are misplaced or whose rotation differs from the initial pattern.
-        mainActivity.changeCount = 0;
-        if (!mainActivity.elementMode) {
-            for (int j = mainActivity.shapeGrid.length - 1; j >= 0; j--) {
-                for (int k = 0; k < mainActivity.shapeGrid[j].length; k++) {
-                    mainActivity.shapeGrid[j][k].clearAnimation();
-                    mainActivity.shapeGrid[j][k].shape.isLocked = false;
-                    mainActivity.shapeGrid[j][k].shape.isVisible = false;
-                    mainActivity.shapeGrid[j][k].backwardDone = false;
-                    if (mainActivity.shapeGrid[j][k].getType() != 0) {
+        mainActivity.reduceTotal = 0;
+        if (!mainActivity.placementMode) {
+            for (int j = mainActivity.shapes.length - 1; j >= 0; j--) {
+                for (int k = 0; k < mainActivity.shapes[j].length; k++) {
+                    mainActivity.shapes[j][k].clearAnimation();
+                    mainActivity.shapes[j][k].shape.isLocked = false;
+                    mainActivity.shapes[j][k].shape.isVisible = false;
+                    mainActivity.shapes[j][k].backwardDone = false;
+                    if (mainActivity.shapes[j][k].getType() != 0) {
                         // initialPattern[x][y][1] holds the starting rotation compared here, so
                         // setInitialPattern must be called before a replay.
                         int rotationDistance = PatternsUtility.rotationDistance(
-                                mainActivity.shapeGrid[j][k].getType(),
-                                initialPattern[mainActivity.shapeGrid[j][k].getIdX()][mainActivity.shapeGrid[j][k]
-                                        .getIdY()][1], mainActivity.shapeGrid[j][k].getRotationCount());
-                        if (mainActivity.shapeGrid[j][k].isMisplaced() || rotationDistance != 0) {
-                            mainActivity.changeCount++;
+                                mainActivity.shapes[j][k].getType(),
+                                initialPattern[mainActivity.shapes[j][k].getIdX()][mainActivity.shapes[j][k]
+                                        .getIdY()][1], mainActivity.shapes[j][k].getRotationCount());
+                        if (mainActivity.shapes[j][k].isMisplaced() || rotationDistance != 0) {
+                            mainActivity.reduceTotal++;
                         }
                     }
                 }
             }
             StringBuilder debugTrace = new StringBuilder();
             debugTrace.append("nb changés:");
-            debugTrace.append(mainActivity.changeCount);
-            // This is a second pass so that changeCount is complete before any backward animation
+            debugTrace.append(mainActivity.reduceTotal);
+            // This is a second pass so that reduceTotal is complete before any backward animation
             // starts. Each shape is turned back by its own rotation distance.
-            for (int j = mainActivity.shapeGrid.length - 1; j >= 0; j--) {
-                for (int k = 0; k < mainActivity.shapeGrid[j].length; k++) {
-                    if (mainActivity.shapeGrid[j][k].getType() != 0) {
+            for (int j = mainActivity.shapes.length - 1; j >= 0; j--) {
+                for (int k = 0; k < mainActivity.shapes[j].length; k++) {
+                    if (mainActivity.shapes[j][k].getType() != 0) {
                         int rotationDistance = PatternsUtility.rotationDistance(
-                                mainActivity.shapeGrid[j][k].getType(),
-                                initialPattern[mainActivity.shapeGrid[j][k].getIdX()][mainActivity.shapeGrid[j][k]
-                                        .getIdY()][1], mainActivity.shapeGrid[j][k].getRotationCount());
-                        mainActivity.shapeGrid[j][k].flashing = false;
-                        mainActivity.shapeGrid[j][k].animateBackward(rotationDistance);
+                                mainActivity.shapes[j][k].getType(),
+                                initialPattern[mainActivity.shapes[j][k].getIdX()][mainActivity.shapes[j][k]
+                                        .getIdY()][1], mainActivity.shapes[j][k].getRotationCount());
+                        mainActivity.shapes[j][k].rotating = false;
+                        mainActivity.shapes[j][k].startBackward(rotationDistance);
                     }
                 }
             }
         } else {
-            for (int j = mainActivity.shapeGrid.length - 1; j >= 0; j--) {
-                for (int k = 0; k < mainActivity.shapeGrid[j].length; k++) {
-                    mainActivity.shapeGrid[j][k].resetFound();
-                    mainActivity.shapeGrid[j][k].updateBitmap();
+            for (int j = mainActivity.shapes.length - 1; j >= 0; j--) {
+                for (int k = 0; k < mainActivity.shapes[j].length; k++) {
+                    mainActivity.shapes[j][k].resetFound();
+                    mainActivity.shapes[j][k].updateBitmap();
                 }
             }
 
             // In element mode every child of elementsLayout counts as a change and is shrunk, so
             // every child must be a PuzzleElement.
-            mainActivity.changeCount = mainActivity.elementsLayout
+            mainActivity.reduceTotal = mainActivity.elementsContainer
                     .getChildCount();
-            for (int j = 0; j < mainActivity.changeCount; j++) {
-                ((PuzzleElement) mainActivity.elementsLayout.getChildAt(j))
+            for (int j = 0; j < mainActivity.reduceTotal; j++) {
+                ((PuzzleElement) mainActivity.elementsContainer.getChildAt(j))
                         .shrink();
             }
 
-            mainActivity.showGridAnimation();
+            mainActivity.showGridLater();
 
         }
 
@@ -389,8 +389,8 @@ public class GridViewAnimations extends GridLayout {
     public void finishLevel() {
         mainActivity.resetPatternsFromInitial();
 
-        mainActivity.loadingBar.setVisibility(INVISIBLE);
-        mainActivity.showScoreBoard();
+        mainActivity.solutionProgress.setVisibility(INVISIBLE);
+        mainActivity.showLevelRewards();
     }
 
     /**
@@ -398,7 +398,7 @@ public class GridViewAnimations extends GridLayout {
      * element mode.
      */
     public void stopShapeAnimations() {
-        if (!mainActivity.elementMode) {
+        if (!mainActivity.placementMode) {
             if (shapes != null) {
                 for (int i = 0; i < shapes.length; i++) {
                     for (int j = 0; j < shapes[i].length; j++) {
@@ -407,8 +407,8 @@ public class GridViewAnimations extends GridLayout {
                 }
             }
         } else {
-            if (mainActivity.elementList != null) {
-                for (PuzzleElement pe : mainActivity.elementList) {
+            if (mainActivity.elements != null) {
+                for (PuzzleElement pe : mainActivity.elements) {
                     if (!pe.paused) {
                         pe.markReady();
                     }
@@ -419,7 +419,7 @@ public class GridViewAnimations extends GridLayout {
     }
 
     public void clearHints() {
-        if (!mainActivity.elementMode) {
+        if (!mainActivity.placementMode) {
             for (int i = 0; i < shapes.length; i++) {
                 for (int j = 0; j < shapes[i].length; j++) {
                     shapes[i][j].canToggle = false;
@@ -427,7 +427,7 @@ public class GridViewAnimations extends GridLayout {
                 }
             }
         } else {
-            for (PuzzleElement pe : mainActivity.elementList) {
+            for (PuzzleElement pe : mainActivity.elements) {
                 if (!pe.paused) {
                     pe.animated = false;
                     pe.highlighted = false;
@@ -454,6 +454,50 @@ public class GridViewAnimations extends GridLayout {
             int positionY = positions.get(i)[1];
             for (int h = 0; h < shapes[positionX][positionY].getRotatedIndex(0); h++) {
                 hintStack.push(shapes[positionX][positionY]);
+            }
+        }
+    }
+
+    /**
+     * Game over: every shape plays the bounce prepared in setupAnimations.
+     */
+    public void playGameOverAnimation() {
+        for (int i = 0; i < shapes.length; i++) {
+            for (int j = 0; j < shapes[i].length; j++) {
+                shapes[i][j].startAnimation(bounceAnimation);
+            }
+        }
+    }
+
+    /**
+     * Out of moves, a move is taken back: every shape whose rotation left the pattern that
+     * MainActivity keeps for the moves it allowed turns back one step.
+     */
+    public void cancelMove() {
+        if (mainActivity.placementMode || shapes == null) {
+            return;
+        }
+        for (int i = 0; i < shapes.length; i++) {
+            for (int j = 0; j < shapes[i].length; j++) {
+                if (shapes[i][j].getRotationCount() != mainActivity.currentPattern[i][j][1]) {
+                    shapes[i][j].setRotationCount(shapes[i][j].getBackRotationCount());
+                    shapes[i][j].updateMatrix();
+                    shapes[i][j].invalidate();
+                }
+            }
+        }
+    }
+
+    /**
+     * Removes the drop highlights (ShapeView.showDropHighlight).
+     */
+    public void clearHighlights() {
+        if (shapes != null) {
+            for (int i = 0; i < shapes.length; i++) {
+                for (int j = 0; j < shapes[i].length; j++) {
+                    shapes[i][j].found = false;
+                    shapes[i][j].invalidate();
+                }
             }
         }
     }

@@ -48,6 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
+import app.game.Analytics;
 import app.game.MusicController;
 import app.game.PrefsHelper;
 import app.game.SoundEffects;
@@ -201,7 +202,7 @@ public class HomeActivity extends BaseDrawerActivity {
         // calendar day matters, not the time.
         DateFormat day_format = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
-        String dateStored = PrefsHelper.getLastCheckDate(this);
+        String dateStored = PrefsHelper.readStringPref1(this);
 
         // On first run there is no stored date, so the account creation day is the reference. A
         // creation time that cannot be parsed counts as the same day. Either way today is stored,
@@ -212,24 +213,24 @@ public class HomeActivity extends BaseDrawerActivity {
                 Date creationDate = format.parse(user.getDate_crea());
 
                 if(!day_format.format(date).equals(day_format.format(creationDate))){
-                    PrefsHelper.setNewDay(this, true);
-                    PrefsHelper.setLastCheckDate(this, day_format.format(date));
+                    PrefsHelper.writeBooleanPref19(this, true);
+                    PrefsHelper.writeStringPref1(this, day_format.format(date));
                 }else{
-                    PrefsHelper.setNewDay(this, false);
-                    PrefsHelper.setLastCheckDate(this, day_format.format(date));
+                    PrefsHelper.writeBooleanPref19(this, false);
+                    PrefsHelper.writeStringPref1(this, day_format.format(date));
                 }
 
             } catch (ParseException e) {
-                PrefsHelper.setNewDay(this, false);
-                PrefsHelper.setLastCheckDate(this, day_format.format(date));
+                PrefsHelper.writeBooleanPref19(this, false);
+                PrefsHelper.writeStringPref1(this, day_format.format(date));
             }
 
         }else {
             // If the stored date equals today, nothing is written. A new-day flag that is still
             // set stays set until it is consumed.
             if (!day_format.format(date).equals(dateStored)) {
-                PrefsHelper.setNewDay(this, true);
-                PrefsHelper.setLastCheckDate(this, day_format.format(date));
+                PrefsHelper.writeBooleanPref19(this, true);
+                PrefsHelper.writeStringPref1(this, day_format.format(date));
             }
         }
     }
@@ -259,26 +260,26 @@ public class HomeActivity extends BaseDrawerActivity {
             // notifType is always true here, because equals already matched.
             if("bonus_retention".equals(notifType)){
                 if(notifType != null && notifValue != null){
-                    PrefsHelper.setRetentionBonusPending(getApplication(), true);
-                    PrefsHelper.setRetentionBonusValue(getApplication(), Integer.parseInt(notifValue));
+                    PrefsHelper.writeBooleanPref14(getApplication(), true);
+                    PrefsHelper.writeIntPref5(getApplication(), Integer.parseInt(notifValue));
                     launchedFromIntent = true;
                 }
             }else if("bonus_cadeau".equals(notifType)){
                 if(notifType != null && notifValue != null){
-                    PrefsHelper.setGiftBonusPending(getApplication(), true);
-                    PrefsHelper.setGiftBonusValue(getApplication(), Integer.parseInt(notifValue));
+                    PrefsHelper.writeBooleanPref13(getApplication(), true);
+                    PrefsHelper.writeIntPref8(getApplication(), Integer.parseInt(notifValue));
                     launchedFromIntent = true;
                 }
             }else if("bonus_daily".equals(notifType)){
                 // A daily bonus carries no value, so only the pending flag is set.
                 launchedFromIntent = true;
-                PrefsHelper.setDailyBonusPending(getApplication(), true);
+                PrefsHelper.writeBooleanPref12(getApplication(), true);
             }else if("newapp".equals(notifType)){
                 launchedFromIntent = true;
                 // A newapp notification without a code still marks the launch, so onResume opens
                 // the store with notifValue as the URI.
                 if(notifCode != null){
-                    PrefsHelper.addNewAppNotifCode(getApplication(), notifCode);
+                    PrefsHelper.appendToStringPref3(getApplication(), notifCode);
                 }
             }
         }
@@ -290,7 +291,7 @@ public class HomeActivity extends BaseDrawerActivity {
      */
     private void launchTarget(String uri){
         launchingActivity = false;
-        MusicController.stop();
+        MusicController.pause();
         if(uri.contains("http")){
             openWebUrl(uri);
         }else{
@@ -302,11 +303,11 @@ public class HomeActivity extends BaseDrawerActivity {
     private void openWebUrl(String uri){
         try{
             Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-            Analytics.logger.b("launch_web", null);
+            Analytics.instance.logEvent("launch_web", null);
             externalLaunchPending = true;
             HomeActivity.this.startActivity(it);
         }catch (Exception e){
-            Toast.makeText(getApplicationContext(), res.StringIds.v2, Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), app.ads.StringIds.v2, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -331,23 +332,23 @@ public class HomeActivity extends BaseDrawerActivity {
      * URI is non-empty.
      */
     public void checkOtherAppPromo() {
-        final Boolean enableOtherApp = remoteConfig.k("OTHER_APP_ENABLE");
-        final String otherAppCode = remoteConfig.q("OTHER_APP_CODE");
+        final Boolean enableOtherApp = remoteConfig.getBoolean("OTHER_APP_ENABLE");
+        final String otherAppCode = remoteConfig.getString("OTHER_APP_CODE");
         if(enableOtherApp){
-            if(!PrefsHelper.getDismissedCodes(this).contains(otherAppCode)){
-                if(PrefsHelper.getVisitCount(this) >= remoteConfig.p("OTHER_APP_NB_VISITE_MIN")){
-                    final String url = remoteConfig.q("OTHER_APP_URI");
+            if(!PrefsHelper.readStringPref4(this).contains(otherAppCode)){
+                if(PrefsHelper.readIntPref8(this) >= remoteConfig.getLong("OTHER_APP_NB_VISITE_MIN")){
+                    final String url = remoteConfig.getString("OTHER_APP_URI");
                     if(!url.isEmpty()){
                         // The promo is shown at most once per day. The new-day flag is cleared at
                         // once, and after OTHER_APP_NB_PRINT_MAX showings (2 by default) the code
                         // is added to the dismissed list so it never shows again.
-                        if(PrefsHelper.isNewDay(this)){
+                        if(PrefsHelper.readBooleanPref19(this)){
                             showOtherAppDialog(url);
-                            PrefsHelper.setNewDay(this, false);
-                            PrefsHelper.incrementPrintCount(this);
-                            int nbPrint = PrefsHelper.getPrintCount(this);
-                            if(nbPrint >= remoteConfig.p("OTHER_APP_NB_PRINT_MAX")){
-                                PrefsHelper.addDismissedCode(this, otherAppCode);
+                            PrefsHelper.writeBooleanPref19(this, false);
+                            PrefsHelper.incrementIntPref10(this);
+                            int nbPrint = PrefsHelper.readIntPref7(this);
+                            if(nbPrint >= remoteConfig.getLong("OTHER_APP_NB_PRINT_MAX")){
+                                PrefsHelper.appendToStringPref2(this, otherAppCode);
                             }
                         }
                     }
@@ -359,12 +360,12 @@ public class HomeActivity extends BaseDrawerActivity {
     public void openNewAppStore(){
         try{
             Bundle bundle = new Bundle();
-            bundle.putString("newapp_notifs", PrefsHelper.getNewAppNotifCodes(getApplication()));
-            Analytics.logger.c(bundle);
+            bundle.putString("newapp_notifs", PrefsHelper.readStringPref2(getApplication()));
+            Analytics.instance.setUserProperties(bundle);
             Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(notifValue));
             HomeActivity.this.startActivity(it);
         }catch (Exception e){
-            Toast.makeText(getApplicationContext(), res.StringIds.v2, Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), app.ads.StringIds.v2, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -373,9 +374,9 @@ public class HomeActivity extends BaseDrawerActivity {
      * has at least one game.
      */
     public boolean shouldShowNews() {
-        return remoteConfig.k("NEWS_ENABLE")
-                && !PrefsHelper.getDismissedCodes(this).contains(remoteConfig.q("NEWS_CODE"))
-                && !PrefsHelper.getSeenNewsCodes(this).contains(remoteConfig.q("NEWS_CODE"))
+        return remoteConfig.getBoolean("NEWS_ENABLE")
+                && !PrefsHelper.readStringPref4(this).contains(remoteConfig.getString("NEWS_CODE"))
+                && !PrefsHelper.readStringPref3(this).contains(remoteConfig.getString("NEWS_CODE"))
                 && gameDao.getGame(null, null, 0) != null;
     }
 
@@ -433,14 +434,14 @@ public class HomeActivity extends BaseDrawerActivity {
      */
     public void showNewsDialog(){
         otherAppButton.setVisibility(View.GONE);
-        PrefsHelper.setNewDay(this, false);
-        final String newsCode = remoteConfig.q("NEWS_CODE");
-        if(!PrefsHelper.getSeenNewsCodes(this).contains(newsCode)){
-            PrefsHelper.addSeenNewsCode(this, remoteConfig.q("NEWS_CODE"));
+        PrefsHelper.writeBooleanPref19(this, false);
+        final String newsCode = remoteConfig.getString("NEWS_CODE");
+        if(!PrefsHelper.readStringPref3(this).contains(newsCode)){
+            PrefsHelper.appendToStringPref1(this, remoteConfig.getString("NEWS_CODE"));
         }
 
-        final String imageUrl = remoteConfig.q("NEWS_IMAGE_URL");
-        final String url = remoteConfig.q("NEWS_URI");
+        final String imageUrl = remoteConfig.getString("NEWS_IMAGE_URL");
+        final String url = remoteConfig.getString("NEWS_URI");
 
         TextView btnCancel;
         TextView btnOk;
@@ -454,12 +455,12 @@ public class HomeActivity extends BaseDrawerActivity {
 
         AlertDialog.Builder builder;
 
-        builder = new AlertDialog.Builder(HomeActivity.this, res.StyleIds.a);
-        View layout = getLayoutInflater().inflate(res.LayoutIds.F, null);
+        builder = new AlertDialog.Builder(HomeActivity.this, app.ads.StyleIds.a);
+        View layout = getLayoutInflater().inflate(app.ads.LayoutRes.F, null);
 
         builder.setView(layout);
         dialog = builder.create();
-        btnCancel = (TextView) layout.findViewById(res.ViewIds.g);
+        btnCancel = (TextView) layout.findViewById(app.ads.ViewIds.viewIdg);
 
         // Quit button behaviour
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -469,11 +470,11 @@ public class HomeActivity extends BaseDrawerActivity {
             }
         });
 
-        btnOk = (TextView) layout.findViewById(res.ViewIds.m);
-        messageText = (TextView)layout.findViewById(res.ViewIds.t1);
+        btnOk = (TextView) layout.findViewById(app.ads.ViewIds.viewIdm);
+        messageText = (TextView)layout.findViewById(app.ads.ViewIds.viewIdt1);
 
-        bannerImage = (ImageView)layout.findViewById(res.ViewIds.D0);
-        bannerLayout = (RelativeLayout) layout.findViewById(res.ViewIds.E0);
+        bannerImage = (ImageView)layout.findViewById(app.ads.ViewIds.viewIdD0);
+        bannerLayout = (RelativeLayout) layout.findViewById(app.ads.ViewIds.viewIdE0);
 
         if(!imageUrl.isEmpty()){
 
@@ -498,22 +499,22 @@ public class HomeActivity extends BaseDrawerActivity {
             bannerLayout.setVisibility(View.GONE);
         }
 
-        messageText.setText(remoteConfig.q("NEWS_MESSAGE"));
-        isGame = remoteConfig.k("NEWS_ISGAME");
-        actionText = (TextView) layout.findViewById(res.ViewIds.u1);
+        messageText.setText(remoteConfig.getString("NEWS_MESSAGE"));
+        isGame = remoteConfig.getBoolean("NEWS_ISGAME");
+        actionText = (TextView) layout.findViewById(app.ads.ViewIds.viewIdu1);
 
         String action;
         // The same URI rule as launchTarget decides the action label, so the label matches what OK
         // will open.
         if(url.contains("http")){
-            action = getString(res.StringIds.L0);
+            action = getString(app.ads.StringIds.L0);
         }else{
             if(isGame){
-                action = getString(res.StringIds.K0);
-                btnOk.setText(getString(res.StringIds.I0));
+                action = getString(app.ads.StringIds.K0);
+                btnOk.setText(getString(app.ads.StringIds.I0));
                 actionText.setTextSize(13);
             }else{
-                action = getString(res.StringIds.J0);
+                action = getString(app.ads.StringIds.J0);
             }
         }
         actionText.setText(action);
@@ -522,12 +523,12 @@ public class HomeActivity extends BaseDrawerActivity {
             @Override
             public void onClick(View v) {
                 // Accepting the news dismisses its code for good and then leaves the home screen.
-                PrefsHelper.addDismissedCode(getApplication(), newsCode);
+                PrefsHelper.appendToStringPref2(getApplication(), newsCode);
                 Bundle bundle = new Bundle();
                 bundle.putString("value", url);
                 bundle.putString("image", imageUrl);
                 bundle.putBoolean("isgame", isGame);
-                Analytics.logger.b("news_ok", bundle);
+                Analytics.instance.logEvent("news_ok", bundle);
                 launchTarget(url);
             }
         });
@@ -550,11 +551,11 @@ public class HomeActivity extends BaseDrawerActivity {
         super.onCreate(savedInstanceState);
         super.setupViews();
 
-        ViewStub stub = (ViewStub) findViewById(res.ViewIds.l1);
-        stub.setLayoutResource(res.LayoutIds.o);
+        ViewStub stub = (ViewStub) findViewById(app.ads.ViewIds.viewIdl1);
+        stub.setLayoutResource(app.ads.LayoutRes.o);
         stub.inflate();
-        LinearLayout mainLayout = (LinearLayout) findViewById(res.ViewIds.k1);
-        mainLayout.setBackgroundResource(res.DrawableIds.d);
+        LinearLayout mainLayout = (LinearLayout) findViewById(app.ads.ViewIds.viewIdk1);
+        mainLayout.setBackgroundResource(app.ads.DrawableIds.drawabled);
 
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -563,10 +564,10 @@ public class HomeActivity extends BaseDrawerActivity {
             }
         });
 
-        fadeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), res.AnimationRes.j);
+        fadeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), app.ads.AnimationRes.j);
         random = new Random();
-        firstAnimatedText = (TextView) findViewById(res.ViewIds.i0);
-        secondAnimatedText = (TextView) findViewById(res.ViewIds.l0);
+        firstAnimatedText = (TextView) findViewById(app.ads.ViewIds.viewIdi0);
+        secondAnimatedText = (TextView) findViewById(app.ads.ViewIds.viewIdl0);
         firstAnimationCount = 0;
         secondAnimationCount = 0;
 
@@ -574,52 +575,52 @@ public class HomeActivity extends BaseDrawerActivity {
         Boolean sent = false;
         // Each bonus counter is created and reported as "0" only once. Analytics is sent only if
         // at least one counter was missing.
-        if(!PrefsHelper.hasDailyBonusCount(getApplication())) {
+        if(!PrefsHelper.hasPref2(getApplication())) {
             sent = true;
             bundle.putString("daily_bonus", "0");
-            PrefsHelper.initDailyBonusCount(getApplication());
+            PrefsHelper.resetIntPref1(getApplication());
         }
 
-        if(!PrefsHelper.hasRetentionBonusCount(getApplication())) {
+        if(!PrefsHelper.hasPref3(getApplication())) {
             sent = true;
             bundle.putString("retention_bonus", "0");
-            PrefsHelper.initRetentionBonusCount(getApplication());
+            PrefsHelper.resetIntPref2(getApplication());
         }
 
-        if(!PrefsHelper.hasGiftBonusCount(getApplication())) {
+        if(!PrefsHelper.hasPref4(getApplication())) {
             sent = true;
-            PrefsHelper.initGiftBonusCount(getApplication());
+            PrefsHelper.resetIntPref4(getApplication());
             bundle.putString("cadeau_bonus", "0");
         }
 
         if(sent){
-            Analytics.logger.c(bundle);
+            Analytics.instance.setUserProperties(bundle);
         }
 
-        geniusPackLayout       =        (LinearLayout) findViewById(res.ViewIds.X1);
-        welcomeText            =        (TextView)findViewById(res.ViewIds.E2);
-        titleText              =        (TextView)findViewById(res.ViewIds.H2);
-        subtitleText           =        (TextView)findViewById(res.ViewIds.F2);
-        statusText             =        (TextView)findViewById(res.ViewIds.L2);
-        infoText               =        (TextView)findViewById(res.ViewIds.K2);
-        logoImage              =        (ImageView)findViewById(res.ViewIds.L0);
+        geniusPackLayout       =        (LinearLayout) findViewById(app.ads.ViewIds.viewIdX1);
+        welcomeText            =        (TextView)findViewById(app.ads.ViewIds.viewIdE2);
+        titleText              =        (TextView)findViewById(app.ads.ViewIds.viewIdH2);
+        subtitleText           =        (TextView)findViewById(app.ads.ViewIds.viewIdF2);
+        statusText             =        (TextView)findViewById(app.ads.ViewIds.viewIdL2);
+        infoText               =        (TextView)findViewById(app.ads.ViewIds.viewIdK2);
+        logoImage              =        (ImageView)findViewById(app.ads.ViewIds.viewIdL0);
 
-        geniusPackLayout       =        (LinearLayout) findViewById(res.ViewIds.X1);
-        modeGeniusButton        =       (ImageButton) findViewById(res.ViewIds.r2);
-        modeRelaxButton        =        (ImageButton) findViewById(res.ViewIds.Q0);
-        customModeButton       =        (ImageButton) findViewById(res.ViewIds.I);
+        geniusPackLayout       =        (LinearLayout) findViewById(app.ads.ViewIds.viewIdX1);
+        modeGeniusButton        =       (ImageButton) findViewById(app.ads.ViewIds.viewIdr2);
+        modeRelaxButton        =        (ImageButton) findViewById(app.ads.ViewIds.viewIdQ0);
+        customModeButton       =        (ImageButton) findViewById(app.ads.ViewIds.viewIdI);
 
-        finishedGamesLayout    =        (LinearLayout) findViewById(res.ViewIds.J);
-        drawerButton           =        (ImageButton) findViewById(res.ViewIds.A0);
-        newsButton             =        (ImageButton) findViewById(res.ViewIds.y0);
-        otherAppButton         =        (ImageButton) findViewById(res.ViewIds.z0);
-        premiumButton          =        (ImageButton) findViewById(res.ViewIds.B0);
-        rankingButton          =        (ImageButton) findViewById(res.ViewIds.v0);
-        facebookButton         =        (ImageView) findViewById(res.ViewIds.u0);
+        finishedGamesLayout    =        (LinearLayout) findViewById(app.ads.ViewIds.viewIdJ);
+        drawerButton           =        (ImageButton) findViewById(app.ads.ViewIds.viewIdA0);
+        newsButton             =        (ImageButton) findViewById(app.ads.ViewIds.viewIdy0);
+        otherAppButton         =        (ImageButton) findViewById(app.ads.ViewIds.viewIdz0);
+        premiumButton          =        (ImageButton) findViewById(app.ads.ViewIds.viewIdB0);
+        rankingButton          =        (ImageButton) findViewById(app.ads.ViewIds.viewIdv0);
+        facebookButton         =        (ImageView) findViewById(app.ads.ViewIds.viewIdu0);
 
         // On layouts flagged by this boolean, the pack row is mirrored and the logo is not
         // animated.
-        if(getResources().getBoolean(res.BoolIds.a)){
+        if(getResources().getBoolean(app.ads.MiscRes.miscA)){
             geniusPackLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }else{
             logoImage.setAnimation(fadeAnimation);
@@ -629,12 +630,12 @@ public class HomeActivity extends BaseDrawerActivity {
             @Override
             public void onClick(View v) {
                 try{
-                    Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(res.StringIds.J)));
-                    Analytics.logger.b("facebook", null);
+                    Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(app.ads.StringIds.J)));
+                    Analytics.instance.logEvent("facebook", null);
                     externalLaunchPending = true;
                     HomeActivity.this.startActivity(it);
                 }catch (Exception e){
-                    Toast.makeText(getApplicationContext(), res.StringIds.v2, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), app.ads.StringIds.v2, Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -642,18 +643,18 @@ public class HomeActivity extends BaseDrawerActivity {
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.logger.b("home_click_draweropen", null);
-                drawerLayout.K(Gravity.START);
+                Analytics.instance.logEvent("home_click_draweropen", null);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
-        if(remoteConfig.k("NEWS_ENABLE")){
+        if(remoteConfig.getBoolean("NEWS_ENABLE")){
             newsButton.setVisibility(View.VISIBLE);
         }
         newsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.logger.b("home_click_news", null);
+                Analytics.instance.logEvent("home_click_news", null);
                 showNewsDialog();
             }
         });
@@ -662,7 +663,7 @@ public class HomeActivity extends BaseDrawerActivity {
         premiumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.logger.b("home_click_premium", null);
+                Analytics.instance.logEvent("home_click_premium", null);
                 Intent intent = new Intent(HomeActivity.this, BuyNoAdsActivity.class);
                 // The request code 3 identifies this result when it comes back to the activity.
                 startActivityForResult(intent, 3);
@@ -672,19 +673,19 @@ public class HomeActivity extends BaseDrawerActivity {
         rankingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.logger.b("home_click_classement", null);
+                Analytics.instance.logEvent("home_click_classement", null);
                 launchingActivity= true;
-                signInFragment.showLeaderboard();
+                gameServices.showAllLeaderboards();
             }
         });
 
         Typeface quickfont = Typeface.createFromAsset(getAssets(), "fonts/montserrat" + ".ttf");
 
-        TextView textGame1 = (TextView) findViewById(res.ViewIds.i0);
-        TextView textGame2 = (TextView) findViewById(res.ViewIds.j0);
-        TextView textGame3 = (TextView) findViewById(res.ViewIds.k0);
-        TextView textGame4 = (TextView) findViewById(res.ViewIds.l0);
-        TextView textGame5 = (TextView) findViewById(res.ViewIds.m0);
+        TextView textGame1 = (TextView) findViewById(app.ads.ViewIds.viewIdi0);
+        TextView textGame2 = (TextView) findViewById(app.ads.ViewIds.viewIdj0);
+        TextView textGame3 = (TextView) findViewById(app.ads.ViewIds.viewIdk0);
+        TextView textGame4 = (TextView) findViewById(app.ads.ViewIds.viewIdl0);
+        TextView textGame5 = (TextView) findViewById(app.ads.ViewIds.viewIdm0);
 
         textGame1.setTypeface(quickfont);
         textGame2.setTypeface(quickfont);
@@ -699,14 +700,14 @@ public class HomeActivity extends BaseDrawerActivity {
 
         k6.h_2 configSettings = new k6.h_2.b_2()
                 .c();
-        remoteConfig.y(configSettings);
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
         HashMap<String, Object> parameters = new HashMap<String, Object>();
-        parameters.put("ADS_KEYWORDS_ENABLE", MainActivity.falseValue);
+        parameters.put("ADS_KEYWORDS_ENABLE", MainActivity.FLAG_FALSE);
         parameters.put("ADS_KEYWORDS", "");
 
-        parameters.put("OTHER_APP_ISGAME", MainActivity.falseCopy2);
-        parameters.put("OTHER_APP_ENABLE", MainActivity.falseCopy1);
+        parameters.put("OTHER_APP_ISGAME", MainActivity.FLAG_FALSE_CHAIN);
+        parameters.put("OTHER_APP_ENABLE", MainActivity.FLAG_FALSE_COPY);
         parameters.put("OTHER_APP_URI", "");
         parameters.put("OTHER_APP_IMAGE_URL", "");
         parameters.put("OTHER_APP_MESSAGE", "");
@@ -717,11 +718,11 @@ public class HomeActivity extends BaseDrawerActivity {
         parameters.put("OTHER_APP_NB_PRINT_MAX", 2);
         parameters.put("OTHER_APP_NB_VISITE_MIN", 2);
 
-        parameters.put("NEWS_ISGAME", MainActivity.falseCopy4);
-        parameters.put("NEWS_ENABLE", MainActivity.falseCopy3);
-        parameters.put("NEWS_URI", getString(res.StringIds.y0));
-        parameters.put("NEWS_MESSAGE", getString(res.StringIds.x0));
-        parameters.put("NEWS_CODE", getString(res.StringIds.w0));
+        parameters.put("NEWS_ISGAME", MainActivity.FLAG_FALSE_LAST);
+        parameters.put("NEWS_ENABLE", MainActivity.FLAG_FALSE_CHAIN_COPY);
+        parameters.put("NEWS_URI", getString(app.ads.StringIds.y0));
+        parameters.put("NEWS_MESSAGE", getString(app.ads.StringIds.x0));
+        parameters.put("NEWS_CODE", getString(app.ads.StringIds.w0));
         parameters.put("NEWS_IMAGE_URL", "");
 
         parameters.put("COUNT_FOR_AD_TRIGGER_MIN", 4f);
@@ -756,8 +757,8 @@ public class HomeActivity extends BaseDrawerActivity {
         // The defaults must be registered before the fetch, because every remoteConfig read in
         // this class falls back to them. For example, OTHER_APP_URI defaults to "", which keeps
         // the promo dialog off.
-        remoteConfig.z(parameters);
-        remoteConfig.i()
+        remoteConfig.setDefaultsAsync(parameters);
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(this, new OnCompleteListener() {
                     @Override
                     public void onComplete(Task task) {
@@ -879,8 +880,8 @@ public class HomeActivity extends BaseDrawerActivity {
     public void showOtherAppDialog(final String uri) {
         Bundle bundle = new Bundle();
         bundle.putString("value", uri);
-        bundle.putInt("nbPrint", PrefsHelper.getPrintCount(this)+1);
-        Analytics.logger.b("otherapp_launch_dialog", bundle);
+        bundle.putInt("nbPrint", PrefsHelper.readIntPref7(this)+1);
+        Analytics.instance.logEvent("otherapp_launch_dialog", bundle);
 
         TextView btnCancel;
         TextView btnOk;
@@ -889,37 +890,37 @@ public class HomeActivity extends BaseDrawerActivity {
         ImageView bannerImage;
         final RelativeLayout bannerLayout;
 
-        final String imageUrl = remoteConfig.q("OTHER_APP_IMAGE_URL");
+        final String imageUrl = remoteConfig.getString("OTHER_APP_IMAGE_URL");
         final AlertDialog dialog;
         final boolean isGame;
 
         AlertDialog.Builder builder;
 
-        builder = new AlertDialog.Builder(HomeActivity.this, res.StyleIds.a);
-        View layout = getLayoutInflater().inflate(res.LayoutIds.F, null);
+        builder = new AlertDialog.Builder(HomeActivity.this, app.ads.StyleIds.a);
+        View layout = getLayoutInflater().inflate(app.ads.LayoutRes.F, null);
 
         builder.setView(layout);
         dialog = builder.create();
-        btnCancel = (TextView) layout.findViewById(res.ViewIds.g);
+        btnCancel = (TextView) layout.findViewById(app.ads.ViewIds.viewIdg);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("value", uri);
-                Analytics.logger.b("otherapp_cancel", bundle);
+                Analytics.instance.logEvent("otherapp_cancel", bundle);
 
                 dialog.dismiss();
             }
         });
 
-        btnOk = (TextView) layout.findViewById(res.ViewIds.m);
-        messageText = (TextView)layout.findViewById(res.ViewIds.t1);
+        btnOk = (TextView) layout.findViewById(app.ads.ViewIds.viewIdm);
+        messageText = (TextView)layout.findViewById(app.ads.ViewIds.viewIdt1);
 
-        messageText.setText(remoteConfig.q("OTHER_APP_MESSAGE"));
+        messageText.setText(remoteConfig.getString("OTHER_APP_MESSAGE"));
 
-        bannerImage = (ImageView)layout.findViewById(res.ViewIds.D0);
-        bannerLayout = (RelativeLayout) layout.findViewById(res.ViewIds.E0);
+        bannerImage = (ImageView)layout.findViewById(app.ads.ViewIds.viewIdD0);
+        bannerLayout = (RelativeLayout) layout.findViewById(app.ads.ViewIds.viewIdE0);
 
         if(!imageUrl.isEmpty()){
 
@@ -944,19 +945,19 @@ public class HomeActivity extends BaseDrawerActivity {
             bannerLayout.setVisibility(View.GONE);
         }
 
-        isGame = remoteConfig.k("OTHER_APP_ISGAME");
-        actionText = (TextView) layout.findViewById(res.ViewIds.u1);
+        isGame = remoteConfig.getBoolean("OTHER_APP_ISGAME");
+        actionText = (TextView) layout.findViewById(app.ads.ViewIds.viewIdu1);
 
         String action;
         if(uri.contains("http")){
-            action = getString(res.StringIds.L0);
+            action = getString(app.ads.StringIds.L0);
         }else{
             if(isGame){
-                action = getString(res.StringIds.K0);
-                btnOk.setText(getString(res.StringIds.I0));
+                action = getString(app.ads.StringIds.K0);
+                btnOk.setText(getString(app.ads.StringIds.I0));
                 actionText.setTextSize(13);
             }else{
-                action = getString(res.StringIds.J0);
+                action = getString(app.ads.StringIds.J0);
             }
         }
         actionText.setText(action);
@@ -964,12 +965,12 @@ public class HomeActivity extends BaseDrawerActivity {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrefsHelper.addDismissedCode(getApplication(), remoteConfig.q("OTHER_APP_CODE"));
+                PrefsHelper.appendToStringPref2(getApplication(), remoteConfig.getString("OTHER_APP_CODE"));
                 Bundle bundle = new Bundle();
                 bundle.putString("value", uri);
                 bundle.putString("image", imageUrl);
                 bundle.putBoolean("isgame", isGame);
-                Analytics.logger.b("otherapp_ok", bundle);
+                Analytics.instance.logEvent("otherapp_ok", bundle);
                 launchTarget(uri);
             }
         });
@@ -981,7 +982,7 @@ public class HomeActivity extends BaseDrawerActivity {
                 bundle.putString("value", uri);
                 bundle.putString("image", imageUrl);
                 bundle.putBoolean("isgame", isGame);
-                Analytics.logger.b("other_outside_cancel", bundle);
+                Analytics.instance.logEvent("other_outside_cancel", bundle);
             }
         });
 
@@ -1074,7 +1075,7 @@ public class HomeActivity extends BaseDrawerActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("content_type", "mode");
                 bundle.putString("item_id", "genius");
-                Analytics.logger.b("select_content", bundle);
+                Analytics.instance.logEvent("select_content", bundle);
 
                 HomeActivity.this.startActivity(launch1);
             }
@@ -1088,7 +1089,7 @@ public class HomeActivity extends BaseDrawerActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("content_type", "mode");
                 bundle.putString("item_id", "relax");
-                Analytics.logger.b("select_content", bundle);
+                Analytics.instance.logEvent("select_content", bundle);
 
                 HomeActivity.this.startActivity(launch2);
             }
@@ -1103,7 +1104,7 @@ public class HomeActivity extends BaseDrawerActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("content_type", "mode");
                 bundle.putString("item_id", "custom");
-                Analytics.logger.b("select_content", bundle);
+                Analytics.instance.logEvent("select_content", bundle);
 
                 Game game = gameDao.getGame("custom", "custom", 0);
                 if(game == null){

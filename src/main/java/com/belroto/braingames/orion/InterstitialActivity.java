@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import app.ads.LayoutRes;
+import app.ads.ViewIds;
 
 public class InterstitialActivity extends BaseActivity {
 
@@ -17,8 +17,8 @@ public class InterstitialActivity extends BaseActivity {
         // A touch outside the window does not close this activity, so the result is set only
         // through the link below.
         setFinishOnTouchOutside(false);
-        setContentView(LayoutIds.h);
-        TextView rateLink = (TextView) findViewById(ViewIds.R0);
+        setContentView(LayoutRes.h);
+        TextView rateLink = (TextView) findViewById(ViewIds.viewIdR0);
         rateLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

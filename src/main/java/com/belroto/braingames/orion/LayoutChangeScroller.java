@@ -26,8 +26,8 @@ class LayoutChangeScroller implements View.OnLayoutChangeListener {
         Handler delay = new Handler();
         delay.postDelayed(new DelayedScrollRunnable(this), 300);
         // Removing the listener here makes it fire once. It must have been added to
-        // activity.gameGrid, or this removal does nothing.
-        activity.gameGrid.removeOnLayoutChangeListener(this);
+        // activity.arena, or this removal does nothing.
+        activity.arena.removeOnLayoutChangeListener(this);
     }
 
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import adapters.LevelAdapter;
 
+import app.game.Analytics;
 import app.game.SoundEffects;
 
 import com.belroto.braingames.db.DaoGame;
@@ -19,10 +20,10 @@ import com.belroto.gamedata.LevelPack;
 
 import java.text.NumberFormat;
 
-import res.DrawableIds;
-import res.LayoutIds;
-import res.StringIds;
-import res.ViewIds;
+import app.ads.DrawableIds;
+import app.ads.LayoutRes;
+import app.ads.StringIds;
+import app.ads.ViewIds;
 
 public class LevelSelectorActivity extends BaseDrawerActivity {
 
@@ -63,7 +64,7 @@ public class LevelSelectorActivity extends BaseDrawerActivity {
             levelCompleted = false;
         }
         // Dev mode unlocks every level by treating level 100000 as the level to play.
-        if (MainActivity.devMode) {
+        if (MainActivity.debugLevels) {
             level = 100000;
         }
         levelItems = new LevelItem[levelCount];
@@ -76,9 +77,9 @@ public class LevelSelectorActivity extends BaseDrawerActivity {
                     i + 1), i + 1 <= level, i + 1 == level && i + 1 != latestSolved);
         }
 
-        titleView = (TextView) findViewById(ViewIds.M1);
+        titleView = (TextView) findViewById(ViewIds.viewIdM1);
         titleView.setText(packTitle);
-        gridView = (GridView) findViewById(ViewIds.e0);
+        gridView = (GridView) findViewById(ViewIds.viewIde0);
         gridView.setAdapter(new LevelAdapter(this,
                 levelItems, mode));
         // Scrolls so the playable level appears with up to nine levels before it, never going
@@ -105,7 +106,7 @@ public class LevelSelectorActivity extends BaseDrawerActivity {
                     eventData.putString("content_type", "level_" + packName);
                     // Définition de l'ID
                     eventData.putString("item_id", String.valueOf(position + 1));
-                    BaseActivity.logger.logEvent("select_content", eventData);
+                    Analytics.instance.logEvent("select_content", eventData);
                     startActivity(intent);
                 }
             }
@@ -120,10 +121,10 @@ public class LevelSelectorActivity extends BaseDrawerActivity {
         Intent intent = getIntent();
         mode = intent.getStringExtra("mode");
         packName = intent.getStringExtra("pack");
-        LinearLayout background = (LinearLayout) findViewById(ViewIds.k1);
-        background.setBackgroundResource(DrawableIds.d);
-        ViewStub levelStub = (ViewStub) findViewById(ViewIds.l1);
-        levelStub.setLayoutResource(LayoutIds.p);
+        LinearLayout background = (LinearLayout) findViewById(ViewIds.viewIdk1);
+        background.setBackgroundResource(DrawableIds.drawabled);
+        ViewStub levelStub = (ViewStub) findViewById(ViewIds.viewIdl1);
+        levelStub.setLayoutResource(LayoutRes.p);
         levelStub.inflate();
         super.loadBannerAd(false);
 
@@ -140,7 +141,7 @@ public class LevelSelectorActivity extends BaseDrawerActivity {
 
         updateLevelList();
 
-        ImageView homeButton = (ImageView) findViewById(ViewIds.x0);
+        ImageView homeButton = (ImageView) findViewById(ViewIds.viewIdx0);
         homeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

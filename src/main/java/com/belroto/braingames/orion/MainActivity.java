@@ -80,20 +80,20 @@ import app.ads.ColorRes;
 import app.ads.DrawableIds;
 import app.ads.FragmentLayoutRes;
 import app.ads.StringIds;
-import res.StyleIds;
+import app.ads.StyleIds;
 import app.ads.ViewIds;
 import score.LevelScore;
 import score.LevelScoreAdapter;
-import util.Grade;
-import util.Grades;
+import app.game.LevelThreshold;
+import app.game.LevelTable;
 import app.game.PrefsHelper;
 import app.game.ProgressAnimation;
 import app.game.SoundEffects;
 import app.game.ThemeColors;
-import util.TrackedLevels;
+import app.game.Analytics;
 
-public class MainActivity extends BaseDrawerActivity implements ShapeView.OnToggledListener,
-        ShapeView.OnAnimationFinishListener, ShapeView.OnReduceFinishListener,
+public class MainActivity extends BaseDrawerActivity implements ShapeView.ToggleListener,
+        ShapeView.AnimationFinishListener, ShapeView.ReduceFinishListener,
         PuzzleElement.OnToggledListener, PuzzleElement.OnAnimationFinishListener,
         PuzzleElement.OnReduceFinishListener {
     public static boolean shopDisabled;
@@ -106,7 +106,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
     public static final Boolean FLAG_FALSE_CHAIN_COPY = MainActivity.FLAG_FALSE_CHAIN;
     public static final Boolean FLAG_FALSE_LAST = MainActivity.FLAG_FALSE_CHAIN_COPY;
     ShapeView[][] shapes;
-    Grade grade;
+    LevelThreshold grade;
     GridCell[][] initialCells;
     LinearLayout coinsLayout;
     ShapeView[][] shapeGroups;
@@ -358,7 +358,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
             starView.stop();
         }
         // The grade is based on the sum of all three mode scores.
-        grade = Grades.fromScore(user.getScoreGenius() + user.getScoreRelax() + user.getScoreCustom());
+        grade = LevelTable.getLevelFor(user.getScoreGenius() + user.getScoreRelax() + user.getScoreCustom());
     }
 
     // Converts drag coordinates into the grid cell under them, or null outside the grid
@@ -399,13 +399,13 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
         // Custom mode borrows the r_welcome pack description and relabels it as custom, with
         // images taken from the device.
         if ("custom".equals(packCode = intentPack)) {
-            LevelPack customPack = packDao.getPackInfo("r_welcome");
+            LevelPack customPack = packInfoDao.getPackInfo("r_welcome");
             packInfo = customPack;
             customPack.code = "custom";
             customPack.mode = "custom";
             customPack.is_image_oncloud = false;
         } else {
-            packInfo = packDao.getPackInfo(packCode);
+            packInfo = packInfoDao.getPackInfo(packCode);
         }
         // The pack parameters must be initialised before initRewards reads the difficulty.
         packInfo.initParams();
@@ -598,15 +598,15 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                     shape.setOnTouchListener(new ShapeTouchListener());
                     checkFused(shape, false, false);
                 } else {
-                    shape.revealHint();
-                    shape.tapLocked = true;
-                    shape.dragLocked = true;
+                    shape.setHintLinkActivated(true);
+                    shape.rotationFixed = true;
+                    shape.canToggle = true;
                     // Placement mode disables the fused lock globally, which also affects
                     // checkFused and the drop highlight.
                     lockFused = false;
                 }
-                shape.setBright(bright);
-                // Only non-empty cells count toward shapeCount. onAnimationFinished waits for this
+                shape.applyColors(bright);
+                // Only non-empty cells count toward shapeCount. onFinished waits for this
                 // many callbacks before resetting the board.
                 if (shape.getType() != 0) {
                     shapeCount++;
@@ -616,14 +616,14 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                 // Other levels reveal all cells when the game has a hint series.
                 if (mode.equals("normal") && realLevel == 1) {
                     if (row == 0 && col == 0 || row == 0 && col == 1 || row == 1 && col == 0) {
-                        shape.revealHint();
+                        shape.setHintLinkActivated(true);
                     }
                 } else if (game.getHintSeries() != null) {
-                    shape.revealHint();
+                    shape.setHintLinkActivated(true);
                 }
                 shapes[row][col] = shape;
                 // The snapshot is cloned so later moves do not change it. hasChanged and
-                // onReduceFinished compare against or restore from this copy.
+                // onReduced compare against or restore from this copy.
                 initialCells[row][col] = cell.clone();
                 arena.addView(shape);
             }
@@ -704,14 +704,14 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                         if (link != null) {
                             ShapeView[][] grid = shapes;
                             ShapeView linked = grid[link[0]][link[1]];
-                            grid[row][col].linkedShape = linked;
-                            linked.linkTarget = true;
+                            grid[row][col].linkedNext = linked;
+                            linked.linkable = true;
                         }
                     }
                 }
             }
         }
-        setPiecesCountEnabled(PrefsHelper.isPiecesCountEnabled(this));
+        setPiecesCountEnabled(PrefsHelper.readBooleanPref22(this));
         Animation animation = new AlphaAnimation(0.0F, 1.0F);
         animation.setStartOffset(1500L);
         animation.setDuration(600L);
@@ -835,7 +835,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
             imageDao.deleteImageByCode(level.getPhSrc(), packInfo.getCode_Reduit());
             ContentValues values = new ContentValues();
             values.put("DOWNLOAD_STATUT", Integer.valueOf(PackDownloadStatut.ENCOURS.getValue()));
-            packDao.updatePackInfo(packInfo.getCode(), values);
+            packInfoDao.updatePackInfo(packInfo.getCode(), values);
             showDownloadDialog();
         }
     }
@@ -947,7 +947,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
             isBright = false;
         }
         bright = isBright;
-        arrowImage.setBright(isBright);
+        arrowImage.setActiveColor(isBright);
     }
 
     private void showElementTooltip(PuzzleElement element) {
@@ -960,7 +960,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
 
     private void initGrid() {
         gridInitialized = true;
-        arena.resetState();
+        arena.pauseAnimations();
         int max = Math.max(columnCount, rowCount);
         gridSize = max;
         if (lastGridSize != max) {
@@ -1182,8 +1182,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
             };
             if ("custom".equals(packCode)) {
                 String phSrc = level.getPhSrc();
-                PrefsHelper.loadCustomImage(this, target,
-                        PrefsHelper.isDrawableName(phSrc)
+                PrefsHelper.loadImageWithPlaceholder(this, target,
+                        PrefsHelper.hasPhonePrefix(phSrc)
                         ? String.valueOf(getResources().getIdentifier(phSrc, "drawable", getPackageName())) : phSrc,
                         width);
             } else if (packInfo.is_image_oncloud) {
@@ -1409,10 +1409,10 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
         // none is pending.
         if (!adsManager.isRewardedLoaded()) {
             adNextButton.setVisibility(8);
-            AdsManager ads = adsManager;
-            if (ads.rewardedNeedsLoad) {
-                ads.rewardedNeedsLoad = false;
-                ads.loadRewarded("next_level");
+            AdFragment ads = adsManager;
+            if (ads.loadFailed) {
+                ads.loadFailed = false;
+                ads.loadRewardedAd("next_level");
             }
         } else {
             adNextButton.setVisibility(0);
@@ -1426,9 +1426,9 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
      */
     public void replay() {
         if (mode.equals("genius")) {
-            PrefsHelper.addAdCounter(this, (float) remoteConfig.getDouble("ADS_GENIUS_REPLAY_COEFF"));
+            PrefsHelper.incrementFloatPref1(this, (float) remoteConfig.getDouble("ADS_GENIUS_REPLAY_COEFF"));
         } else if (mode.equals("relax") || mode.equals("custom")) {
-            PrefsHelper.addAdCounter(this, (float) remoteConfig.getDouble("ADS_RELAX_REPLAY_COEFF"));
+            PrefsHelper.incrementFloatPref1(this, (float) remoteConfig.getDouble("ADS_RELAX_REPLAY_COEFF"));
         }
         finishLevel(false);
     }
@@ -1436,7 +1436,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
     public void restartLevel() {
         resetMoreMoves();
         playing = true;
-        arena.restart();
+        arena.clearHints();
         currentPattern = PatternsUtility.copyPattern(openingPattern);
         resetButtons();
         movesLeft = maxMoves;
@@ -1449,10 +1449,10 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
      * next-level buttons overlap the back button.
      */
     public void adjustForBanner(int offset) {
-        if (PrefsHelper.isOverlapping(nextLevelLayout, backButton, offset) && resumed && !isFinishing()
+        if (PrefsHelper.viewsOverlap(nextLevelLayout, backButton, offset) && resumed && !isFinishing()
                 && getSupportFragmentManager().findFragmentByTag("bannerFragment") != null) {
             getSupportFragmentManager().beginTransaction()
-                    .l(getSupportFragmentManager().findFragmentByTag("bannerFragment")).f();
+                    .remove(getSupportFragmentManager().findFragmentByTag("bannerFragment")).commit();
         }
     }
 
@@ -1464,7 +1464,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
         movePlayed = false;
         sectionPoints = 0;
         outOfMoves = false;
-        arrowImage.reset();
+        arrowImage.clearSelection();
         if (nextLevelRequested) {
             // The next level is clamped to the last level of the pack.
             realLevel = Math.min(realLevel + 1, packInfo.nb_levels);
@@ -1475,7 +1475,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                 // When the banner view is gone, it is recreated and the game layout is placed
                 // below the ad container (rule 3 is RelativeLayout.BELOW).
                 if (fragment != null && fragment.getView() == null) {
-                    setupBanner(false);
+                    loadBannerAd(false);
                     ((RelativeLayout.LayoutParams) gameLayout.getLayoutParams()).addRule(3, adContainer.getId());
                 }
                 loadLevel();
@@ -1514,10 +1514,10 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
     }
 
     public void adjustElementsForBanner(int offset) {
-        if (PrefsHelper.isOverlapping(elementsScrollView, backButton, offset) && resumed && !isFinishing()) {
+        if (PrefsHelper.viewsOverlap(elementsScrollView, backButton, offset) && resumed && !isFinishing()) {
             if (getSupportFragmentManager().findFragmentByTag("bannerFragment") != null) {
                 getSupportFragmentManager().beginTransaction()
-                        .l(getSupportFragmentManager().findFragmentByTag("bannerFragment")).f();
+                        .remove(getSupportFragmentManager().findFragmentByTag("bannerFragment")).commit();
             }
             // -2 is WRAP_CONTENT in both directions, which also drops any rules set on the
             // previous params.
@@ -1551,7 +1551,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
         if (withAd) {
             if (adsManager.isRewardedLoaded()) {
                 nextLevelRequested = true;
-                adsManager.showRewarded("next_level");
+                adsManager.showRewardedAd("next_level");
                 Bundle bundle = new Bundle();
                 bundle.putString("item_name", "ad_next_level");
                 Analytics.instance.logEvent("launch_ad", bundle);
@@ -1584,11 +1584,11 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                 public void onClick(View view) {
                     if (MainActivity.this.mode.equals("relax")) {
                         MainActivity activity = MainActivity.this;
-                        activity.navigatingAway = true;
+                        activity.launchingActivity = true;
                         activity.gameServices.showRelaxLeaderboard();
                     } else {
                         MainActivity activity = MainActivity.this;
-                        activity.navigatingAway = true;
+                        activity.launchingActivity = true;
                         activity.gameServices.showGeniusLeaderboard();
                     }
                 }
@@ -1660,19 +1660,19 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
         for (int row = 0; row < rowCount; row++) {
             for (int col = 0; col < columnCount; col++) {
                 ShapeView shape = shapes[row][col];
-                shape.moveFlagsReady = true;
+                shape.drawEdges = true;
                 if (shape.isCorrect()) {
                     ShapeView correct = shapes[row][col];
-                    correct.blockRight = false;
-                    correct.blockUp = false;
-                    correct.blockDown = false;
-                    correct.blockLeft = false;
+                    correct.rightEdge = false;
+                    correct.topEdge = false;
+                    correct.bottomEdge = false;
+                    correct.leftEdge = false;
                 } else {
                     ShapeView wrong = shapes[row][col];
-                    wrong.blockRight = true;
-                    wrong.blockUp = true;
-                    wrong.blockDown = true;
-                    wrong.blockLeft = true;
+                    wrong.rightEdge = true;
+                    wrong.topEdge = true;
+                    wrong.bottomEdge = true;
+                    wrong.leftEdge = true;
                 }
             }
         }
@@ -1780,7 +1780,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                 ShapeView[] rowShapes = shapes[row];
                 for (int col = 0; col < rowShapes.length; col++) {
                     ShapeView shape = rowShapes[col];
-                    if (shape.cell.hinted && shape.isWellPlaced()) {
+                    if (shape.shape.isLocked && shape.isWellPlaced()) {
                         hintShown = true;
                         break search;
                     }
@@ -1823,24 +1823,24 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                 // An immovable source is marked hinted, so it is skipped on the next request while
                 // well placed.
                 if (!source.isMovable()) {
-                    source.cell.hinted = true;
+                    source.shape.isLocked = true;
                 }
-                arrowImage.pointShapes(source, destination, true);
+                arrowImage.updateArrow(source, destination, true);
                 return;
             }
             thirdSearch:
             for (int row = 0; row < shapes.length; row++) {
                 ShapeView[] rowShapes = shapes[row];
                 for (int col = 0; col < rowShapes.length; col++) {
-                    if (rowShapes[col].getType() != 0 && !shapes[row][col].isWellOriented()) {
+                    if (rowShapes[col].getType() != 0 && !shapes[row][col].isUnrotated()) {
                         source = shapes[row][col];
                         break thirdSearch;
                     }
                 }
             }
             if (source != null) {
-                source.cell.hinted = true;
-                source.refreshHint();
+                source.shape.isLocked = true;
+                source.shake();
                 source.invalidate();
             }
             return;
@@ -1855,7 +1855,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                 MainActivity activity = MainActivity.this;
                 ArrowView arrow = activity.arrowImage;
                 PuzzleElement target = element;
-                arrow.pointElement(target, activity.shapes[target.getIdX()][element.getIdY()]);
+                arrow.drawArrowFromPopup(target, activity.shapes[target.getIdX()][element.getIdY()]);
             }
         }, 1000L);
     }
@@ -1872,7 +1872,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
 
     // Returns 1 if a rewarded ad is ready, 0 or -1 while loading, -2 if ads are unavailable
     public int prepareRewardedAd(ProgressBar bar, String placement) {
-        AdsManager ads = adsManager;
+        AdFragment ads = adsManager;
         int status;
         // Status -1 means a load was started now. Status 0 means a load is already pending, and
         // the placement is remembered for it. The progress bar is hidden only for statuses 1 and
@@ -1882,13 +1882,13 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                 bar.setVisibility(8);
                 status = 1;
             } else {
-                AdsManager loader = adsManager;
-                if (loader.rewardedNeedsLoad) {
-                    loader.rewardedNeedsLoad = false;
-                    loader.loadRewarded(placement);
+                AdFragment loader = adsManager;
+                if (loader.loadFailed) {
+                    loader.loadFailed = false;
+                    loader.loadRewardedAd(placement);
                     status = -1;
                 } else {
-                    loader.pendingPlacement = placement;
+                    loader.action = placement;
                     status = 0;
                 }
             }
@@ -1923,13 +1923,21 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
             reducedCount = 0;
             arena.setShapes(shapes);
             arena.setInitialPattern(openingPattern);
-            arena.replay(hasChanged());
+            arena.replayLevel(hasChanged());
         }
     }
 
     public void showSolution() {
         markSolutionRequested();
         numberSolution();
+    }
+
+    /**
+     * The working pattern goes back to the opening one (GridViewAnimations.finishLevel, before the
+     * score board).
+     */
+    public void resetPatternsFromInitial() {
+        currentPattern = PatternsUtility.copyPattern(openingPattern);
     }
 
     public void applyReversedBackground() {
@@ -1949,7 +1957,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
         } else {
             // A pending end-of-pack bonus plays the star animation and opens the bonus dialog 2.5
             // s later, unless the activity is finishing.
-            if (PrefsHelper.isEndPackBonusPending(this)) {
+            if (PrefsHelper.readBooleanPref9(this)) {
                 (starAnimationView = (StarAnimationView) findViewById(ViewIds.starAnimation)).start();
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1975,8 +1983,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                 // Index 2 set to 1 is the placed flag written by saved type 1 games.
                 if (cellPattern.length > 2 && cellPattern[2] == 1) {
                     ShapeView shape = shapes[row][col];
-                    shape.cell.placed = true;
-                    shape.refreshPlacement();
+                    shape.shape.flag = true;
+                    shape.updateBitmap();
                     shapes[row][col].invalidate();
                 }
             }
@@ -1984,7 +1992,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
     }
 
     public void endSolution() {
-        arena.resetState();
+        arena.pauseAnimations();
         solutionProgress.setVisibility(4);
         arena.clearAnimation();
         Boolean available = solutionAvailable = Boolean.TRUE;
@@ -2010,7 +2018,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
     public void onGameOver() {
         playing = false;
         movesAfterEnd = 0;
-        arena.stopInteraction();
+        arena.highlightShapes();
         arena.startAnimation(fadeOutBoard);
         // The full game-over sequence runs only when the moves reached 0. gameOver is set in every
         // case.
@@ -2043,7 +2051,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
             ShapeView[] rowShapes = shapes[row];
             for (int col = 0; col < rowShapes.length; col++) {
                 ShapeView shape = rowShapes[col];
-                if (shape.cell.hinted && shape.isWellPlaced()) {
+                if (shape.shape.isLocked && shape.isWellPlaced()) {
                     return shape;
                 }
             }
@@ -2071,7 +2079,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
         // closed.
         intent.addFlags(67108864);
         startActivity(intent);
-        navigatingAway = true;
+        launchingActivity = true;
         finish();
     }
 
@@ -2095,12 +2103,12 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                 while (true) {
                     ShapeView[] rowShapes = shapes[row];
                     if (col < rowShapes.length) {
-                        GridCell cell = rowShapes[col].cell;
-                        int rotation = cell.rotation;
+                        GridCell cell = rowShapes[col].shape;
+                        int rotation = cell.phase;
                         GridCell initial = initialCells[row][col];
                         // Rotate levels compare rotation and position with the snapshot. Type 1
                         // levels compare only the placed flag.
-                        if (rotation == initial.rotation && cell.posX == initial.posX && cell.posY == initial.posY) {
+                        if (rotation == initial.phase && cell.width == initial.width && cell.height == initial.height) {
                             col++;
                             continue;
                         }
@@ -2122,7 +2130,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                         row++;
                         break;
                     }
-                    if (rowShapes[col].cell.placed != initialCells[row][col].placed) {
+                    if (rowShapes[col].shape.flag != initialCells[row][col].flag) {
                         return true;
                     }
                     col++;
@@ -2134,7 +2142,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
 
     public void loadInterstitialIfNeeded() {
         if (!user.getPro_version()) {
-            adsManager.loadInterstitial();
+            adsManager.loadInterstitialAd();
         }
     }
 
@@ -2155,9 +2163,9 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
     public void showPopups() {
         checkTutorial();
         int finishedLevel = realLevel;
-        if (PrefsHelper.isSectionSummaryPending(this)) {
-            PrefsHelper.setSectionSummaryPending(this, false);
-            boolean gradeBonusPending = PrefsHelper.isGradeBonusPending(this);
+        if (PrefsHelper.readBooleanPref1(this)) {
+            PrefsHelper.writeBooleanPref5(this, false);
+            boolean gradeBonusPending = PrefsHelper.readBooleanPref2(this);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -2174,8 +2182,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                 }
             }, 500);
         }
-        if (PrefsHelper.isGradeBonusPending(this)) {
-            PrefsHelper.setGradeBonusPending(this, false);
+        if (PrefsHelper.readBooleanPref2(this)) {
+            PrefsHelper.writeBooleanPref6(this, false);
             Intent gradeIntent = new Intent(this, GradeBonusActivity.class);
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -2184,13 +2192,13 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                     MainActivity.this.allowContinue();
                 }
             }, 1500);
-        } else if (PrefsHelper.isRatingPending(this)) {
-            PrefsHelper.setRatingPending(this, false);
-            PrefsHelper.setRatingShownToday(this, true);
-            PrefsHelper.setRatingGeniusGames(this, 0);
-            PrefsHelper.setRatingRelaxGames(this, 0);
-            PrefsHelper.incrementRatingProposals(this);
-            int proposals = PrefsHelper.getRatingProposals(this);
+        } else if (PrefsHelper.readBooleanPref3(this)) {
+            PrefsHelper.writeBooleanPref7(this, false);
+            PrefsHelper.writeBooleanPref8(this, true);
+            PrefsHelper.writeIntPref1(this, 0);
+            PrefsHelper.writeIntPref2(this, 0);
+            PrefsHelper.incrementIntPref8(this);
+            int proposals = PrefsHelper.readIntPref2(this);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -2203,13 +2211,13 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                     MainActivity.this.allowContinue();
                 }
             }, 1800L);
-        } else if (PrefsHelper.isProOfferPending(this)) {
-            PrefsHelper.setProOfferPending(this, false);
-            PrefsHelper.setProOfferShownToday(this, true);
-            PrefsHelper.setProGeniusGames(this, 0);
-            PrefsHelper.setProRelaxGames(this, 0);
-            PrefsHelper.incrementProProposals(this);
-            int proposals = PrefsHelper.getProProposals(this);
+        } else if (PrefsHelper.readBooleanPref6(this)) {
+            PrefsHelper.writeBooleanPref9(this, false);
+            PrefsHelper.writeBooleanPref10(this, true);
+            PrefsHelper.writeIntPref3(this, 0);
+            PrefsHelper.writeIntPref4(this, 0);
+            PrefsHelper.incrementIntPref9(this);
+            int proposals = PrefsHelper.readIntPref3(this);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -2245,10 +2253,10 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
     }
 
     @Override
-    public void onReduceFinished(ShapeView shape) {
+    public void onReduced(ShapeView shape) {
         reducedCount++;
-        new StringBuilder().append("OnReduceFinished").append(reducedCount).append(" ").append(shape.posRow)
-                .append(":").append(shape.posColumn);
+        new StringBuilder().append("OnReduceFinished").append(reducedCount).append(" ").append(shape.idX)
+                .append(":").append(shape.idY);
         // After reduceTotal reduce callbacks, every shape is either restored from the snapshot or
         // counted as finished.
         if (reducedCount >= reduceTotal) {
@@ -2261,12 +2269,12 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                         break;
                     }
                     ShapeView current = rowShapes[col];
-                    if (current.pendingRestore) {
-                        shapes[row][col].setCell(initialCells[row][col]);
-                        shapes[row][col].restore();
-                        shapes[row][col].pendingRestore = false;
+                    if (current.backwardDone) {
+                        shapes[row][col].setShapeData(initialCells[row][col]);
+                        shapes[row][col].startGrow();
+                        shapes[row][col].backwardDone = false;
                     } else {
-                        onAnimationFinished(current);
+                        onFinished(current);
                     }
                     col++;
                 }
@@ -2302,7 +2310,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
             public void run() {
                 if (MainActivity.this.level.getTypeLevel() == 2 || MainActivity.this.level.getTypeLevel() == 1) {
                     SoundEffects.getInstance().play("grille");
-                    MainActivity.this.arena.showGrid(true);
+                    MainActivity.this.arena.setInteractive(true);
                     MainActivity activity = MainActivity.this;
                     if (activity.resumedGame && activity.level.getTypeLevel() == 1) {
                         MainActivity.this.restorePlacedCells();
@@ -2349,18 +2357,18 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
     }
 
     @Override
-    public void onAnimationFinished(ShapeView shape) {
+    public void onFinished(ShapeView shape) {
         finishedAnimations++;
         new StringBuilder().append("on Animation Finished").append(finishedAnimations).append(" ")
-                .append(shape.posRow).append(":").append(shape.posColumn);
+                .append(shape.idX).append(":").append(shape.idY);
         // The board reset runs once per round, after one callback for each non-empty shape.
         if (finishedAnimations >= shapeCount) {
             finishedAnimations = 0;
-            arena.resetState();
-            arena.onAnimationsDone();
+            arena.pauseAnimations();
+            arena.invalidateShapes();
             if (level.getTypeLevel() == 0) {
                 updateMoveFlags();
-                arena.refreshHints();
+                arena.refreshShapes();
                 if (isTutorialLevel()) {
                     showHint(false);
                 }
@@ -2375,11 +2383,11 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
      */
     public void finishLevel(boolean goNext) {
         nextLevelRequested = goNext;
-        double adCounter = PrefsHelper.getAdCounter(this);
+        double adCounter = PrefsHelper.readFloatPref1(this);
         if (!packCode.equals("tuto") && adCounter >= remoteConfig.getDouble("COUNT_FOR_AD_TRIGGER_MIN")
                 && !user.getPro_version() && !popupPending) {
             showAd();
-            PrefsHelper.resetAdCounter(this);
+            PrefsHelper.resetFloatPref1(this);
         } else {
             continueAfterAd();
         }
@@ -2400,7 +2408,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                 }
             }
         }
-        PrefsHelper.setNeuraStyle(this, true);
+        PrefsHelper.writeBooleanPref17(this, true);
     }
 
     protected void markHintRequested() {
@@ -2469,7 +2477,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                             MainActivity activity = MainActivity.this;
                             ArrowView arrow = activity.arrowImage;
                             PuzzleElement target = first;
-                            arrow.pointElement(target, activity.shapes[target.getIdX()][first.getIdY()]);
+                            arrow.drawArrowFromPopup(target, activity.shapes[target.getIdX()][first.getIdY()]);
                         }
                     }, 1000L);
                 }
@@ -2515,7 +2523,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                         break;
                     }
                     ShapeView shape = rowShapes[col];
-                    shape.cell.placed = false;
+                    shape.shape.flag = false;
                     shape.invalidate();
                     col++;
                 }
@@ -2535,14 +2543,14 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
             ContentValues values = new ContentValues();
             values.put("COINS", Integer.valueOf(user.getCoins()));
             userDao.updateUser(user.getId(), values, false);
-            gameServices.cloudUser.setCoins(user.getCoins());
+            gameServices.localSave.setCoins(user.getCoins());
         }
     }
 
     @Override
     public void onToggled(ShapeView shape, boolean countMove, boolean dropped) {
         if (level.getTypeLevel() == 0) {
-            this.arrowImage.refresh();
+            this.arrowImage.hideArrow();
             if (shape.getRotationCount() == 0) {
                 Tooltip.remove(this, 112);
             }
@@ -2580,15 +2588,15 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
         // The rewarded ad is preloaded when 4 moves remain so it can be ready for the no-moves
         // dialog.
         if (movesLeft == 4) {
-            AdsManager ads = adsManager;
-            if (ads != null && ads.rewardedNeedsLoad) {
-                ads.rewardedNeedsLoad = false;
-                ads.loadRewarded("more_moves");
+            AdFragment ads = adsManager;
+            if (ads != null && ads.loadFailed) {
+                ads.loadFailed = false;
+                ads.loadRewardedAd("more_moves");
             }
         }
         // A placement move (null shape) always counts. A shape counts only when it is flagged to
         // count as a move.
-        if (shape != null ? shape.countsAsMove : true) {
+        if (shape != null ? shape.lastFlag : true) {
             movePlayed = true;
             movesPlayed++;
             ContentValues values = new ContentValues();
@@ -2651,7 +2659,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                     packFinished = true;
                     this.levelWon = false;
                     if (!game.getFinished() && !mode.equals("normal")) {
-                        PrefsHelper.setEndPackBonusPending(this, true);
+                        PrefsHelper.writeBooleanPref11(this, true);
                     }
                 }
                 if (packCode.equals("tuto") && packFinished) {
@@ -2666,7 +2674,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                 // Scoring happens only the first time a level is finished, and only if the level
                 // is beyond the level recorded for the pack. Replays change nothing here and keep
                 // scoreUpdated false.
-                if (!game.getFinished() && game.getRealLevel() > gameServices.cloudUser.getLevelOfPack(packCode)) {
+                if (!game.getFinished() && game.getRealLevel() > gameServices.localSave.getLevelOfPack(packCode)) {
                     user = userDao.getUser();
                     Bundle bundle = new Bundle();
                     bundle.putInt("level", game.getRealLevel());
@@ -2724,53 +2732,53 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                         if (packInfo.mode.equals("genius")) {
                             int totalMoves = user.getNbMovesGenius() + game.getNb_moves();
                             saveGeniusScore(newSectionScore + user.getScoreGenius(), totalMoves);
-                            gameServices.cloudUser.setScore_genius(user.getScoreGenius());
-                            gameServices.cloudUser.setNb_moves_genius(user.getNbMovesGenius());
+                            gameServices.localSave.setScore_genius(user.getScoreGenius());
+                            gameServices.localSave.setNb_moves_genius(user.getNbMovesGenius());
                             gameServices.submitGeniusScore(user.getScoreGenius());
-                            int indexOf = Arrays.asList(TrackedLevels.GENIUS_LEVEL_IDS)
+                            int indexOf = Arrays.asList(Analytics.idsFirst)
                                     .indexOf(String.valueOf(level.getId()));
                             if (indexOf >= 0) {
-                                // Only levels listed in TrackedLevels report their move count as a
+                                // Only levels in Analytics.idsFirst report their move count as a
                                 // user property.
-                                properties.putString("nb_moves_genius" + TrackedLevels.GENIUS_LEVEL_NAMES[indexOf],
-                                        String.valueOf(PrefsHelper.getGeniusMoves(this)));
+                                properties.putString("nb_moves_genius" + Analytics.idsSecond[indexOf],
+                                        String.valueOf(PrefsHelper.readIntPref9(this)));
                             }
                         } else if (packInfo.mode.equals("relax")) {
                             int totalMoves = user.getNbMovesRelax() + game.getNb_moves();
                             saveRelaxScore(newSectionScore + user.getScoreRelax(), totalMoves);
-                            gameServices.cloudUser.setScore_relax(user.getScoreRelax());
-                            gameServices.cloudUser.setNb_moves_relax(user.getNbMovesRelax());
+                            gameServices.localSave.setScore_relax(user.getScoreRelax());
+                            gameServices.localSave.setNb_moves_relax(user.getNbMovesRelax());
                             gameServices.submitRelaxScore(user.getScoreRelax());
-                            int indexOf = Arrays.asList(TrackedLevels.RELAX_LEVEL_IDS)
+                            int indexOf = Arrays.asList(Analytics.idsFourth)
                                     .indexOf(String.valueOf(level.getId()));
                             if (indexOf >= 0) {
-                                properties.putString("nb_moves_relax" + TrackedLevels.RELAX_LEVEL_NAMES[indexOf],
-                                        String.valueOf(PrefsHelper.getRelaxMoves(this)));
+                                properties.putString("nb_moves_relax" + Analytics.idsThird[indexOf],
+                                        String.valueOf(PrefsHelper.readIntPref10(this)));
                             }
                         } else if (packInfo.mode.equals("custom")) {
                             int totalMoves = user.getNbMovesCustom() + game.getNb_moves();
                             saveCustomScore(newSectionScore + user.getScoreCustom(), totalMoves);
-                            gameServices.cloudUser.setScore_custom(user.getScoreCustom());
-                            gameServices.cloudUser.setNb_moves_custom(user.getNbMovesCustom());
+                            gameServices.localSave.setScore_custom(user.getScoreCustom());
+                            gameServices.localSave.setNb_moves_custom(user.getNbMovesCustom());
                         }
                         int scoreAfter = user.getScoreRelax() + user.getScoreGenius() + user.getScoreCustom();
-                        Grade previousGrade = Grades.fromScore(scoreBefore);
+                        LevelThreshold previousGrade = LevelTable.getLevelFor(scoreBefore);
                         // A grade change queues the grade bonus and sets popupPending, which makes
                         // finishLevel skip the interstitial.
-                        if (!(grade = Grades.fromScore(scoreAfter)).equals(previousGrade)) {
-                            PrefsHelper.setGradeBonusPending(this, true);
+                        if (!(grade = LevelTable.getLevelFor(scoreAfter)).equals(previousGrade)) {
+                            PrefsHelper.writeBooleanPref6(this, true);
                             popupPending = true;
                             Bundle gradeBundle = new Bundle();
-                            gradeBundle.putInt("value", grade.value);
+                            gradeBundle.putInt("value", grade.id);
                             Analytics.instance.logEvent("grade_up", gradeBundle);
                         }
                     } else if (!packInfo.code.equals("tuto") && sublevel != sublevelCount) {
                         if (packInfo.mode.equals("genius")) {
                             saveGeniusMoves(user.getNbMovesGenius() + game.getNb_moves());
-                            gameServices.cloudUser.setNb_moves_genius(user.getNbMovesGenius());
+                            gameServices.localSave.setNb_moves_genius(user.getNbMovesGenius());
                         } else if (packInfo.mode.equals("relax")) {
                             saveRelaxMoves(user.getNbMovesRelax() + game.getNb_moves());
-                            gameServices.cloudUser.setNb_moves_relax(user.getNbMovesRelax());
+                            gameServices.localSave.setNb_moves_relax(user.getNbMovesRelax());
                         }
                     }
                     Analytics.instance.setUserProperties(properties);
@@ -2784,16 +2792,16 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                     values.put("PARTIE_DATE", "");
                 }
                 game = gameDao.updateGame(game.getId(), values);
-                gameServices.cloudUser.setLevelOfPack(packCode, realLevel);
-                gameServices.cloudUser.setScoreEncoursOfPack(packCode, game.getSectionScore());
+                gameServices.localSave.setLevelOfPack(packCode, realLevel);
+                gameServices.localSave.setScoreEncoursOfPack(packCode, game.getSectionScore());
                 arena.setShapes(shapes);
                 if (2 == level.getTypeLevel()) {
-                    arena.playSectionWin();
+                    arena.resetShapes();
                 } else if (1 == level.getTypeLevel()) {
-                    arena.showGrid(false);
+                    arena.setInteractive(false);
                 }
                 movesLayout.startAnimation(movesOut);
-                arena.playWin();
+                arena.onLevelComplete();
             } else if (isTutorialLevel()) {
                 showHint(false);
                 ShapeView hinted = findHintedShape();
@@ -2899,7 +2907,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                         startActivity(new Intent(this, ShopActivity.class));
                         break;
                     case "buy_no_ads_real":
-                        if (!PrefsHelper.isNeuraStyle(getApplication())) {
+                        if (!PrefsHelper.readBooleanPref17(getApplication())) {
                             rewardManager.unlockNeuraStyle();
                             applyNeuraStyle();
                         }
@@ -2909,9 +2917,9 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                         applyNeuraStyle();
                         break;
                     case "grade_bonus":
-                        PrefsHelper.setGradeBonusPending(getApplication(), false);
+                        PrefsHelper.writeBooleanPref6(getApplication(), false);
                         // The grade bonus size comes from the grade set when the score changed.
-                        earnCoins(bundle, choice, grade.bonus);
+                        earnCoins(bundle, choice, grade.reward);
                         if (sectionSummaryDeferred) {
                             showSectionSummary(deferredSummaryLevel);
                             sectionSummaryDeferred = false;
@@ -2925,28 +2933,28 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                             User currentUser = user;
                             currentUser.setCoins(currentUser.getCoins() + bonusValue);
                             saveCoins();
-                            gameServices.refresh("coins");
+                            gameServices.pushSaveField("coins");
                             String bonusKey;
                             String bonusCount;
                             switch (bonusType) {
                                 case "bonus_daily":
-                                    PrefsHelper.setDailyBonusPending(getApplication(), false);
-                                    PrefsHelper.incrementDailyBonusCount(getApplication());
-                                    bonusCount = String.valueOf(PrefsHelper.getDailyBonusCount(getApplication()));
+                                    PrefsHelper.writeBooleanPref12(getApplication(), false);
+                                    PrefsHelper.incrementIntPref5(getApplication());
+                                    bonusCount = String.valueOf(PrefsHelper.readIntPref4(getApplication()));
                                     bonusKey = "daily_bonus";
                                     break;
                                 case "bonus_retention":
-                                    PrefsHelper.setRetentionBonusPending(getApplication(), false);
-                                    PrefsHelper.setRetentionBonusValue(getApplication(), 0);
-                                    PrefsHelper.incrementRetentionBonusCount(getApplication());
-                                    bonusCount = String.valueOf(PrefsHelper.getRetentionBonusCount(getApplication()));
+                                    PrefsHelper.writeBooleanPref14(getApplication(), false);
+                                    PrefsHelper.writeIntPref5(getApplication(), 0);
+                                    PrefsHelper.incrementIntPref6(getApplication());
+                                    bonusCount = String.valueOf(PrefsHelper.readIntPref5(getApplication()));
                                     bonusKey = "retention_bonus";
                                     break;
                                 case "bonus_cadeau":
-                                    PrefsHelper.setGiftBonusPending(getApplication(), false);
-                                    PrefsHelper.setGiftBonusValue(getApplication(), 0);
-                                    PrefsHelper.incrementGiftBonusCount(getApplication());
-                                    bonusCount = String.valueOf(PrefsHelper.getGiftBonusCount(getApplication()));
+                                    PrefsHelper.writeBooleanPref13(getApplication(), false);
+                                    PrefsHelper.writeIntPref8(getApplication(), 0);
+                                    PrefsHelper.incrementIntPref7(getApplication());
+                                    bonusCount = String.valueOf(PrefsHelper.readIntPref6(getApplication()));
                                     bonusKey = "cadeau_bonus";
                                     break;
                                 default:
@@ -2977,9 +2985,9 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                         break;
                     case "interstitial_local": {
                         continueAfterAd();
-                        AdsManager ads = adsManager;
+                        AdFragment ads = adsManager;
                         if (ads != null) {
-                            ads.loadInterstitial();
+                            ads.loadInterstitialAd();
                         }
                         break;
                     }
@@ -3013,7 +3021,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
             ((CheckoutApplication) getApplication()).adsEnabled = false;
         }
         super.onCreate(bundle);
-        super.initLayout();
+        super.setupViews();
         intentMode = intent.getStringExtra("mode");
         intentPack = intent.getStringExtra("pack");
         intentLevel = intent.getIntExtra("realLevel", 0);
@@ -3027,7 +3035,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
         ViewStub stub = (ViewStub) findViewById(ViewIds.gameStub);
         stub.setLayoutResource(FragmentLayoutRes.gameContent);
         stub.inflate();
-        setupBanner(false);
+        loadBannerAd(false);
         random = new Random();
         arena = (GridViewAnimations) findViewById(ViewIds.grid);
         boardLayout = (RelativeLayout) findViewById(ViewIds.boardLayout);
@@ -3320,22 +3328,22 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                         boolean allDone = true;
                         int i = 0;
                         while (true) {
-                            String[] geniusPacks = PacksActivity.geniusPacks;
+                            String[] geniusPacks = PacksActivity.gamePackCodes;
                             if (i >= geniusPacks.length) {
                                 break;
                             }
-                            LevelPack pack = MainActivity.this.packDao.getPackInfo(geniusPacks[i]);
+                            LevelPack pack = MainActivity.this.packInfoDao.getPackInfo(geniusPacks[i]);
                             allDone = allDone && MainActivity.this.gameDao.getLastFinishedGameLevel(pack)
                                     == pack.nb_levels;
                             i++;
                         }
                         int j = 0;
                         while (true) {
-                            String[] relaxPacks = PacksActivity.relaxPacks;
+                            String[] relaxPacks = PacksActivity.relaxPackCodes;
                             if (j >= relaxPacks.length) {
                                 break;
                             }
-                            LevelPack pack = MainActivity.this.packDao.getPackInfo(relaxPacks[j]);
+                            LevelPack pack = MainActivity.this.packInfoDao.getPackInfo(relaxPacks[j]);
                             allDone = allDone && MainActivity.this.gameDao.getLastFinishedGameLevel(pack)
                                     == pack.nb_levels;
                             j++;
@@ -3371,7 +3379,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                 }
             }
         });
-        arena.setActivity(this);
+        arena.setupAnimations(this);
         nextLevelLayout.setVisibility(4);
         if (!mode.equals("genius") && !mode.equals("relax") && !mode.equals("custom")) {
             replayButton.setVisibility(4);
@@ -3454,12 +3462,12 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                         public void onClick(View button) {
                             Bundle adBundle = new Bundle();
                             if (MainActivity.this.adsManager.isRewardedLoaded()) {
-                                MainActivity.this.adsManager.showRewarded("hint");
+                                MainActivity.this.adsManager.showRewardedAd("hint");
                                 adBundle.putString("item_name", "free_hint");
                                 Analytics.instance.logEvent("launch_ad", adBundle);
                                 dialog.dismiss();
                             } else {
-                                String message = PrefsHelper.isOnline(MainActivity.this)
+                                String message = PrefsHelper.isNetworkConnected(MainActivity.this)
                                         ? MainActivity.this.getString(StringIds.adNotReady)
                                         : MainActivity.this.getString(StringIds.noConnection);
                                 Toast.makeText(MainActivity.this.getApplicationContext(), message, 1).show();
@@ -3532,10 +3540,10 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
             // A new calendar day since the user's last update resets the daily state. An
             // unparsable date skips this.
             if (!dayFormat.format(date).equals(dayFormat.format(format.parse(user.getDate_maj_user())))) {
-                PrefsHelper.setDailyBonusPending(this, true);
+                PrefsHelper.writeBooleanPref12(this, true);
                 PrefsHelper.resetDailyState(this);
-                PrefsHelper.setRatingShownToday(this, false);
-                PrefsHelper.setNewDay(this, true);
+                PrefsHelper.writeBooleanPref8(this, false);
+                PrefsHelper.writeBooleanPref19(this, true);
             }
         } catch (ParseException ignored) {}
         touchUser();
@@ -3637,7 +3645,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                 showQuitDialog();
                 return true;
             }
-            navigatingAway = true;
+            launchingActivity = true;
             finish();
         }
         return super.onKeyDown(keyCode, event);
@@ -3646,7 +3654,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
     @Override
     protected void onPause() {
         super.onPause();
-        gameServices.sync(true, true);
+        gameServices.loadRemoteSave(true, true);
     }
 
     @Override
@@ -3667,20 +3675,20 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
             String bonusType;
             // At most one bonus is offered per resume, in the order gift, retention, daily (50
             // coins), promo (2000). The tutorial is skipped.
-            if (PrefsHelper.isGiftBonusPending(this) && PrefsHelper.getGiftBonusValue(this) > 0) {
-                bonusValue = PrefsHelper.getGiftBonusValue(this);
-                PrefsHelper.setGiftBonusPending(this, false);
+            if (PrefsHelper.readBooleanPref11(this) && PrefsHelper.readIntPref17(this) > 0) {
+                bonusValue = PrefsHelper.readIntPref17(this);
+                PrefsHelper.writeBooleanPref13(this, false);
                 bonusType = "bonus_cadeau";
-            } else if (PrefsHelper.isRetentionBonusPending(this) && PrefsHelper.getRetentionBonusValue(this) > 0) {
-                bonusValue = PrefsHelper.getRetentionBonusValue(this);
-                PrefsHelper.setRetentionBonusPending(this, false);
+            } else if (PrefsHelper.readBooleanPref12(this) && PrefsHelper.readIntPref1(this) > 0) {
+                bonusValue = PrefsHelper.readIntPref1(this);
+                PrefsHelper.writeBooleanPref14(this, false);
                 bonusType = "bonus_retention";
-            } else if (PrefsHelper.isDailyBonusPending(this)) {
-                PrefsHelper.setDailyBonusPending(this, false);
+            } else if (PrefsHelper.readBooleanPref10(this)) {
+                PrefsHelper.writeBooleanPref12(this, false);
                 bonusType = "bonus_daily";
                 bonusValue = 50;
-            } else if (PrefsHelper.isPromoPending(this)) {
-                PrefsHelper.setPromoPending(this, false);
+            } else if (PrefsHelper.readBooleanPref13(this)) {
+                PrefsHelper.writeBooleanPref15(this, false);
                 bonusType = "promo";
                 bonusValue = 2000;
             } else {
@@ -3720,7 +3728,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                PrefsHelper.setEndPackBonusPending(MainActivity.this.getApplication(), false);
+                PrefsHelper.writeBooleanPref11(MainActivity.this.getApplication(), false);
                 MainActivity.this.continueText.setVisibility(0);
                 MainActivity.this.endImage.setVisibility(0);
                 Bundle bundle = new Bundle();
@@ -3785,7 +3793,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
         User currentUser = user;
         currentUser.setCoins(currentUser.getCoins() + amount);
         saveCoins();
-        gameServices.refresh("coins");
+        gameServices.pushSaveField("coins");
         showCoins(amount);
         coinsLayout.startAnimation(coinsPulse);
         bundle.putString("item_name", itemName);
@@ -3842,12 +3850,12 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
             public void onClick(View clicked) {
                 Bundle bundle = new Bundle();
                 if (MainActivity.this.adsManager.isRewardedLoaded()) {
-                    MainActivity.this.adsManager.showRewarded("more_moves");
+                    MainActivity.this.adsManager.showRewardedAd("more_moves");
                     bundle.putString("item_name", "free_more_moves");
                     Analytics.instance.logEvent("launch_ad", bundle);
                     dialog.dismiss();
                 } else {
-                    String message = PrefsHelper.isOnline(MainActivity.this)
+                    String message = PrefsHelper.isNetworkConnected(MainActivity.this)
                             ? MainActivity.this.getString(StringIds.adNotReady)
                             : MainActivity.this.getString(StringIds.noConnection);
                     Toast.makeText(MainActivity.this.getApplicationContext(), message, 1).show();
@@ -3863,10 +3871,10 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                 if (activity.outOfMoves) {
                     activity.onGameOver();
                 }
-                AdsManager ads = MainActivity.this.adsManager;
-                if (ads.rewardedNeedsLoad) {
-                    ads.rewardedNeedsLoad = false;
-                    ads.loadRewarded("more_moves");
+                AdFragment ads = MainActivity.this.adsManager;
+                if (ads.loadFailed) {
+                    ads.loadFailed = false;
+                    ads.loadRewardedAd("more_moves");
                 }
                 dialog.dismiss();
             }
@@ -3891,7 +3899,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
         SoundEffects.getInstance().play("moremoves_refill");
         updateMovesText();
         outOfMoves = false;
-        arena.resetState();
+        arena.pauseAnimations();
         ContentValues values = new ContentValues();
         values.put("NB_MORE_MOVES", Integer.valueOf(game.getNb_more_moves() + 1));
         game = gameDao.updateGame(game.getId(), values);
@@ -3935,10 +3943,10 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                 if (MainActivity.this.adsManager.isRewardedLoaded()) {
                     bundle.putString("item_name", "free_solution");
                     Analytics.instance.logEvent("launch_ad", bundle);
-                    MainActivity.this.adsManager.showRewarded("solution");
+                    MainActivity.this.adsManager.showRewardedAd("solution");
                     dialog.dismiss();
                 } else {
-                    String message = PrefsHelper.isOnline(MainActivity.this)
+                    String message = PrefsHelper.isNetworkConnected(MainActivity.this)
                             ? MainActivity.this.getString(StringIds.adNotReady)
                             : MainActivity.this.getString(StringIds.noConnection);
                     Toast.makeText(MainActivity.this.getApplicationContext(), message, 1).show();
@@ -3973,7 +3981,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                 }
                 MainActivity activity1 = MainActivity.this;
                 if (activity1.packFinished) {
-                    activity1.arena.playPackComplete();
+                    activity1.arena.playPackEndAnimation();
                 }
                 // Popups run before the next buttons appear. showPopups decides when canContinue
                 // is set.
@@ -3997,7 +4005,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                 if (activity.goHome) {
                     activity.goHome();
                 } else {
-                    activity.navigatingAway = true;
+                    activity.launchingActivity = true;
                     activity.finish();
                 }
             }
@@ -4016,21 +4024,21 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                     for (int row = 0; row < rows; row++) {
                         for (int col = 0; col < columns; col++) {
                             saved[row][col] = new String[]{
-                                    String.valueOf(RotationModes.TYPE_CODES[MainActivity.this.shapes[row][col].cell.typeIndex]),
-                                    String.valueOf(MainActivity.this.shapes[row][col].cell.rotation),
-                                    String.valueOf(MainActivity.this.shapes[row][col].cell.posX),
-                                    String.valueOf(MainActivity.this.shapes[row][col].cell.posY)};
+                                    String.valueOf(RotationModes.TYPE_CODES[MainActivity.this.shapes[row][col].shape.mode]),
+                                    String.valueOf(MainActivity.this.shapes[row][col].shape.phase),
+                                    String.valueOf(MainActivity.this.shapes[row][col].shape.width),
+                                    String.valueOf(MainActivity.this.shapes[row][col].shape.height)};
                         }
                     }
                 } else if (1 == MainActivity.this.level.getTypeLevel()) {
                     for (int row = 0; row < rows; row++) {
                         for (int col = 0; col < columns; col++) {
                             String[] cellValues = new String[3];
-                            GridCell cell = MainActivity.this.shapes[row][col].cell;
-                            int placed = cell.placed ? 1 : 0;
+                            GridCell cell = MainActivity.this.shapes[row][col].shape;
+                            int placed = cell.flag ? 1 : 0;
                             String[][] rowValues = saved[row];
-                            cellValues[0] = String.valueOf(RotationModes.TYPE_CODES[cell.typeIndex]);
-                            cellValues[1] = String.valueOf(MainActivity.this.shapes[row][col].cell.rotation);
+                            cellValues[0] = String.valueOf(RotationModes.TYPE_CODES[cell.mode]);
+                            cellValues[1] = String.valueOf(MainActivity.this.shapes[row][col].shape.phase);
                             cellValues[2] = String.valueOf(placed);
                             rowValues[col] = cellValues;
                         }
@@ -4067,10 +4075,10 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
     public void checkFused(ShapeView shape, boolean animate, boolean dropped) {
         // A shape fuses only once, on its first correct state. Its animation and sound play only
         // for user moves.
-        if (shape.isCorrect() && !shape.fused) {
+        if (shape.isCorrect() && !shape.solved) {
             if (lockFused) {
-                shape.dragLocked = true;
-                shape.tapLocked = true;
+                shape.canToggle = true;
+                shape.rotationFixed = true;
             }
             if (animate) {
                 shape.startAnimation(fusionAnimation);
@@ -4081,7 +4089,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                 }
                 SoundEffects.getInstance().play("fusion");
             }
-            shape.fused = true;
+            shape.solved = true;
         }
     }
 
@@ -4141,52 +4149,52 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
         // Normal mode changes no counters. Custom mode adds to the ad counter only.
         if (!mode.equals("normal")) {
             if (mode.equals("genius")) {
-                PrefsHelper.addAdCounter(this, (float) remoteConfig.getDouble("ADS_GENIUS_COEFF"));
-                PrefsHelper.incrementGeniusGames(this);
-                if (PrefsHelper.isRatingCountEnabled(this)) {
-                    PrefsHelper.incrementRatingGeniusGames(this);
+                PrefsHelper.incrementFloatPref1(this, (float) remoteConfig.getDouble("ADS_GENIUS_COEFF"));
+                PrefsHelper.incrementIntPref11(this);
+                if (PrefsHelper.readBooleanPref14(this)) {
+                    PrefsHelper.incrementIntPref1(this);
                 }
-                if (PrefsHelper.isProCountEnabled(this)) {
-                    PrefsHelper.incrementProGeniusGames(this);
+                if (PrefsHelper.readBooleanPref15(this)) {
+                    PrefsHelper.incrementIntPref3(this);
                 }
             } else if (mode.equals("relax")) {
-                PrefsHelper.addAdCounter(this, (float) remoteConfig.getDouble("ADS_RELAX_COEFF"));
-                PrefsHelper.incrementRelaxGames(this);
-                if (PrefsHelper.isRatingCountEnabled(this)) {
-                    PrefsHelper.incrementRatingRelaxGames(this);
+                PrefsHelper.incrementFloatPref1(this, (float) remoteConfig.getDouble("ADS_RELAX_COEFF"));
+                PrefsHelper.incrementIntPref12(this);
+                if (PrefsHelper.readBooleanPref14(this)) {
+                    PrefsHelper.incrementIntPref2(this);
                 }
-                if (PrefsHelper.isProCountEnabled(this)) {
-                    PrefsHelper.incrementProRelaxGames(this);
+                if (PrefsHelper.readBooleanPref15(this)) {
+                    PrefsHelper.incrementIntPref4(this);
                 }
             } else if (mode.equals("custom")) {
-                PrefsHelper.addAdCounter(this, (float) remoteConfig.getDouble("ADS_RELAX_COEFF"));
+                PrefsHelper.incrementFloatPref1(this, (float) remoteConfig.getDouble("ADS_RELAX_COEFF"));
             }
             // The last sublevel of a section queues the summary, except at the pack end, in custom
             // and in r_welcome. Otherwise middle sublevels may queue a rating request, or a pro
             // offer for non-pro users.
             if (this.sublevel == sublevelCount && realLevel != packInfo.nb_levels && !"custom".equals(packCode)
                     && !"r_welcome".equals(packCode)) {
-                PrefsHelper.setSectionSummaryPending(this, true);
+                PrefsHelper.writeBooleanPref5(this, true);
             } else {
                 int current = this.sublevel;
                 // The rating condition is a weighted sum of games; for example weights 1 and 0.5
                 // with 4 and 6 games give 7, which is compared with EVA_NB_GAMES_MIN.
-                if (current != sublevelCount && current != 1 && !PrefsHelper.isRatingShownToday(this)
-                        && PrefsHelper.getVisitCount(this) >= remoteConfig.getLong("EVA_NB_VISITE_MIN")
-                        && !PrefsHelper.hasRated(this)
-                        && remoteConfig.getDouble("EVA_GENIUS_COEFF") * PrefsHelper.getRatingGeniusGames(this)
-                        + remoteConfig.getDouble("EVA_RELAX_COEFF") * PrefsHelper.getRatingRelaxGames(this)
+                if (current != sublevelCount && current != 1 && !PrefsHelper.readBooleanPref5(this)
+                        && PrefsHelper.readIntPref8(this) >= remoteConfig.getLong("EVA_NB_VISITE_MIN")
+                        && !PrefsHelper.readBooleanPref21(this)
+                        && remoteConfig.getDouble("EVA_GENIUS_COEFF") * PrefsHelper.readIntPref11(this)
+                        + remoteConfig.getDouble("EVA_RELAX_COEFF") * PrefsHelper.readIntPref12(this)
                         >= remoteConfig.getDouble("EVA_NB_GAMES_MIN")
-                        && PrefsHelper.getRatingProposals(this) < remoteConfig.getLong("EVA_NB_PROPOSITION_MAX")) {
-                    PrefsHelper.setRatingPending(this, true);
+                        && PrefsHelper.readIntPref2(this) < remoteConfig.getLong("EVA_NB_PROPOSITION_MAX")) {
+                    PrefsHelper.writeBooleanPref7(this, true);
                     popupPending = true;
                 } else if (!user.getPro_version() && this.sublevel != sublevelCount
-                        && !PrefsHelper.isProOfferShownToday(this)
-                        && remoteConfig.getDouble("GETPRO_GENIUS_COEFF") * PrefsHelper.getProGeniusGames(this)
-                        + remoteConfig.getDouble("GETPRO_RELAX_COEFF") * PrefsHelper.getProRelaxGames(this)
+                        && !PrefsHelper.readBooleanPref8(this)
+                        && remoteConfig.getDouble("GETPRO_GENIUS_COEFF") * PrefsHelper.readIntPref13(this)
+                        + remoteConfig.getDouble("GETPRO_RELAX_COEFF") * PrefsHelper.readIntPref14(this)
                         >= remoteConfig.getDouble("GETPRO_NB_GAMES_MIN")
-                        && PrefsHelper.getProProposals(this) < remoteConfig.getLong("GETPRO_NB_PROPOSITION_MAX")) {
-                    PrefsHelper.setProOfferPending(this, true);
+                        && PrefsHelper.readIntPref3(this) < remoteConfig.getLong("GETPRO_NB_PROPOSITION_MAX")) {
+                    PrefsHelper.writeBooleanPref9(this, true);
                     popupPending = true;
                 }
             }
@@ -4244,11 +4252,11 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                         if (target.getType() != 0 && !MainActivity.this.dropTarget.isCorrect()) {
                             MainActivity.this.dropTarget.swapWith(draggedShape);
                             ShapeView swapped = MainActivity.this.dropTarget;
-                            if (swapped.cell.hinted && swapped.isWellPlaced()) {
-                                MainActivity.this.dropTarget.refreshHint();
+                            if (swapped.shape.isLocked && swapped.isWellPlaced()) {
+                                MainActivity.this.dropTarget.shake();
                             }
                             ShapeView moved = MainActivity.this.dropTarget;
-                            moved.countsAsMove = true;
+                            moved.lastFlag = true;
                             if (!moved.isCorrect() && !draggedShape.isCorrect()) {
                                 SoundEffects.getInstance().play("tuile_down");
                             }
@@ -4273,9 +4281,9 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                                 && element.getIdY() == MainActivity.this.dropTarget.getIdY()) {
                             MainActivity activity1 = MainActivity.this;
                             ShapeView placedShape = activity1.dropTarget;
-                            GridCell cell = placedShape.cell;
+                            GridCell cell = placedShape.shape;
                             element.placed = true;
-                            cell.placed = true;
+                            cell.flag = true;
                             placedShape.playRipple(activity1.rippleFusion);
                             SoundEffects.getInstance().play("fusion");
                             if (MainActivity.this.level.getTypeLevel() == 2
@@ -4338,7 +4346,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                             } else {
                                 MainActivity.this.earnedCoins = 0;
                             }
-                            MainActivity.this.dropTarget.refreshPlacement();
+                            MainActivity.this.dropTarget.updateBitmap();
                             MainActivity.this.dropTarget.invalidate();
                             MainActivity.this.elementsContainer.removeAllViews();
                             int placedCount = 0;
@@ -4357,22 +4365,22 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                                 if (current == 2 || current == 3) {
                                     PuzzleElement first = (PuzzleElement) activity2.elementsContainer.getChildAt(0);
                                     MainActivity.this.showElementTooltip(first);
-                                    MainActivity.this.arrowImage.hide();
+                                    MainActivity.this.arrowImage.hidePopupArrow();
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             MainActivity activity3 = MainActivity.this;
                                             ArrowView arrow = activity3.arrowImage;
                                             PuzzleElement targetElement = first;
-                                            arrow.pointElement(targetElement,
+                                            arrow.drawArrowFromPopup(targetElement,
                                                     activity3.shapes[targetElement.getIdX()][first.getIdY()]);
                                         }
                                     }, 1000L);
                                 } else {
-                                    MainActivity.this.arrowImage.hide();
+                                    MainActivity.this.arrowImage.hidePopupArrow();
                                 }
                             } else {
-                                MainActivity.this.arrowImage.hide();
+                                MainActivity.this.arrowImage.hidePopupArrow();
                             }
                             // When every piece is placed, an invisible placeholder is put back in
                             // the strip so the strip keeps its height.
@@ -4414,7 +4422,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                     // The drop highlight is skipped only when the target is fully locked and fused
                     // cells stay locked; placement mode clears lockFused, so every cell can be
                     // highlighted there.
-                    if (!target.dragLocked || !target.tapLocked || !activity1.lockFused) {
+                    if (!target.canToggle || !target.rotationFixed || !activity1.lockFused) {
                         if (target.getType() != 0) {
                             MainActivity.this.dropTarget.showDropHighlight();
                         } else {
@@ -4435,7 +4443,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.OnTogg
                 ShapeView shape = (ShapeView) view;
                 // A view with both tap and drag locked consumes no touches, so fused cells and
                 // placed pieces ignore input.
-                if (shape.tapLocked && shape.dragLocked) {
+                if (shape.rotationFixed && shape.canToggle) {
                     return false;
                 }
             }

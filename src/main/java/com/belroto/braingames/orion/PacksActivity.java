@@ -37,11 +37,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import adapter.PackAdapter;
-import res.DrawableIds;
-import res.LayoutIds;
-import res.StringIds;
-import res.ThemeIds;
-import res.ViewIds;
+import app.ads.DrawableIds;
+import app.ads.LayoutRes;
+import app.ads.StringIds;
+import app.ads.ThemeIds;
+import app.ads.ViewIds;
+import app.game.Analytics;
 import app.game.PrefsHelper;
 import app.game.SoundEffects;
 
@@ -140,7 +141,7 @@ public class PacksActivity extends BaseActivity {
         LinearLayout otherContent=(LinearLayout) findViewById(ViewIds.packs_pannel);
         otherContent.setBackgroundResource(DrawableIds.panel_round_fond_violet);
         ViewStub stub = findViewById(ViewIds.packs_options_stub);
-        stub.setLayoutResource(LayoutIds.game_pack_top_bar);
+        stub.setLayoutResource(LayoutRes.game_pack_top_bar);
         stub.inflate();
 
         // Any mode other than "relax" falls back to the game pack codes.
@@ -354,7 +355,7 @@ public class PacksActivity extends BaseActivity {
                     params.putString("content_type", "pack");
                     params.putString("state", "unlocked");
                     params.putString("item_id", items[position].code);
-                    Analytics.tracker.logEvent("select_content", params);
+                    Analytics.instance.logEvent("select_content", params);
                 } else if (items[position].purchased) {
                     Toast.makeText(getApplicationContext(), StringIds.pack_coin_locked_error, Toast.LENGTH_LONG).show();
                 } else if (items[position].otherGame) {
@@ -363,7 +364,7 @@ public class PacksActivity extends BaseActivity {
                     Bundle params = new Bundle();
                     params.putString("content_type", "pack");
                     params.putString("item_id", "other_game");
-                    Analytics.tracker.logEvent("select_content", params);
+                    Analytics.instance.logEvent("select_content", params);
                     openOtherGamesPage();
                 } else if (items[position].animalLink) {
                     SoundEffects.getInstance().play("select");
@@ -371,14 +372,14 @@ public class PacksActivity extends BaseActivity {
                     Bundle params = new Bundle();
                     params.putString("content_type", "pack");
                     params.putString("item_id", "orion_animal");
-                    Analytics.tracker.logEvent("select_content", params);
+                    Analytics.instance.logEvent("select_content", params);
                     openAnimalSite();
                 } else {
                     Bundle params = new Bundle();
                     params.putString("content_type", "pack");
                     params.putString("state", "locked");
                     params.putString("item_id", items[position].code);
-                    Analytics.tracker.logEvent("select_content", params);
+                    Analytics.instance.logEvent("select_content", params);
                     // packInfos is indexed like items. Link rows never get here because their
                     // otherGame or animalLink flag is caught first.
                     onPackLocked(packInfos[position]);
@@ -572,7 +573,7 @@ public class PacksActivity extends BaseActivity {
             // dialog.
             if (user.getCoins() < packInfo.getBuy_nb_coins()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(PacksActivity.this, ThemeIds.AppCompatAlertDialogStyle);
-                View buyCoinsDialogView = getLayoutInflater().inflate(LayoutIds.buy_coins_dialog, null);
+                View buyCoinsDialogView = getLayoutInflater().inflate(LayoutRes.buy_coins_dialog, null);
                 builder.setView(buyCoinsDialogView);
                 final AlertDialog dialog = builder.create();
                 TextView moreDiamondsButton = (TextView) buyCoinsDialogView.findViewById(ViewIds.button_ok);
@@ -583,7 +584,7 @@ public class PacksActivity extends BaseActivity {
                         Bundle params = new Bundle();
                         params.putString("item_id", packInfo.getCode());
                         params.putInt("value", packInfo.getBuy_nb_coins());
-                        Analytics.tracker.logEvent("packs_click_more_diamonds", params);
+                        Analytics.instance.logEvent("packs_click_more_diamonds", params);
                         Intent intent = new Intent(PacksActivity.this, ShopActivity.class);
                         PacksActivity.this.startActivity(intent);
                         dialog.dismiss();
@@ -593,7 +594,7 @@ public class PacksActivity extends BaseActivity {
 
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(PacksActivity.this, ThemeIds.AppCompatAlertDialogStyle);
-                View buyPackDialogView = getLayoutInflater().inflate(LayoutIds.buy_pack_dialog, null);
+                View buyPackDialogView = getLayoutInflater().inflate(LayoutRes.buy_pack_dialog, null);
                 builder.setView(buyPackDialogView);
                 final AlertDialog dialog = builder.create();
                 TextView cancelButton = (TextView) buyPackDialogView.findViewById(ViewIds.button_cancel);
@@ -621,12 +622,12 @@ public class PacksActivity extends BaseActivity {
                             params.putString(FirebaseAnalytics.Param.ITEM_NAME, "coins_buypack");
                             params.putInt(FirebaseAnalytics.Param.VALUE, packInfo.getBuy_nb_coins());
                             params.putString(FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME, "coins");
-                            Analytics.tracker.logEvent("spend_virtual_currency",
+                            Analytics.instance.logEvent("spend_virtual_currency",
                                     params);
 
                             Bundle params2 = new Bundle();
                             params2.putString("diamants", String.valueOf(user.getCoins()));
-                            Analytics.tracker.setDefaultEventParameters(params2);
+                            Analytics.instance.setUserProperties(params2);
                             coinsText.setText(String.valueOf(user.getCoins()));
 
                             ContentValues values = new ContentValues();
@@ -653,7 +654,7 @@ public class PacksActivity extends BaseActivity {
 
     public void showLevelsLockedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(PacksActivity.this, ThemeIds.AppCompatAlertDialogStyle);
-        View packLockedDialogView = getLayoutInflater().inflate(LayoutIds.pack_locked_dialog, null);
+        View packLockedDialogView = getLayoutInflater().inflate(LayoutRes.pack_locked_dialog, null);
         builder.setView(packLockedDialogView);
         final AlertDialog dialog = builder.create();
         TextView okButton = (TextView) packLockedDialogView.findViewById(ViewIds.button_ok);
@@ -682,7 +683,7 @@ public class PacksActivity extends BaseActivity {
             ContentValues values = new android.content.ContentValues();
             values.put("COINS", user.getCoins());
             userDao.updateUser(user.getId(), values, false);
-            session.user.setCoins(user.getCoins());
+            gameServices.localSave.setCoins(user.getCoins());
         }
     }
 }

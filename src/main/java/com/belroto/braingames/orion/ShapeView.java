@@ -26,19 +26,20 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
+import app.game.PrefsHelper;
 import app.game.SoundEffects;
 import app.game.ThemeColors;
 import com.belroto.gamedata.RotationModes;
-import r6.AnimationRes;
-import r6.ColorRes;
-import r6.DrawableIds;
+import app.ads.AnimationRes;
+import app.ads.ColorRes;
+import app.ads.DrawableIds;
 
 import java.util.Random;
 
-public class ShapeView extends r_2 {
+public class ShapeView extends AppCompatImageView {
 	private AnimationFinishListener finishListener;
 	private ReduceFinishListener reduceListener;
 
@@ -106,7 +107,7 @@ public class ShapeView extends r_2 {
 	RotateAnimation hintAnim;
 	AnimationSet fadeInSet;
 	RotateAnimation spinAnim;
-	ThemeColors.ThemeSlot typeColor;
+	ThemeColors.ColorKey typeColor;
 	boolean rotating;
 	float size;
 	RotateAnimation hintAutoAnim;
@@ -124,6 +125,14 @@ public class ShapeView extends r_2 {
 	boolean dispatched;
 	boolean lastFlag;
 	boolean found;
+	// Set by a solution playback on the shape of its last step; MainActivity ends the solution when
+	// that shape reports its rotation.
+	public boolean lastSolutionStep;
+	// The number drawn on a placement cell while MainActivity shows the solution order.
+	public int solutionOrder;
+	public boolean showSolutionOrder;
+	boolean neuraStyle;
+	Paint orderPaint;
 
 	private View.OnClickListener clickListener=new View.OnClickListener() {
 		@Override
@@ -300,6 +309,11 @@ public class ShapeView extends r_2 {
 		greenThinPaint.setColor(Color.GREEN);
 		greenThinPaint.setStrokeWidth(7);
 		greenThinPaint.setStyle(Style.STROKE);
+
+		orderPaint=new Paint(Paint.ANTI_ALIAS_FLAG);
+		orderPaint.setColor(Color.WHITE);
+		orderPaint.setTextAlign(Paint.Align.CENTER);
+		orderPaint.setTextSize(size/2f);
 
 		// Depends on size, which is 0 on the constructor call; onSizeChanged calls initialize
 		// again so the paints and rotation pivots use the real size.
@@ -495,7 +509,7 @@ public class ShapeView extends r_2 {
 	 * this view must sit exactly three levels below that frame. The centre y uses the width, which
 	 * holds only for square pieces.
 	 */
-	public void showRipple(RippleView ripple){
+	public void playRipple(RippleView ripple){
 		View parent=(View) this.getParent();
 		View gp=(View) parent.getParent();
 		View ggp=(View) gp.getParent();
@@ -519,7 +533,7 @@ public class ShapeView extends r_2 {
 		// ShakeListener queues the next shake 2.5 s after each one ends.
 		cancelAnimations();
 		startAnimation(shakeAnim);
-		if(!activity.soundOff)SoundEffects.getInstance().play("shaking");
+		if(PrefsHelper.readBooleanPrefOrDefault1(activity, true))SoundEffects.getInstance().play("shaking");
 	}
 
 	public void updateBitmap() {
@@ -529,7 +543,7 @@ public class ShapeView extends r_2 {
 			// Cuts this piece's square from the shared hint bitmap; height gives the x offset and
 			// width the y offset, each in units of size. For size 120, height 2 and width 1, the
 			// crop starts at (240, 120) and is 120 by 120.
-			shape.bitmap=Bitmap.createBitmap(activity.hintBitmap,(int) Math.floor(shape.height *size), (int) Math.floor(shape.width *size), (int) Math.floor(size), (int) Math.floor(size));
+			shape.bitmap=Bitmap.createBitmap(activity.pictureBitmap,(int) Math.floor(shape.height *size), (int) Math.floor(shape.width *size), (int) Math.floor(size), (int) Math.floor(size));
 			// Mode 1 greys out pieces not yet found, and mode 2 strengthens and fades pieces that
 			// are found; mode 0 shows the crop unchanged.
 			if(displayMode==1 && !shape.flag)
@@ -708,6 +722,30 @@ public class ShapeView extends r_2 {
 		drawArrow(canvas, arrowPx, arrowPy);
 	}
 
+	/**
+	 * The cell under a dragged piece (placement levels draw it while the cell is not found);
+	 * GridViewAnimations.clearHighlights removes it.
+	 */
+	public void showDropHighlight() {
+		found=true;
+		highlightType=1;
+		invalidate();
+	}
+
+	/**
+	 * Same as showDropHighlight, in the colour of an empty cell.
+	 */
+	public void showEmptyHighlight() {
+		found=true;
+		highlightType=3;
+		invalidate();
+	}
+
+	public void setNeuraStyle(boolean neuraStyle) {
+		this.neuraStyle=neuraStyle;
+		invalidate();
+	}
+
 	public void markHighlighted() {
 		highlighted=true;
 		invalidate();
@@ -762,6 +800,12 @@ public class ShapeView extends r_2 {
 			}
 		}
 
+		if(showSolutionOrder)
+			canvasp.drawText(String.valueOf(solutionOrder), getWidth()/2f, getHeight()*0.68f, orderPaint);
+		// The neura style frames every piece.
+		if(neuraStyle)
+			canvasp.drawRect(0, 0, getWidth(), getHeight(), borderPaint);
+
 		// Runs only once and only in display mode 0, to fade in a piece that was created almost
 		// invisible.
 		if(firstDraw && displayMode==0){
@@ -789,7 +833,7 @@ public class ShapeView extends r_2 {
 	}
 
 	public boolean shouldDrawHint() {
-		return shape.isLocked && idle && isAtSolution();
+		return shape.isLocked && idle && isWellPlaced();
 	}
 
 	public void setBigNumber(boolean b) {
@@ -881,7 +925,7 @@ public class ShapeView extends r_2 {
 		shape.mode=modep;
 	}
 
-	public void setTypeColorWithSeparation(ThemeColors.ThemeSlot themeSlot) {
+	public void setTypeColorWithSeparation(ThemeColors.ColorKey themeSlot) {
 		this.typeColor = themeSlot;
 		separated=true;
 		invalidate();
@@ -919,19 +963,27 @@ public class ShapeView extends r_2 {
 	}
 
 	/**
-	 * Misplaced means the grid position differs from the cell's x and y; isAtSolution compares
+	 * Misplaced means the grid position differs from the cell's x and y; isWellPlaced compares
 	 * against width and height instead.
 	 */
 	public boolean isMisplaced() {
 		return idX!= shape.x || idY!= shape.y;
 	}
 
-	public boolean isAtSolution() {
+	/**
+	 * A piece can be dragged unless it is locked: canToggle is the drag lock and rotationFixed the
+	 * tap lock (MainActivity locks fused pieces, GridViewAnimations locks and frees them).
+	 */
+	public boolean isMovable() {
+		return !canToggle;
+	}
+
+	public boolean isWellPlaced() {
 		return getIdXSolution()==idX && getIdYSolution()==idY;
 	}
 
-	public boolean isSolved(){
-		return isUnrotated() && isAtSolution();
+	public boolean isCorrect(){
+		return isUnrotated() && isWellPlaced();
 	}
 
 	public boolean isUnrotated() {
