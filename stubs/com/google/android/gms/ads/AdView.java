@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdView: a plain view as high as its ad size; loadAd reports a
+// Stand-in for Google Mobile Ads' AdView: a plain view that measures to its ad size; loadAd reports a
 // successful load on the main thread.
 package com.google.android.gms.ads;
 
@@ -31,6 +31,11 @@ public class AdView extends View {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onAdLoaded();
         });
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), getSuggestedMinimumHeight());
     }
 
     public void destroy() {

@@ -20,7 +20,8 @@ import app.ads.ViewIds;
 public class ShopActivity extends BaseActivity implements BillingFragment.ProductsListener {
 
     static final String[] PRODUCT_IDS = new String[]{"diamonds1", "diamonds2", "diamonds3"};
-    // Coins of each pack, for type_coins1 to type_coins3. Placeholder amounts: the code names none.
+    // Coins of each pack, for type_coins1 to type_coins3. Placeholder amounts: no code, string or
+    // remote config key names them.
     static final int[] PACK_COINS = new int[]{500, 1500, 4000};
 
     /**
@@ -71,18 +72,20 @@ public class ShopActivity extends BaseActivity implements BillingFragment.Produc
     }
 
     /**
-     * A pack whose product did not come shows the "unavailable" text.
+     * Each pack shows its coins and its price; a pack whose product did not come shows the
+     * "unavailable" text.
      */
     @Override
     public void onProductsLoaded(List products) {
         for (int i = 0; i < PRODUCT_IDS.length; i++) {
-            priceViews[i].setText(getString(StringIds.priceUnavailable));
+            priceViews[i].setText(getString(StringIds.costFormat, PACK_COINS[i]) + " : "
+                    + getString(StringIds.priceUnavailable));
         }
         for (e_2 product : (List<e_2>) products) {
             for (int i = 0; i < PRODUCT_IDS.length; i++) {
                 if (PRODUCT_IDS[i].equals(product.b())) {
                     this.products[i] = product;
-                    priceViews[i].setText(product.a().a());
+                    priceViews[i].setText(getString(StringIds.costFormat, PACK_COINS[i]) + " : " + product.a().a());
                 }
             }
         }
