@@ -260,6 +260,9 @@ public class PacksActivity extends BaseActivity {
                         unlocked = true;
                         purchased = true;
                     } else {
+                        // The row shows the share already downloaded, as downloadPackImages does.
+                        int total = ((Integer) totalImages.get(packInfo.getCode())).intValue();
+                        packDownloadPercent = (int) Math.floor((total - ((Integer) remainingImages.get(packInfo.getCode())).intValue()) * 100.0f / total);
                         unlocked = true;
                         purchased = true;
                     }

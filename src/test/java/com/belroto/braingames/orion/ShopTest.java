@@ -37,6 +37,7 @@ public class ShopTest {
 
     @Before
     public void sound() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
@@ -48,7 +49,7 @@ public class ShopTest {
 
     static <T extends Activity> T click(T activity, int id) {
         activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         return activity;
     }
 
@@ -62,7 +63,7 @@ public class ShopTest {
         a_2.testPurchases.add(new Purchase(Arrays.asList("diamonds2"), "t2"));
         Robolectric.buildActivity(HomeActivity.class).setup(); // registers the remote config defaults
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         int coins = shop.user.getCoins();
         assertTrue(text(shop, ViewIds.shopPrice1).endsWith("Unavailable"));
         assertTrue(text(shop, ViewIds.shopPrice2).endsWith("$2"));
@@ -83,7 +84,7 @@ public class ShopTest {
                 ViewIds.buyPremiumButton);
         Intent started = shadowOf(upsell).getNextStartedActivity();
         BuyNoAdsActivity noAds = Robolectric.buildActivity(BuyNoAdsActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         int coins = noAds.userDao.getUser().getCoins();
         assertEquals("$3", text(noAds, ViewIds.price1));
         assertEquals("Unavailable", text(noAds, ViewIds.price2));
@@ -101,7 +102,7 @@ public class ShopTest {
         assertEquals("buy_no_ads_real", shadowOf(upsell).getResultIntent().getStringExtra("choix"));
 
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(game.adsManager.isInterstitialLoaded());
     }
 
@@ -109,7 +110,7 @@ public class ShopTest {
     public void anEarlierNoAdsPurchaseIsRestored() {
         a_2.testPurchases.add(new Purchase(Arrays.asList("no_ads3"), "t3"));
         BuyNoAdsActivity noAds = Robolectric.buildActivity(BuyNoAdsActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(noAds.isFinishing());
         assertTrue(noAds.userDao.getUser().getPro_version());
         assertEquals("buy_no_ads", shadowOf(noAds).getResultIntent().getStringExtra("choix"));
