@@ -878,6 +878,8 @@ public abstract class PrefsHelper{
 	/**
 	 * intPref8Key defaults to 1 rather than 0 in readIntPref8, so on a fresh file the first call
 	 * stores 2.
+	 * The visit count's increment (readIntPref8 is getVisitCount); no file calls it, so the count
+	 * stays 1 and OTHER_APP_NB_VISITE_MIN / EVA_NB_VISITE_MIN above 1 keep those prompts off.
 	 */
 	public static void incrementIntPref13(Context c) {
 		int vi = readIntPref8(c);
@@ -889,7 +891,10 @@ public abstract class PrefsHelper{
 
 	/**
 	 * Defaults to true. This key is also the one hasPref1 checks.
-	 * Called as {@code readReadyPref} (CheckoutApplication).
+	 * Called as {@code readReadyPref} (CheckoutApplication's isReady, "a sign-in is expected").
+	 * setSignedIn (writeBooleanPref18) stores it: true once signed in, false at sign-out. So the
+	 * first launch and a launch after signing in start or resume the sign-in; backing out of the
+	 * sign-in screen clears isReady for the rest of the process only.
 	 */
 	public static Boolean readBooleanPref18(Context c) {
 		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
