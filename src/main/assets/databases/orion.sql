@@ -42,7 +42,7 @@ INSERT INTO levels (REAL_LEVEL, SECTION, SUBLEVEL, NB_SUBLEVEL, NB_COL, TYPE_LEV
 INSERT INTO levels (REAL_LEVEL, SECTION, SUBLEVEL, NB_SUBLEVEL, NB_COL, TYPE_LEVEL, MODE, PACK, LINKS, PERMUTS, OPENING_PATTERN, PH_SRC, NB_MOVES, MARGE, NB_TUILE_REPLACER) VALUES
 (1,1,1,3,3,0,'genius','g_welcome','null','[[null,null,null],[null,null,null],[null,null,null]]','[[[1,1],[1,3],[1,0]],[[1,3],[1,0],[0,0]],[[1,0],[0,0],[0,0]]]','ph_welcome_1',5,5,0),
 (2,1,2,3,3,1,'genius','g_welcome',NULL,NULL,'[[[1,3],[1,3],[0,0]],[[0,0],[1,0],[1,0]],[[1,3],[1,2],[0,0]]]','ph_welcome_1',14,5,9),
-(3,1,3,3,3,2,'genius','g_welcome',NULL,NULL,NULL,'ph_welcome_1',7,5,2),
+(3,1,3,3,3,2,'genius','g_welcome',NULL,NULL,NULL,'ph_welcome_1',8,5,3),
 (4,2,1,3,3,0,'genius','g_welcome','null','[[null,null,null],[null,null,null],[null,null,null]]','[[[0,0],[1,0],[1,0]],[[1,3],[0,0],[1,2]],[[1,2],[1,3],[1,0]]]','ph_welcome_2',6,5,0),
 (5,2,2,3,3,1,'genius','g_welcome',NULL,NULL,'[[[1,0],[1,2],[1,3]],[[1,3],[1,2],[0,0]],[[1,0],[0,0],[1,0]]]','ph_welcome_2',15,5,9),
 (6,2,3,3,3,2,'genius','g_welcome',NULL,NULL,NULL,'ph_welcome_2',9,5,3),
