@@ -943,13 +943,21 @@ public abstract class PrefsHelper{
 	/**
 	 * Follows the same resource-id and URL split as loadImage, but decodes as a Bitmap and targets
 	 * il. The placeholder is shown until the load completes.
-	 * Called as {@code loadCustomImage} (MainActivity).
 	 */
 	public static void loadImageWithPlaceholder(Context c, CustomTarget<Bitmap> il, String url, int placeholder){
 		if(isNumeric(url))Glide.with(c).asBitmap().load(Integer.valueOf(url)).placeholder(placeholder)
 				.format(DecodeFormat.PREFER_RGB_565).into(il);
 		else Glide.with(c).asBitmap().load(url).placeholder(placeholder)
 				.format(DecodeFormat.PREFER_RGB_565).into(il);
+	}
+
+	/**
+	 * The custom picture (MainActivity): the same split as loadImageWithPlaceholder, decoded at the
+	 * board's width as the other pictures are. Its int is a width, not a placeholder drawable.
+	 */
+	public static void loadCustomImage(Context c, CustomTarget<Bitmap> il, String url, int width){
+		(isNumeric(url) ? Glide.with(c).asBitmap().load(Integer.valueOf(url)) : Glide.with(c).asBitmap().load(url))
+				.override(width).format(DecodeFormat.PREFER_RGB_565).into(il);
 	}
 
 	/** Called as {@code isNewDay} (HomeActivity). */

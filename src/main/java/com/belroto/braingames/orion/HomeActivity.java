@@ -570,6 +570,8 @@ public class HomeActivity extends BaseDrawerActivity {
         secondAnimatedText = (TextView) findViewById(app.ads.ViewIds.viewIdl0);
         firstAnimationCount = 0;
         secondAnimationCount = 0;
+        // The pulse loop runs from its own end callback, so its first run starts here.
+        firstAnimatedText.animate().setDuration(2000).setListener(firstAnimationListener).start();
 
         Bundle bundle = new Bundle();
         Boolean sent = false;
