@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -19,38 +19,17 @@ import app.ads.ViewIds;
  * price in coins while locked, and the download while its pictures arrive. The next pack to get
  * is highlighted. The two link rows show their title only.
  */
-public class PackAdapter extends BaseAdapter {
-
-    Context context;
-    PacksActivity.PackItem[] items;
-    String mode;
+public class PackAdapter extends ArrayAdapter<PacksActivity.PackItem> {
 
     public PackAdapter(Context context, PacksActivity.PackItem[] items, String mode) {
-        this.context = context;
-        this.items = items;
-        this.mode = mode;
-    }
-
-    @Override
-    public int getCount() {
-        return items.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, LayoutRes.rowPack, items);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(LayoutRes.rowPack, parent, false);
-        PacksActivity.PackItem item = items[position];
+                : LayoutInflater.from(getContext()).inflate(LayoutRes.rowPack, parent, false);
+        PacksActivity.PackItem item = getItem(position);
         boolean locked = !item.unlocked && !item.otherGame && !item.animalLink;
         ((TextView) row.findViewById(ViewIds.packName)).setText(item.title);
         ((TextView) row.findViewById(ViewIds.packProgress)).setText(item.progressText);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.text.NumberFormat;
@@ -16,36 +16,17 @@ import app.ads.ViewIds;
 /**
  * The rows of the section summary. A level with no game is a null slot and shows an empty row.
  */
-public class LevelScoreAdapter extends BaseAdapter {
-
-    Context context;
-    LevelScore[] scores;
+public class LevelScoreAdapter extends ArrayAdapter<LevelScore> {
 
     public LevelScoreAdapter(Context context, LevelScore[] scores) {
-        this.context = context;
-        this.scores = scores;
-    }
-
-    @Override
-    public int getCount() {
-        return scores.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return scores[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, LayoutRes.rowScore, scores);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(LayoutRes.rowScore, parent, false);
-        LevelScore score = scores[position];
+                : LayoutInflater.from(getContext()).inflate(LayoutRes.rowScore, parent, false);
+        LevelScore score = getItem(position);
         TextView level = (TextView) row.findViewById(ViewIds.scoreLevel);
         TextView points = (TextView) row.findViewById(ViewIds.scoreValue);
         TextView bonus = (TextView) row.findViewById(ViewIds.scoreBonus);
@@ -55,9 +36,9 @@ public class LevelScoreAdapter extends BaseAdapter {
             bonus.setText("");
         } else {
             NumberFormat format = NumberFormat.getInstance();
-            level.setText(context.getString(StringIds.levelScoreLevelFormat, score.levelNumber));
+            level.setText(getContext().getString(StringIds.levelScoreLevelFormat, score.levelNumber));
             points.setText(format.format(score.levelScoreMax));
-            bonus.setText(score.bonus > 0 ? context.getString(StringIds.pointsFormat, format.format(score.bonus)) : "");
+            bonus.setText(score.bonus > 0 ? getContext().getString(StringIds.pointsFormat, format.format(score.bonus)) : "");
         }
         return row;
     }
