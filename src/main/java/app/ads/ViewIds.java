@@ -726,4 +726,14 @@ public abstract class ViewIds {
 	public static int userScoreRelax = R.id.userScoreRelax;
 
 	public static int userSignIn = R.id.userSignIn;
+
+	public static int customPicture = R.id.customPicture;
+
+	public static int customPick = R.id.customPick;
+
+	public static int customRows = R.id.customRows;
+
+	public static int customDifficulty = R.id.customDifficulty;
+
+	public static int customPlay = R.id.customPlay;
 }

@@ -61,7 +61,11 @@ public class Tooltip {
 
     public static void remove(Context context, int id) {
         View view = shown.remove(id);
-        if (view != null && view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
+        // Posted, as the library's fade-out ends: a caller may be inside a draw of the content.
+        if (view != null && view.getParent() != null) {
+            ViewGroup parent = (ViewGroup) view.getParent();
+            parent.post(() -> parent.removeView(view));
+        }
     }
 
     public static void removeAll(Context context) {
