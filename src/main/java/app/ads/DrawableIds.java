@@ -124,7 +124,7 @@ public abstract class DrawableIds {
 
 	public static int elementsBackgroundSection = R.drawable.elements_background_section;
 
-	public static int hintDisabled = R.drawable.icon_disabled;
+	public static int hintDisabled = R.drawable.hint_disabled;
 
 	public static int hintEnabled = R.drawable.hint_enabled;
 
@@ -144,7 +144,7 @@ public abstract class DrawableIds {
 
 	public static int panel_round_fond_violet = R.drawable.panel_round_fond_violet;
 
-	public static int replayDisabled = R.drawable.icon_disabled;
+	public static int replayDisabled = R.drawable.replay_disabled;
 
 	public static int replayEnabled = R.drawable.replay_enabled;
 
@@ -154,7 +154,7 @@ public abstract class DrawableIds {
 
 	public static int scoreBoxHighlight = R.drawable.score_box_highlight;
 
-	public static int solutionDisabled = R.drawable.icon_disabled;
+	public static int solutionDisabled = R.drawable.solution_disabled;
 
 	public static int solutionEnabled = R.drawable.solution_enabled;
 
