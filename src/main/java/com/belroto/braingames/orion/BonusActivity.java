@@ -23,12 +23,13 @@ public class BonusActivity extends BaseActivity {
 
     Intent intent = getIntent();
     final String intentType = intent.getStringExtra("INTENT_TYPE_BONUS_KEY");
-    // A missing value defaults to 0, which closes the screen.
+    // A missing value defaults to 0, which closes the screen, as does a missing type.
     final int bonusValue = intent.getIntExtra("INTENT_VALUE_BONUS_KEY", 0);
 
-    if(bonusValue == 0)
+    if(bonusValue == 0 || intentType == null)
     {
       finish();
+      return;
     }
 
     // PLAY
@@ -69,6 +70,7 @@ public class BonusActivity extends BaseActivity {
       default:
         // Sinon on a pas matière à afficher quoique ce soit
         finish();
+        return;
     }
 
     // The type and value are sent back unchanged with choix = "bonus". The caller reads these to

@@ -14,9 +14,10 @@ public class InterstitialActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A touch outside the window does not close this activity, so the result is set only
-        // through the link below.
+        // A touch outside the window does not close this activity. Back closes it too, so the
+        // result is set at once and play goes on either way.
         setFinishOnTouchOutside(false);
+        setResult(RESULT_OK, new Intent().putExtra("choix", "interstitial_local"));
         setContentView(LayoutRes.h);
         TextView rateLink = (TextView) findViewById(ViewIds.viewIdR0);
         rateLink.setOnClickListener(new View.OnClickListener() {

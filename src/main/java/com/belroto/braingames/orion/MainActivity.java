@@ -238,6 +238,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
     int earnedCoins = 0;
     int adRewardCoins = 0;
     int levelCoins = 0;
+    int labelCoins = 0;
     int gridSize = 0;
     int lastGridSize = 0;
     boolean resumedGame = false;
@@ -443,7 +444,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
      * The caller checks for at least 30 coins before buying 10 or more moves.
      */
     private void buyMoreMoves() {
-        SoundEffects.getInstance().play("moremoves_refill");
+        // addMoreMoves plays the refill sound.
         Bundle bundle = new Bundle();
         addMoreMoves();
         User currentUser = user;
@@ -1182,7 +1183,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             };
             if ("custom".equals(packCode)) {
                 String phSrc = level.getPhSrc();
-                PrefsHelper.loadImageWithPlaceholder(this, target,
+                PrefsHelper.loadCustomImage(this, target,
                         PrefsHelper.hasPhonePrefix(phSrc)
                         ? String.valueOf(getResources().getIdentifier(phSrc, "drawable", getPackageName())) : phSrc,
                         width);
@@ -1808,8 +1809,9 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                     }
                 }
             }
+            // Without a movable misplaced tile, any misplaced tile is the fallback.
             secondSearch:
-            for (int row = 0; row < shapes.length; row++) {
+            for (int row = 0; source == null && row < shapes.length; row++) {
                 ShapeView[] rowShapes = shapes[row];
                 for (int col = 0; col < rowShapes.length; col++) {
                     if (rowShapes[col].getType() != 0 && !shapes[row][col].isWellPlaced()) {
@@ -2271,6 +2273,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                     ShapeView current = rowShapes[col];
                     if (current.backwardDone) {
                         shapes[row][col].setShapeData(initialCells[row][col]);
+                        // Back to its opening state, the shape fuses again once set right.
+                        shapes[row][col].solved = false;
                         shapes[row][col].startGrow();
                         shapes[row][col].backwardDone = false;
                     } else {
@@ -2358,6 +2362,12 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
 
     @Override
     public void onFinished(ShapeView shape) {
+        // Empty cells report their fade-in too, but shapeCount leaves them out: counting them
+        // reset the board (and cancelled fade-ins with the tutorial hint) before every piece
+        // had appeared.
+        if (shape.getType() == 0) {
+            return;
+        }
         finishedAnimations++;
         new StringBuilder().append("on Animation Finished").append(finishedAnimations).append(" ")
                 .append(shape.idX).append(":").append(shape.idY);
@@ -2461,6 +2471,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         // Every piece is switched to its final state only after all pieces have finished their
         // appearing animation.
         if (finishedElementAnimations >= elements.size()) {
+            // Counted afresh for the pieces a replay recreates, as onFinished does for shapes.
+            finishedElementAnimations = 0;
             reducedCount = 0;
             for (PuzzleElement current : elements) {
                 new StringBuilder().append("inloop").append(elements.size());
@@ -3238,9 +3250,9 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             public void onAnimationEnd(Animation animation) {
                 SoundEffects.getInstance().play("coins");
                 User currentUser = MainActivity.this.user;
-                // The level coins are credited when the rise animation ends. The bounce animation
-                // below credits them the same way.
-                currentUser.setCoins(currentUser.getCoins() + MainActivity.this.earnedCoins);
+                // The coins of the label are credited when the rise animation ends, from the amount
+                // the label shows: the last placement's win resets earnedCoins before that.
+                currentUser.setCoins(currentUser.getCoins() + MainActivity.this.labelCoins);
                 MainActivity activity = MainActivity.this;
                 activity.showCoins(activity.user.getCoins());
                 MainActivity.this.saveCoins();
@@ -3435,9 +3447,9 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                         adButton.setBackground(MainActivity.this.getDrawable(DrawableIds.adButtonDisabled));
                     }
                     AlertDialog dialog = builder.create();
-                    // The not-enough note appears only with fewer than 1 coin, while buying below
-                    // requires 60.
-                    if (MainActivity.this.user.getCoins() < 1) {
+                    // The not-enough note appears whenever the 60 coins the purchase needs are
+                    // missing.
+                    if (MainActivity.this.user.getCoins() < 60) {
                         costText.setText(MainActivity.this.getString(StringIds.costFormat, Integer.valueOf(60))
                                 + " : " + MainActivity.this.getString(StringIds.notEnoughCoins));
                     } else {
@@ -3917,7 +3929,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             adButton.setBackground(getDrawable(DrawableIds.adButtonDisabled));
         }
         AlertDialog dialog = builder.create();
-        if (user.getCoins() < 1) {
+        if (user.getCoins() < 60) {
             costText.setText(getString(StringIds.costFormat, Integer.valueOf(60)) + " : "
                     + getString(StringIds.notEnoughCoins));
         } else {
@@ -4140,6 +4152,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
     }
 
     public void animateCoinsEarned() {
+        labelCoins = earnedCoins;
         coinsEarnedText.setText(getString(StringIds.pointsFormat, NumberFormat.getInstance().format(earnedCoins)));
         coinsEarnedLayout.startAnimation(coinsFadeIn);
     }
@@ -4494,7 +4507,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             if (event.getAction() == 2) {
                 float deltaX = event.getX() - MainActivity.this.touchX;
                 float deltaY = event.getY() - MainActivity.this.touchY;
-                if (MainActivity.this.touchDown && Math.abs(deltaX) > 50.0F || Math.abs(deltaY) > 50.0F) {
+                // Only the move of a finger still down starts a drag, whichever the direction.
+                if (MainActivity.this.touchDown && (Math.abs(deltaX) > 50.0F || Math.abs(deltaY) > 50.0F)) {
                     ClipData data = ClipData.newPlainText("", "");
                     // The value 512 is View.DRAG_FLAG_OPAQUE, which exists only from API 24, so
                     // older versions pass no flags.

@@ -206,12 +206,13 @@ public class ShapeView extends AppCompatImageView {
 		ColorMatrix matrix=new ColorMatrix();
 		matrix.setSaturation(100);
 		ColorMatrixColorFilter colorFilter=new ColorMatrixColorFilter(matrix);
-		Bitmap bitmapOnGrayscale=bmpOriginal.copy(Bitmap.Config.ARGB_8888, true);
+		// A blank bitmap, so that the faded copy is not drawn over the opaque original.
+		Bitmap bitmapOnGrayscale=Bitmap.createBitmap(bmpOriginal.getWidth(), bmpOriginal.getHeight(), Bitmap.Config.ARGB_8888);
 		Paint paint=new Paint();
 		paint.setAlpha(100);
 		paint.setColorFilter(colorFilter);
 		Canvas canvas = new Canvas(bitmapOnGrayscale);
-	    canvas.drawBitmap(bitmapOnGrayscale, 0, 0, paint);
+	    canvas.drawBitmap(bmpOriginal, 0, 0, paint);
 		return bitmapOnGrayscale;
 	}
 
@@ -425,8 +426,10 @@ public class ShapeView extends AppCompatImageView {
 		sv2.refreshBitmap();
 		refreshBitmap();
 
-		setAlpha(1);
-		sv2.setAlpha(1);
+		// Float alphas: setAlpha(int) is ImageView's image alpha out of 255, which left the
+		// pieces (almost) transparent.
+		setAlpha(1f);
+		sv2.setAlpha(1f);
 	}
 
 	public void resetFound(){
@@ -686,7 +689,7 @@ public class ShapeView extends AppCompatImageView {
 
 		@Override
 		public void onAnimationStart(Animation animation) {
-			shape.setAlpha(1);
+			shape.setAlpha(1f);
 		}
 	}
 
@@ -1015,7 +1018,7 @@ public class ShapeView extends AppCompatImageView {
 
 		@Override
 		public void onAnimationEnd(Animation animation) {
-			shape.setAlpha(1);
+			shape.setAlpha(1f);
 			shape.idle=true;
 
 			updateBackground();
@@ -1030,7 +1033,7 @@ public class ShapeView extends AppCompatImageView {
 		@Override
 		public void onAnimationStart(Animation animation) {
 			shape.idle=false;
-			shape.setAlpha(1);
+			shape.setAlpha(1f);
 		}
 	}
 
@@ -1052,7 +1055,7 @@ public class ShapeView extends AppCompatImageView {
 
 			if(reduceListener!=null)reduceListener.onReduced(shape);
 
-			shape.setAlpha(0);
+			shape.setAlpha(0f);
 		}
 
 		@Override
