@@ -878,8 +878,7 @@ public abstract class PrefsHelper{
 	/**
 	 * intPref8Key defaults to 1 rather than 0 in readIntPref8, so on a fresh file the first call
 	 * stores 2.
-	 * The visit count's increment (readIntPref8 is getVisitCount); no file calls it, so the count
-	 * stays 1 and OTHER_APP_NB_VISITE_MIN / EVA_NB_VISITE_MIN above 1 keep those prompts off.
+	 * The visit count's increment (readIntPref8 is getVisitCount), called once per home screen.
 	 */
 	public static void incrementIntPref13(Context c) {
 		int vi = readIntPref8(c);

@@ -598,6 +598,7 @@ public class HomeActivity extends BaseDrawerActivity {
         if(sent){
             Analytics.instance.setUserProperties(bundle);
         }
+        PrefsHelper.incrementIntPref13(this);
 
         geniusPackLayout       =        (LinearLayout) findViewById(app.ads.ViewIds.viewIdX1);
         welcomeText            =        (TextView)findViewById(app.ads.ViewIds.viewIdE2);

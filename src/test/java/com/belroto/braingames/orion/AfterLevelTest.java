@@ -146,8 +146,10 @@ public class AfterLevelTest {
     @Test
     public void ratingAndProOffersShowAtMostOnceADay() {
         Context app = RuntimeEnvironment.getApplication();
-        PrefsHelper.incrementIntPref13(app);
-        PrefsHelper.incrementIntPref13(app);
+        // Each start of the home screen counts a visit: three starts reach EVA_NB_VISITE_MIN's default.
+        home();
+        home();
+        assertTrue(PrefsHelper.readIntPref8(app) >= 3);
         PrefsHelper.writeIntPref1(app, 20);
         MainActivity m = play(2);
         win(m);
