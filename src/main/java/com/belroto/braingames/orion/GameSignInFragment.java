@@ -104,7 +104,11 @@ public class GameSignInFragment extends Fragment {
         gameDao = CheckoutApplication.getApp(getActivity()).gameDao;
         userDao = CheckoutApplication.getApp(getActivity()).userDao;
         packInfoDao = CheckoutApplication.getApp(getActivity()).packInfoDao;
+        readLocalSave();
+    }
 
+    /** Builds localSave from the database as it is now. */
+    void readLocalSave() {
         User user = userDao.getUser();
 
         Map<String, PackInfo> packInfos = packInfoDao.getAllPackInfo();
@@ -269,6 +273,7 @@ public class GameSignInFragment extends Fragment {
     }
 
     public void syncSaveData(boolean priority) {
+        readLocalSave();
         localSave = localSave.unionWith(remoteSave, priority);
         LevelPack pack;
 

@@ -144,6 +144,27 @@ public class SignInTest {
     }
 
     @Test
+    public void signingInAfterPlayKeepsTheNewerLocalProgress() {
+        Map<String, Object> game = new HashMap<>();
+        game.put("score_relax", 40L);
+        FirebaseDatabase.getInstance().getReference("users/local-user/game").setValue(game);
+        HomeActivity home = start(HomeActivity.class, null);
+        MainActivity main = InLevelTest.open("relax", "r_welcome", 1);
+        InLevelTest.idle(5);
+        InLevelTest.win(main);
+        assertEquals(55, home.userDao.getUser().getScoreRelax());
+
+        home.findViewById(ViewIds.menuSignIn).performClick();
+        shadowOf(home).receiveResult(new Intent(), Activity.RESULT_OK, new Intent());
+        idle();
+        assertEquals(55, home.userDao.getUser().getScoreRelax());
+        // The next level's screen saves to the cloud when it is left.
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("mode", "relax").putExtra("pack", "r_welcome")).setup().pause();
+        idle();
+        assertEquals(55L, tree("users/local-user/game/score_relax"));
+    }
+
+    @Test
     public void mergeKeepsTheLargerCoinsAndEveryFinishedLevel() {
         SaveGame local = new SaveGame();
         local.setCoins(100);
