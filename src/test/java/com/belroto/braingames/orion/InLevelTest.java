@@ -298,6 +298,22 @@ public class InLevelTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void bannerGoesOnlyWhereTheNextRowWouldReachTheBackButton() {
+        MainActivity m = play(1);
+        win(m);
+        assertTrue(m.adContainer.getChildAt(0).isShown());
+        assertTrue(m.nextLevelLayout.isShown());
+        assertTrue(m.sectionProgress.getTop() >= m.scoreBox.getBottom());
+        m.nextButton.performClick();
+        idle(2);
+        assertEquals(2, m.realLevel);
+
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp-xxhdpi");
+        assertEquals(0, play(1).adContainer.getChildCount());
+    }
+
+    @Test
     public void bannerSitsAboveTheGameAndComesBackAfterMakingRoom() throws Exception {
         MainActivity m = open("genius", "g_welcome", 3);
         for (int i = 0; i < 10; i++) ShadowLooper.idleMainLooper(17, TimeUnit.MILLISECONDS);
