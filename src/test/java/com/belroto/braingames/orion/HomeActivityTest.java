@@ -128,7 +128,7 @@ public class HomeActivityTest {
         File config = File.createTempFile("remote", ".properties");
         Files.write(config.toPath(), ("NEWS_ENABLE=true\nNEWS_CODE=n7\nNEWS_MESSAGE=New puzzles!\n"
                 + "NEWS_URI=https://example.com/news\nOTHER_APP_ENABLE=true\nOTHER_APP_CODE=p1\n"
-                + "OTHER_APP_NB_VISITE_MIN=1\nOTHER_APP_URI=com.example.other\nOTHER_APP_MESSAGE=Our other game\n").getBytes());
+                + "OTHER_APP_URI=com.example.other\nOTHER_APP_MESSAGE=Our other game\n").getBytes());
         FirebaseRemoteConfig.localFile = config.getPath();
         app().gameDao.createGame("genius", "g_welcome", 1, 0, 0);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
