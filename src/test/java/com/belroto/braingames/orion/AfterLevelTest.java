@@ -6,6 +6,7 @@ import static com.belroto.braingames.orion.InLevelTest.firstWrong;
 import static com.belroto.braingames.orion.InLevelTest.idle;
 import static com.belroto.braingames.orion.InLevelTest.open;
 import static com.belroto.braingames.orion.InLevelTest.play;
+import static com.belroto.braingames.orion.InLevelTest.ready;
 import static com.belroto.braingames.orion.InLevelTest.setPro;
 import static com.belroto.braingames.orion.InLevelTest.started;
 import static com.belroto.braingames.orion.InLevelTest.text;
@@ -132,8 +133,7 @@ public class AfterLevelTest {
         assertNull(started(m, PacksActivity.class));
 
         // The tutorial's end goes on to the first genius level.
-        m = open("normal", "tuto", 5);
-        idle(5);
+        m = ready(open("normal", "tuto", 5));
         win(m);
         idle(6);
         assertEquals("Tutorial finished!", m.endMessageText.getText().toString());

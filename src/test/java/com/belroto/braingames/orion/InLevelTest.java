@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import app.ads.ViewIds;
 import app.game.Analytics;
@@ -66,7 +67,16 @@ public class InLevelTest {
     }
 
     static MainActivity play(int level) {
-        MainActivity m = open("genius", "g_welcome", level);
+        return ready(open("genius", "g_welcome", level));
+    }
+
+    static MainActivity ready(MainActivity m) {
+        // Once the board is laid out, its picture is decoded off the main thread; the board is
+        // sized when it comes.
+        for (int i = 0; i < 200 && m.pictureBitmap == null; i++) {
+            LockSupport.parkNanos(50_000_000L);
+            ShadowLooper.idleMainLooper(17, TimeUnit.MILLISECONDS);
+        }
         idle(5);
         return m;
     }

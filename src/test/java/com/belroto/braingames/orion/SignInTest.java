@@ -149,8 +149,7 @@ public class SignInTest {
         game.put("score_relax", 40L);
         FirebaseDatabase.getInstance().getReference("users/local-user/game").setValue(game);
         HomeActivity home = start(HomeActivity.class, null);
-        MainActivity main = InLevelTest.open("relax", "r_welcome", 1);
-        InLevelTest.idle(5);
+        MainActivity main = InLevelTest.ready(InLevelTest.open("relax", "r_welcome", 1));
         InLevelTest.win(main);
         assertEquals(55, home.userDao.getUser().getScoreRelax());
 
