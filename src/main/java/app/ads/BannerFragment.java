@@ -81,7 +81,7 @@ public class BannerFragment extends Fragment {
                 BannerFragment.this.hideAd();
             }
         });
-        this.adView.loadAd(AdFragment.buildAdRequest(this.activity, this.personalizeAds, true, this.keywordsEnabled, this.keywords));
+        this.adView.loadAd(AdFragment.buildAdRequest(this.activity, true, this.personalizeAds, this.keywordsEnabled, this.keywords));
     }
 
     public void hideAd() {

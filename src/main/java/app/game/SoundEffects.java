@@ -76,8 +76,8 @@ public class SoundEffects {
     }
 
     public void stop(int streamId) {
-        // When disabled, stop does nothing, so a stream begun while enabled keeps playing.
-        if(enabled && streamId != -1) {
+        // A stream begun while enabled is stopped even after sound is disabled.
+        if(streamId != -1) {
             soundPool.stop(streamId);
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdView: a plain view that measures to its ad size; loadAd reports a
-// successful load on the main thread.
+// successful load on the main thread and keeps the request.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.view.View;
 
 public class AdView extends View {
     public String adUnitId;
+    public AdRequest request;
     private AdListener listener;
 
     public AdView(Context context) {
@@ -28,6 +29,7 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+        this.request = request;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onAdLoaded();
         });

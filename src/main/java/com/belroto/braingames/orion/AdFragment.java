@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -51,6 +52,12 @@ public class AdFragment extends Fragment {
         RequestConfiguration configuration =
                 new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
         MobileAds.setRequestConfiguration(configuration);
+
+        if (!personalizedAds_) {
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+            adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        }
 
         if (keywords_ != null && enableKeywords_ && !keywords_.isEmpty()) {
             List<String> keyArray = Arrays.asList(keywords_.split(","));
@@ -100,10 +107,12 @@ public class AdFragment extends Fragment {
                                 // reloads; only the no-reward path reloads here, so each dismissal
                                 // starts exactly one new load.
                                 if (rewardEarned){
+                                    // The shown ad is spent, so the slot is emptied before
+                                    // performAction starts the reload.
+                                    rewardedAd = null;
                                     performAction();
                                     // Cleared after performAction so the next rewarded ad starts
-                                    // without a reward; rewardedAd is not nulled on this path, and
-                                    // the slot keeps the shown ad until the reload replaces it.
+                                    // without a reward.
                                     rewardEarned = false;
                                 } else {
                                     MusicController.play(getActivity().getApplicationContext());

@@ -239,7 +239,7 @@ public class GameSignInFragment extends Fragment {
 
                         FragmentActivity activity = getActivity();
 
-                        if(remoteSave != null) {
+                        if(value != null) {
                             //Synchronisation sauvegarde locale/sauvegarde distante
                             syncSaveData(loadSave);
                             if(activity instanceof HomeActivity) {
@@ -251,6 +251,7 @@ public class GameSignInFragment extends Fragment {
                             }
                         }
                         else {
+                            readLocalSave();
                             saveToCloud();
                         }
 
@@ -537,6 +538,11 @@ public class GameSignInFragment extends Fragment {
                                 PrefsHelper.writeBooleanPref1(getActivity(), true);
 
                                 uploadUserInfos();
+                            }
+                            else {
+                                clearSigningFlag();
+                                String message = getString(StringIds.signin_other_error);
+                                Toast.makeText(getActivity().getApplicationContext(), message, Toast.LENGTH_LONG).show();
                             }
                         }
                     });

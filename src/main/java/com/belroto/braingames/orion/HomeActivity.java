@@ -1045,7 +1045,7 @@ public class HomeActivity extends BaseDrawerActivity {
                     // If the last game is the finished fifth tutorial level, the user starts the
                     // genius welcome pack. An unfinished custom game is resumed. In every other
                     // case, the latest non-custom game is continued.
-                    if(lastGame == null || game == null){
+                    if(lastGame == null || game == null && !("custom".equals(lastGame.getMode()) && !lastGame.getFinished())){
                         pack = "g_welcome";
                         mode = "genius";
                     }else if(lastGame.getPack().equals("tuto") && lastGame.getRealLevel() == 5 && lastGame.getFinished()){

@@ -379,9 +379,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             x -= (float) left;
             y = shiftedY - top;
         }
-        int column = (int) (x / cellWidth);
-        // Rows use floor, so a point just above the grid yields -1. The column uses a plain cast,
-        // which truncates toward zero, so x between -cellWidth and 0 still maps to column 0.
+        int column = (int) Math.floor(x / cellWidth);
+        // Both use floor, so a point just above or left of the grid yields -1.
         int row = (int) Math.floor(y / (arena.getHeight() / arena.getRowCount()));
         if (row < 0 || row >= arena.getRowCount()) {
             row = -1;
@@ -426,6 +425,11 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
      */
     private void buyHint() {
         Bundle bundle = new Bundle();
+        // No hint is given, and none is paid for, while a hinted shape of a rotate level waits in
+        // its solution cell.
+        if (level.getTypeLevel() == 0 && findHintedShape() != null) {
+            return;
+        }
         showHint(true);
         User currentUser = user;
         currentUser.setCoins(currentUser.getCoins() - 60);

@@ -258,7 +258,8 @@ public class PacksActivity extends BaseActivity {
                     if (!remainingImages.containsKey(packInfo.getCode())) {
                         packDownloadPercent = downloadPackImages(packInfo, false);
                         unlocked = true;
-                        purchased = true;
+                        // A pack with every picture already stored is downloaded at once.
+                        purchased = ((Integer) remainingImages.get(packInfo.getCode())).intValue() != 0;
                     } else {
                         // The row shows the share already downloaded, as downloadPackImages does.
                         int total = ((Integer) totalImages.get(packInfo.getCode())).intValue();
@@ -447,7 +448,9 @@ public class PacksActivity extends BaseActivity {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     Bitmap bitmap = BitmapFactory.decodeFile(image.getPath(), options);
-                    if (bitmap == null) {
+                    // A bounds-only decode returns no bitmap; a file that cannot be read gives a
+                    // width of -1.
+                    if (options.outWidth <= 0) {
                         allImageExists = false;
                     }
                 }
@@ -478,7 +481,10 @@ public class PacksActivity extends BaseActivity {
             ContentValues valuesFinish = new ContentValues();
             valuesFinish.put("DOWNLOAD_STATUT", PackDownloadStatut.DOWNLOADED.getValue());
             packDao.updatePackInfo(packInfo.getCode(), valuesFinish);
-            markPackDownloaded(packInfo);
+            // Only a bought pack has its row already; populatePacks builds the row after this.
+            if (fromBuy) {
+                markPackDownloaded(packInfo);
+            }
         } else {
             // Here nb_remaining_images is above zero, so nb_total_images is too and the division
             // is never by zero.
@@ -507,6 +513,10 @@ public class PacksActivity extends BaseActivity {
                     // one row per pack.
                     imageDao.deleteImageByCode(imageCode, packInfo.getCode_Reduit());
                     imageDao.createImage(imgValues);
+                    // After a failure the pack's counters are gone, and a later pass counts again.
+                    if (!remainingImages.containsKey(packInfo.getCode())) {
+                        return;
+                    }
                     int nb_remaining_images = ((Integer) remainingImages.get(packInfo.getCode())).intValue();
                     int nb_total_images = ((Integer) totalImages.get(packInfo.getCode())).intValue();
                     nb_remaining_images--;
@@ -528,8 +538,9 @@ public class PacksActivity extends BaseActivity {
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception exception) {
-                    // Failures leave the remaining count unchanged, so the pack stays ENCOURS and
-                    // is retried on a later populatePacks.
+                    // The pack stays ENCOURS; dropping its counters lets the next populatePacks
+                    // retry it.
+                    remainingImages.remove(packInfo.getCode());
                     if(!downloadErrorShown) {
                         Toast.makeText(PacksActivity.this, StringIds.download_error, Toast.LENGTH_LONG).show();
                         downloadErrorShown = true;
@@ -643,7 +654,12 @@ public class PacksActivity extends BaseActivity {
                             items[((Integer) packPositions.get(packInfo.getCode())).intValue()].purchased = true;
 
                             packAdapter.notifyDataSetChanged();
-                            downloadPackImages(packInfo, true);
+                            // Only cloud pictures are downloaded; the others ship with the app.
+                            if (packInfo.is_image_oncloud) {
+                                downloadPackImages(packInfo, true);
+                            } else {
+                                markPackDownloaded(packInfo);
+                            }
 
                             dialog.dismiss();
 

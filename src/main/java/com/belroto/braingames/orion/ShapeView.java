@@ -405,13 +405,16 @@ public class ShapeView extends AppCompatImageView {
 		shakeListener =new ShakeListener();
 		shakeAnim.setAnimationListener(shakeListener);
 
-		handler=new Handler();
-		shakeRunnable=new Runnable() {
-			@Override
-			public void run() {
-				shake();
-			}
-		};
+		// Made once, so cancelAnimations still reaches a shake queued before a size change.
+		if(handler==null){
+			handler=new Handler();
+			shakeRunnable=new Runnable() {
+				@Override
+				public void run() {
+					shake();
+				}
+			};
+		}
 	}
 
 	public void swapWith(ShapeView sv2){

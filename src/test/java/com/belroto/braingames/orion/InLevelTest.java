@@ -11,12 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belroto.gamedata.RotationModes;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +40,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 
+import app.ads.StringIds;
 import app.ads.ViewIds;
 import app.game.Analytics;
 import app.game.PrefsHelper;
@@ -219,6 +224,16 @@ public class InLevelTest {
         click(ViewIds.hintAdButton);
         assertSame(free, m.arrowImage.startView);
         assertEquals(240, m.user.getCoins());
+
+        // The last tile to turn is hinted; while it waits, a second hint is neither given nor paid.
+        m.arrowImage.clearSelection();
+        allButOne(m);
+        m.hintButton.performClick();
+        click(ViewIds.dialogCoinsButton);
+        assertEquals(180, m.userDao.getUser().getCoins());
+        m.hintButton.performClick();
+        click(ViewIds.dialogCoinsButton);
+        assertEquals(180, m.userDao.getUser().getCoins());
     }
 
     @Test
@@ -321,6 +336,18 @@ public class InLevelTest {
 
         RuntimeEnvironment.setQualifiers("w360dp-h640dp-xxhdpi");
         assertEquals(0, play(1).adContainer.getChildCount());
+    }
+
+    @Test
+    public void nonPersonalizedChoiceGoesWithTheBannerAndVideoRequests() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(StringIds.prefsFileName), 0).edit()
+                .putBoolean(app.getString(StringIds.booleanPref7Key), true).commit();
+        MainActivity m = open("genius", "g_welcome", 3);
+        for (int i = 0; i < 10; i++) ShadowLooper.idleMainLooper(17, TimeUnit.MILLISECONDS);
+        AdView banner = (AdView) ((ViewGroup) m.adContainer.getChildAt(0)).getChildAt(0);
+        assertEquals("1", banner.request.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+        assertEquals("1", m.adsManager.adRequest.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
     }
 
     @Test

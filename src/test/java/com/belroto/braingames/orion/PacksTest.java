@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -197,9 +198,50 @@ public class PacksTest {
         controller.pause().resume();
         assertTrue(controller.get().items[1].purchased);
         assertEquals(90, controller.get().items[1].downloadPercent);
+        ShadowLooper.idleMainLooper();
+        // Back on the same screen, the failed picture is fetched again.
         FirebaseStorage.localDir = storage;
-        genius();
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
         assertEquals(2, app.packInfoDao.getPackInfo("g_animals").getDownload_statut());
+        assertFalse(controller.get().items[1].purchased);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBoughtPackWhosePicturesAreStoredOpensWithoutADownload() throws Exception {
+        File dir = Files.createTempDirectory("images").toFile();
+        for (String code : app.levelDao.getImagesFromPack("g_animals")) {
+            File copy = new File(dir, code + ".jpg");
+            Files.copy(new File(storage, "images_cloud/images1080/animals/" + code + ".jpg").toPath(), copy.toPath());
+            ContentValues image = new ContentValues();
+            image.put("CODE", code);
+            image.put("PATH", copy.getPath());
+            image.put("PACK_CODE", "animals");
+            app.imageDao.createImage(image);
+        }
+        FirebaseStorage.localDir = null;
+        setPack("g_animals", 1, 0);
+        PacksActivity packs = genius();
+        assertEquals(2, app.packInfoDao.getPackInfo("g_animals").getDownload_statut());
+        assertTrue(packs.items[1].playable);
+        assertFalse(packs.items[1].purchased);
+    }
+
+    @Test
+    public void aBoughtPackWithItsPicturesInTheAppOpensAtOnce() {
+        app.gameDao.createGame("genius", "g_welcome", 12, 1, 0);
+        setCoins(1000);
+        ContentValues v = new ContentValues();
+        v.put("IS_IMAGE_ONCLOUD", false);
+        app.packInfoDao.updatePackInfo("g_animals", v);
+        FirebaseStorage.localDir = null;
+        PacksActivity packs = genius();
+        click(packs, 1);
+        okInDialog();
+        assertTrue(packs.items[1].playable);
+        assertFalse(packs.items[1].purchased);
+        assertNotEquals(1, app.packInfoDao.getPackInfo("g_animals").getDownload_statut());
     }
 
     @Test
