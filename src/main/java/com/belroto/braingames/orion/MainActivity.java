@@ -424,12 +424,12 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
      * balance.
      */
     private void buyHint() {
-        Bundle bundle = new Bundle();
         // No hint is given, and none is paid for, while a hinted shape of a rotate level waits in
         // its solution cell.
         if (level.getTypeLevel() == 0 && findHintedShape() != null) {
             return;
         }
+        Bundle bundle = new Bundle();
         showHint(true);
         User currentUser = user;
         currentUser.setCoins(currentUser.getCoins() - 60);
