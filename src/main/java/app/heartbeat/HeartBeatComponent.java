@@ -1,12 +1,12 @@
 package app.heartbeat;
 
-import e4.c_2;
+import com.google.firebase.components.Component;
 
 public abstract class HeartBeatComponent {
-    public static c_2 getComponent() {
+    public static Component<HeartBeatHandle> getComponent() {
         // The anonymous handle has no behaviour and serves only as an instance of HeartBeatHandle.
         // recordHeartBeatAsync records nothing when its handle set is empty.
-        return c_2.l(new HeartBeatHandle() {
+        return Component.intoSet(new HeartBeatHandle() {
         }, HeartBeatHandle.class);
     }
 }

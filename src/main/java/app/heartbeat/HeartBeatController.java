@@ -8,12 +8,14 @@ import androidx.core.os.UserManagerCompat;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import e4.b0_2;
-import e4.c_2;
-import e4.e_2;
-import e4.r_2;
-
-import s5.b_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.annotations.concurrent.Background;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Qualified;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -32,10 +34,10 @@ import org.json.JSONObject;
  */
 public class HeartBeatController implements HeartBeatPayloadSource, HeartBeatInfo {
     private final Context appContext;
-    private final b_2 clockProvider;
+    private final Provider<UserAgentPublisher> userAgentProvider;
     private final Executor executor;
     private final Set heartBeatHandles;
-    private final b_2 storageProvider;
+    private final Provider<HeartBeatStorage> storageProvider;
 
     @Override // app.heartbeat.HeartBeatPayloadSource
     public Task getPayloadAsync() {
@@ -51,7 +53,7 @@ public class HeartBeatController implements HeartBeatPayloadSource, HeartBeatInf
     public synchronized HeartBeatInfo.HeartBeatCode getHeartBeatCode(String str) {
         HeartBeatStorage heartBeatStorage;
         long currentTimeMillis = System.currentTimeMillis();
-        heartBeatStorage = (HeartBeatStorage) this.storageProvider.get();
+        heartBeatStorage = this.storageProvider.get();
         if (heartBeatStorage.shouldSend(currentTimeMillis)) {
             heartBeatStorage.markHeartBeatSent();
             return HeartBeatInfo.HeartBeatCode.GLOBAL;
@@ -70,43 +72,43 @@ public class HeartBeatController implements HeartBeatPayloadSource, HeartBeatInf
         return Tasks.call(this.executor, () -> recordHeartBeat());
     }
 
-    HeartBeatController(b_2 provider, Set set, Executor executor, b_2 provider2, Context context) {
+    HeartBeatController(Provider<HeartBeatStorage> provider, Set set, Executor executor, Provider<UserAgentPublisher> userAgentProvider, Context context) {
         this.storageProvider = provider;
         this.heartBeatHandles = set;
         this.executor = executor;
-        this.clockProvider = provider2;
+        this.userAgentProvider = userAgentProvider;
         this.appContext = context;
     }
 
-    private HeartBeatController(final Context context, final String str, Set set, b_2 provider, Executor executor) {
-        this(() -> createStorage(context, str), set, executor, provider, context);
+    private HeartBeatController(final Context context, final String persistenceKey, Set set, Provider<UserAgentPublisher> userAgentProvider, Executor executor) {
+        this(() -> createStorage(context, persistenceKey), set, executor, userAgentProvider, context);
     }
 
-    public static c_2 createComponent() {
-        b0_2 qualified = b0_2.a(b4.a_2.class, Executor.class);
-        // The Executor is declared under the b4.a_2 qualifier, and createController must look it
+    public static Component<HeartBeatController> createComponent() {
+        Qualified<Executor> qualified = Qualified.qualified(Background.class, Executor.class);
+        // The Executor is declared under the Background qualifier, and createController must look it
         // up with that same qualified key.
-        return c_2.f(HeartBeatController.class, HeartBeatPayloadSource.class, HeartBeatInfo.class).b(r_2.k(Context.class)).b(r_2.k(com.google.firebase.e_2.class)).b(r_2.m(HeartBeatHandle.class)).b(r_2.l(j6.i_2.class)).b(r_2.j(qualified)).f(componentContainer -> createController(qualified, componentContainer)).d();
+        return Component.builder(HeartBeatController.class, HeartBeatPayloadSource.class, HeartBeatInfo.class).add(Dependency.required(Context.class)).add(Dependency.required(FirebaseApp.class)).add(Dependency.setOf(HeartBeatHandle.class)).add(Dependency.requiredProvider(UserAgentPublisher.class)).add(Dependency.required(qualified)).factory(componentContainer -> createController(qualified, componentContainer)).build();
     }
 
-    private static HeartBeatController createController(b0_2 qualified, e_2 componentContainer) {
-        return new HeartBeatController((Context) componentContainer.a(Context.class), ((com.google.firebase.e_2) componentContainer.a(com.google.firebase.e_2.class)).p(), componentContainer.g(HeartBeatHandle.class), componentContainer.d(j6.i_2.class), (Executor) componentContainer.b(qualified));
+    private static HeartBeatController createController(Qualified<Executor> qualified, ComponentContainer componentContainer) {
+        return new HeartBeatController(componentContainer.get(Context.class), componentContainer.get(FirebaseApp.class).getPersistenceKey(), componentContainer.setOf(HeartBeatHandle.class), componentContainer.getProvider(UserAgentPublisher.class), componentContainer.get(qualified));
     }
 
-    private static HeartBeatStorage createStorage(Context context, String str) {
-        return new HeartBeatStorage(context, str);
+    private static HeartBeatStorage createStorage(Context context, String persistenceKey) {
+        return new HeartBeatStorage(context, persistenceKey);
     }
 
     private Void recordHeartBeat() {
         synchronized (this) {
-            ((HeartBeatStorage) this.storageProvider.get()).storeHeartBeat(System.currentTimeMillis(), ((j6.i_2) this.clockProvider.get()).a());
+            this.storageProvider.get().storeHeartBeat(System.currentTimeMillis(), this.userAgentProvider.get().getUserAgent());
             return null;
         }
     }
 
     private String buildHeartBeatPayload() throws IOException, JSONException {
         synchronized (this) {
-            HeartBeatStorage heartBeatStorage = (HeartBeatStorage) this.storageProvider.get();
+            HeartBeatStorage heartBeatStorage = this.storageProvider.get();
             // The list is read before old entries are removed, so the payload still carries
             // entries that the next line drops. Swapping these two lines would change what is
             // sent.

@@ -22,20 +22,31 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import e4.b0_2;
-import e4.e_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.annotations.concurrent.Background;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
+import com.google.firebase.components.Qualified;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.heartbeat") // System.currentTimeMillis follows the test clock
 public class HeartBeatControllerTest {
-    private final HeartBeatController controller = new e_2()
-            .put(Context.class, RuntimeEnvironment.getApplication())
-            .put(com.google.firebase.e_2.class, new com.google.firebase.e_2("app"))
-            .put(j6.i_2.class, (j6.i_2) () -> "agent/1")
-            .put(b0_2.a(b4.a_2.class, Executor.class), (Executor) Runnable::run)
-            .add(HeartBeatController.createComponent())
-            .add(HeartBeatComponent.getComponent())
-            .a(HeartBeatController.class);
+    private final HeartBeatController controller = ComponentRuntime.builder(Runnable::run)
+            .addComponent(Component.of(RuntimeEnvironment.getApplication(), Context.class))
+            .addComponent(Component.of(app(), FirebaseApp.class))
+            .addComponent(Component.of(() -> "agent/1", UserAgentPublisher.class))
+            .addComponent(Component.of(Runnable::run, Qualified.qualified(Background.class, Executor.class)))
+            .addComponent(HeartBeatController.createComponent())
+            .addComponent(HeartBeatComponent.getComponent())
+            .build().get(HeartBeatController.class);
+
+    private static FirebaseApp app() {
+        FirebaseApp.clearInstancesForTest(); // one app per test, under one name
+        return FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(),
+                new FirebaseOptions.Builder().setApplicationId("1:1:android:1").build(), "app");
+    }
 
     @Test public void payloadHoldsTheDatesOfBothDays() throws Exception {
         String firstDay = today();

@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's Purchase: its product ids and token. Only tests create them (see
-// a_2.testPurchases).
+// BillingClient.testPurchases).
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -13,13 +13,11 @@ public class Purchase {
         this.purchaseToken = purchaseToken;
     }
 
-    /** getProducts() */
-    public List<String> b() {
+    public List<String> getProducts() {
         return products;
     }
 
-    /** getPurchaseToken() */
-    public String c() {
+    public String getPurchaseToken() {
         return purchaseToken;
     }
 }

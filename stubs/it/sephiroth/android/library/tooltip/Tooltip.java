@@ -1,8 +1,9 @@
 // Stand-in for the tooltip library it.sephiroth.android.library.tooltip (Tooltip, Builder, Gravity,
-// ClosePolicy), with the members MainActivity calls, shrunk names included. A tooltip is a TextView
+// ClosePolicy), with the members MainActivity calls. A tooltip is a TextView
 // (styled by withStyleId) laid over the activity's content above (TOP) or below (BOTTOM) its anchor;
 // a tap, remove(id) or removeAll takes it off, and closePolicy's delay (ms, 0 = none) removes it
-// after that time. a(), f(), i(), j() are accepted and change nothing here.
+// after that time. activateDelay, showDelay, withArrow and withOverlay are accepted and change
+// nothing here.
 package it.sephiroth.android.library.tooltip;
 
 import android.app.Activity;
@@ -30,8 +31,7 @@ public class Tooltip {
         return new Tooltip(context, builder);
     }
 
-    /** show() */
-    public void b() {
+    public void show() {
         final int id = builder.id;
         remove(context, id);
         ViewGroup content = ((Activity) context).findViewById(android.R.id.content);
@@ -103,11 +103,11 @@ public class Tooltip {
             return this;
         }
 
-        public Builder a(long value) {
+        public Builder activateDelay(long value) {
             return this;
         }
 
-        public Builder f(long value) {
+        public Builder showDelay(long value) {
             return this;
         }
 
@@ -121,11 +121,11 @@ public class Tooltip {
             return this;
         }
 
-        public Builder i(boolean value) {
+        public Builder withArrow(boolean value) {
             return this;
         }
 
-        public Builder j(boolean value) {
+        public Builder withOverlay(boolean value) {
             return this;
         }
 

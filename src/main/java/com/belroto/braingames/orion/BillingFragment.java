@@ -9,12 +9,22 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.belroto.braingames.db.DaoPackInfo;
 import com.google.common.collect.ImmutableList;
 import com.belroto.braingames.db.DaoUser;
-
-import h1.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +32,7 @@ import java.util.List;
 public class BillingFragment extends Fragment {
     public String tag = "BillingFragment";
     private ProductsListener listener;
-    com.android.billingclient.api.a_2 billingClient;
+    BillingClient billingClient;
     List<String> productIds;
     public String type, packCode;
 
@@ -55,7 +65,7 @@ public class BillingFragment extends Fragment {
     }
 
     public void handlePurchase(Purchase purchase) {
-        List<String> prod = purchase.b();
+        List<String> prod = purchase.getProducts();
         if (prod.size() != 0) {
             String pid = prod.get(0);
 
@@ -74,18 +84,18 @@ public class BillingFragment extends Fragment {
                         shopActivity.onCoinsPurchased("type_coins3");
                     }
 
-                    h1.c_2 params = h1.c_2.b()
-                            .b(purchase.c())
-                            .a();
+                    ConsumeParams params = ConsumeParams.newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken())
+                            .build();
 
-                    h1.d_2 listener = new h1.d_2() {
+                    ConsumeResponseListener listener = new ConsumeResponseListener() {
                         @Override
-                        public void a(@NonNull com.android.billingclient.api.d_2 billingResult, @NonNull String str) {
-                            billingResult.b();
+                        public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String purchaseToken) {
+                            billingResult.getResponseCode();
                         }
                     };
 
-                    billingClient.a(params, listener);
+                    billingClient.consumeAsync(params, listener);
 
                     break;
                 case "NO_ADS":
@@ -95,28 +105,28 @@ public class BillingFragment extends Fragment {
         }
     }
 
-    public void launchPurchaseFlow(@Nullable com.android.billingclient.api.e_2 skuDetail, String type) {
+    public void launchPurchaseFlow(@Nullable ProductDetails skuDetail, String type) {
         this.type = type;
         if (skuDetail != null) {
-            ImmutableList<com.android.billingclient.api.c_2.b_2> prod = ImmutableList.of(com.android.billingclient.api.c_2.b_2.a().b(skuDetail).a());
-            com.android.billingclient.api.c_2 flowParams = com.android.billingclient.api.c_2.a().b(prod).a();
+            ImmutableList<BillingFlowParams.ProductDetailsParams> prod = ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetail).build());
+            BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(prod).build();
 
-            billingClient.b(getActivity(), flowParams);
+            billingClient.launchBillingFlow(getActivity(), flowParams);
         }
     }
 
     public void querySkuDetails() {
-        List<com.android.billingclient.api.f_2.b_2> skuList = new ArrayList<>();
+        List<QueryProductDetailsParams.Product> skuList = new ArrayList<>();
         for (String pid : productIds)
-            skuList.add(com.android.billingclient.api.f_2.b_2.a().b(pid).c("inapp").a());
+            skuList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(pid).setProductType("inapp").build());
 
-        com.android.billingclient.api.f_2 params = com.android.billingclient.api.f_2.a().b(skuList).a();
+        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(skuList).build();
 
-        billingClient.d(
+        billingClient.queryProductDetailsAsync(
                 params,
-                new h1.f_2() {
+                new ProductDetailsResponseListener() {
                     @Override
-                    public void a(com.android.billingclient.api.d_2 billingResult, List list) {
+                    public void onProductDetailsResponse(BillingResult billingResult, List list) {
                         new Handler(Looper.getMainLooper()).
                                 post(new Runnable() {
                                     @Override
@@ -130,17 +140,17 @@ public class BillingFragment extends Fragment {
     }
 
     public void restorePurchases() {
-        h1.i_2 params = h1.i_2.a().b(
+        QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType(
                 "inapp"
-        ).a();
-        billingClient.e(params,
-                new h1.g_2() {
+        ).build();
+        billingClient.queryPurchasesAsync(params,
+                new PurchasesResponseListener() {
                     @Override
-                    public void a(@NonNull com.android.billingclient.api.d_2 billingResult,
-                                  @NonNull List list) {
+                    public void onQueryPurchasesResponse(@NonNull BillingResult billingResult,
+                                  @NonNull List<Purchase> list) {
                         Boolean proVersion = false;
-                        for (Purchase purchase : (List<Purchase>) list) {
-                            if (purchase.b().contains("no_ads") || purchase.b().contains("no_ads2") || purchase.b().contains("no_ads3") || purchase.b().contains("no_ads4")) {
+                        for (Purchase purchase : list) {
+                            if (purchase.getProducts().contains("no_ads") || purchase.getProducts().contains("no_ads2") || purchase.getProducts().contains("no_ads3") || purchase.getProducts().contains("no_ads4")) {
                                 proVersion = true;
                             }
                         }
@@ -183,22 +193,22 @@ public class BillingFragment extends Fragment {
                 productIds.add("diamonds3");
                 break;
         }
-        h1.h_2 purchaseListener = new h1.h_2() {
+        PurchasesUpdatedListener purchaseListener = new PurchasesUpdatedListener() {
             @Override
-            public void a(com.android.billingclient.api.d_2 billingResult, List list) {
-                if (billingResult.b() == 0 && list != null) {
-                    for (Purchase purchase : (List<Purchase>) list) {
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+                if (billingResult.getResponseCode() == 0 && list != null) {
+                    for (Purchase purchase : list) {
                         handlePurchase(purchase);
                     }
                 } else {
-                    billingResult.b();
+                    billingResult.getResponseCode();
                 }
             }
         };
 
         billingClient =
-                com.android.billingclient.api.a_2.c(requireContext()).c(purchaseListener)
-                        .b().a();
+                BillingClient.newBuilder(requireContext()).setListener(purchaseListener)
+                        .enablePendingPurchases().build();
 
         daoUser = CheckoutApplication.getApp(getActivity()).userDao;
         daoPackInfo = CheckoutApplication.getApp(getActivity()).packInfoDao;
@@ -209,16 +219,16 @@ public class BillingFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        billingClient.f(new b_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(@NonNull com.android.billingclient.api.d_2 billingResult) {
-                if (billingResult.b() == 0) {
+            public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
                     querySkuDetails();
                 }
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
             }
         });
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.ProductDetails;
 import com.belroto.braingames.db.DaoUser;
 import com.belroto.braingames.db.User;
 
@@ -29,10 +29,10 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
   TextView price3View;
   TextView price4View;
 
-  e_2 product1;
-  e_2 product2;
-  e_2 product3;
-  e_2 product4;
+  ProductDetails product1;
+  ProductDetails product2;
+  ProductDetails product3;
+  ProductDetails product4;
 
   DaoUser daoUser;
   User user;
@@ -80,26 +80,26 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
     String price3 = "";
     String price4 = "";
 
-    for (e_2 product : (List<e_2>) products) {
-      String productId = product.b();
+    for (ProductDetails product : (List<ProductDetails>) products) {
+      String productId = product.getProductId();
       if(productId.equals("no_ads"))
       {
-        price1 = product.a().a();
+        price1 = product.getOneTimePurchaseOfferDetails().getFormattedPrice();
         product1 = product;
       }
       if(productId.equals("no_ads2"))
       {
-        price2 = product.a().a();
+        price2 = product.getOneTimePurchaseOfferDetails().getFormattedPrice();
         product2 = product;
       }
       if(productId.equals("no_ads3"))
       {
-        price3 = product.a().a();
+        price3 = product.getOneTimePurchaseOfferDetails().getFormattedPrice();
         product3 = product;
       }
       if(productId.equals("no_ads4"))
       {
-        price4 = product.a().a();
+        price4 = product.getOneTimePurchaseOfferDetails().getFormattedPrice();
         product4 = product;
       }
     }

@@ -38,6 +38,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.belroto.braingames.db.Game;
 
 import java.text.DateFormat;
@@ -701,8 +702,8 @@ public class HomeActivity extends BaseDrawerActivity {
 
         MusicController.setEnabled(musicEnabled);
 
-        k6.h_2 configSettings = new k6.h_2.b_2()
-                .c();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .build();
         remoteConfig.setConfigSettingsAsync(configSettings);
 
         HashMap<String, Object> parameters = new HashMap<String, Object>();

@@ -824,8 +824,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         Tooltip.make(this,
                 new Tooltip.Builder(101)
                 .anchor(hintButton, Tooltip.Gravity.TOP)
-                .closePolicy(Tooltip.ClosePolicy.d, 0L).a(800L).f(300L).text(getString(StringIds.tooltipHint))
-                .maxWidth(500).i(true).withStyleId(StyleIds.tooltipTop).j(true).build()).b();
+                .closePolicy(Tooltip.ClosePolicy.d, 0L).activateDelay(800L).showDelay(300L).text(getString(StringIds.tooltipHint))
+                .maxWidth(500).withArrow(true).withStyleId(StyleIds.tooltipTop).withOverlay(true).build()).show();
     }
 
     /**
@@ -850,8 +850,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             Tooltip.make(this,
                     new Tooltip.Builder(106)
                     .anchor(movesText, Tooltip.Gravity.BOTTOM)
-                    .closePolicy(Tooltip.ClosePolicy.d, 9000L).a(800L).f(300L).text(getString(StringIds.tooltipMoves))
-                    .withStyleId(StyleIds.tooltipBottom).maxWidth(500).i(true).j(true).build()).b();
+                    .closePolicy(Tooltip.ClosePolicy.d, 9000L).activateDelay(800L).showDelay(300L).text(getString(StringIds.tooltipMoves))
+                    .withStyleId(StyleIds.tooltipBottom).maxWidth(500).withArrow(true).withOverlay(true).build()).show();
         }
     }
 
@@ -902,8 +902,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         Tooltip.make(this,
                 new Tooltip.Builder(102)
                 .anchor(solutionButton, Tooltip.Gravity.TOP)
-                .closePolicy(Tooltip.ClosePolicy.d, 0L).a(800L).f(300L).text(getString(StringIds.tooltipSolution))
-                .maxWidth(500).i(true).withStyleId(StyleIds.tooltipTop).j(true).build()).b();
+                .closePolicy(Tooltip.ClosePolicy.d, 0L).activateDelay(800L).showDelay(300L).text(getString(StringIds.tooltipSolution))
+                .maxWidth(500).withArrow(true).withStyleId(StyleIds.tooltipTop).withOverlay(true).build()).show();
     }
 
     /**
@@ -959,8 +959,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         Tooltip.make(this,
                 new Tooltip.Builder(106)
                 .anchor(element, Tooltip.Gravity.BOTTOM)
-                .closePolicy(Tooltip.ClosePolicy.d, 0L).a(800L).f(300L).text(getString(StringIds.tooltipElement))
-                .withStyleId(StyleIds.tooltipBottom).maxWidth(500).j(false).i(true).build()).b();
+                .closePolicy(Tooltip.ClosePolicy.d, 0L).activateDelay(800L).showDelay(300L).text(getString(StringIds.tooltipElement))
+                .withStyleId(StyleIds.tooltipBottom).maxWidth(500).withOverlay(false).withArrow(true).build()).show();
     }
 
     private void initGrid() {
@@ -977,8 +977,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         Tooltip.make(this,
                 new Tooltip.Builder(112)
                 .anchor(shape, Tooltip.Gravity.BOTTOM)
-                .closePolicy(Tooltip.ClosePolicy.d, 9000L).a(800L).f(300L).text(getString(StringIds.tooltipRotate))
-                .withStyleId(StyleIds.tooltipBottom).maxWidth(500).i(true).j(true).build()).b();
+                .closePolicy(Tooltip.ClosePolicy.d, 9000L).activateDelay(800L).showDelay(300L).text(getString(StringIds.tooltipRotate))
+                .withStyleId(StyleIds.tooltipBottom).maxWidth(500).withArrow(true).withOverlay(true).build()).show();
     }
 
     /**
@@ -2157,8 +2157,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         Tooltip.make(this,
                 new Tooltip.Builder(104)
                 .anchor(replayButton, Tooltip.Gravity.TOP)
-                .closePolicy(Tooltip.ClosePolicy.d, 0L).a(800L).f(300L).text(getString(StringIds.tooltipReplay))
-                .withStyleId(StyleIds.tooltipBottom).maxWidth(500).i(true).j(true).build()).b();
+                .closePolicy(Tooltip.ClosePolicy.d, 0L).activateDelay(800L).showDelay(300L).text(getString(StringIds.tooltipReplay))
+                .withStyleId(StyleIds.tooltipBottom).maxWidth(500).withArrow(true).withOverlay(true).build()).show();
     }
 
     /**
