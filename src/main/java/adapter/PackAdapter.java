@@ -1,6 +1,7 @@
 package adapter;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class PackAdapter extends ArrayAdapter<PacksActivity.PackItem> {
         ProgressBar download = (ProgressBar) row.findViewById(ViewIds.packDownload);
         download.setProgress(item.downloadPercent);
         download.setVisibility(item.purchased ? View.VISIBLE : View.GONE);
-        row.setBackgroundResource(item.highlighted ? DrawableIds.rowHighlighted : 0);
+        row.setBackgroundResource(item.highlighted ? DrawableIds.rowHighlighted : Resources.ID_NULL);
         return row;
     }
 }

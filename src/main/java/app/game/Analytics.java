@@ -92,9 +92,9 @@ public class Analytics {
             return;
         }
         // Throws NullPointerException when the bundle is null, because properties is then null.
-        Iterator itr = properties.keys();
+        Iterator<String> itr = properties.keys();
         while(itr.hasNext()){
-            String key = (String) itr.next();
+            String key = itr.next();
             try {
                 // Each value is sent to Firebase as its toString() form.
                 firebase.setUserProperty(key, properties.get(key).toString());

@@ -1,6 +1,7 @@
 package app.heartbeat;
 
 import android.content.Context;
+import android.util.Base64;
 import android.util.Base64OutputStream;
 
 import androidx.core.os.UserManagerCompat;
@@ -50,7 +51,7 @@ public class HeartBeatController implements HeartBeatPayloadSource, HeartBeatInf
     }
 
     @Override // app.heartbeat.HeartBeatInfo
-    public synchronized HeartBeatInfo.HeartBeatCode getHeartBeatCode(String str) {
+    public synchronized HeartBeatInfo.HeartBeatCode getHeartBeatCode(String heartBeatTag) {
         HeartBeatStorage heartBeatStorage;
         long currentTimeMillis = System.currentTimeMillis();
         heartBeatStorage = this.storageProvider.get();
@@ -72,16 +73,16 @@ public class HeartBeatController implements HeartBeatPayloadSource, HeartBeatInf
         return Tasks.call(this.executor, () -> recordHeartBeat());
     }
 
-    HeartBeatController(Provider<HeartBeatStorage> provider, Set set, Executor executor, Provider<UserAgentPublisher> userAgentProvider, Context context) {
-        this.storageProvider = provider;
-        this.heartBeatHandles = set;
+    HeartBeatController(Provider<HeartBeatStorage> storageProvider, Set heartBeatHandles, Executor executor, Provider<UserAgentPublisher> userAgentProvider, Context context) {
+        this.storageProvider = storageProvider;
+        this.heartBeatHandles = heartBeatHandles;
         this.executor = executor;
         this.userAgentProvider = userAgentProvider;
         this.appContext = context;
     }
 
-    private HeartBeatController(final Context context, final String persistenceKey, Set set, Provider<UserAgentPublisher> userAgentProvider, Executor executor) {
-        this(() -> createStorage(context, persistenceKey), set, executor, userAgentProvider, context);
+    private HeartBeatController(final Context context, final String persistenceKey, Set heartBeatHandles, Provider<UserAgentPublisher> userAgentProvider, Executor executor) {
+        this(() -> createStorage(context, persistenceKey), heartBeatHandles, executor, userAgentProvider, context);
     }
 
     public static Component<HeartBeatController> createComponent() {
@@ -112,34 +113,34 @@ public class HeartBeatController implements HeartBeatPayloadSource, HeartBeatInf
             // The list is read before old entries are removed, so the payload still carries
             // entries that the next line drops. Swapping these two lines would change what is
             // sent.
-            List heartBeats = heartBeatStorage.getHeartBeats();
+            List<HeartBeatResult> heartBeats = heartBeatStorage.getHeartBeats();
             heartBeatStorage.removeOldHeartBeats();
-            JSONArray jSONArray = new JSONArray();
+            JSONArray heartBeatArray = new JSONArray();
             for (int i = 0; i < heartBeats.size(); i++) {
-                HeartBeatResult heartBeatResult = (HeartBeatResult) heartBeats.get(i);
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("agent", heartBeatResult.getUserAgent());
-                jSONObject.put("dates", new JSONArray(heartBeatResult.getUsedDates()));
-                jSONArray.put(jSONObject);
+                HeartBeatResult heartBeatResult = heartBeats.get(i);
+                JSONObject entry = new JSONObject();
+                entry.put("agent", heartBeatResult.getUserAgent());
+                entry.put("dates", new JSONArray(heartBeatResult.getUsedDates()));
+                heartBeatArray.put(entry);
             }
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("heartbeats", jSONArray);
+            JSONObject payload = new JSONObject();
+            payload.put("heartbeats", heartBeatArray);
             // The result is {"heartbeats":[{"agent":...,"dates":[...]}],"version":"2"}. Empty
             // storage still gives this object with an empty array, not "".
-            jSONObject2.put("version", "2");
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            payload.put("version", "2");
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             // 11 is URL_SAFE (8) | NO_WRAP (2) | NO_PADDING (1), so the output is a single line
             // with no '=' padding.
-            try (Base64OutputStream base64OutputStream = new Base64OutputStream(byteArrayOutputStream, 11)) {
+            try (Base64OutputStream base64Stream = new Base64OutputStream(buffer, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING)) {
                 // The gzip stream must close first so its trailer reaches the Base64 stream.
                 // Closing the Base64 stream then writes the last characters. Reading the buffer
                 // before both are closed would give truncated data.
-                try (GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(base64OutputStream)) {
-                    gZIPOutputStream.write(jSONObject2.toString().getBytes("UTF-8"));
+                try (GZIPOutputStream gzipStream = new GZIPOutputStream(base64Stream)) {
+                    gzipStream.write(payload.toString().getBytes("UTF-8"));
                 }
             }
             // Base64 output is pure ASCII, so decoding it as UTF-8 loses nothing.
-            return byteArrayOutputStream.toString("UTF-8");
+            return buffer.toString("UTF-8");
         }
     }
 }

@@ -23,5 +23,5 @@ public interface HeartBeatInfo {
         }
     }
 
-    HeartBeatCode getHeartBeatCode(String str);
+    HeartBeatCode getHeartBeatCode(String heartBeatTag);
 }

@@ -35,7 +35,7 @@ final class HeartBeatResultValue extends HeartBeatResult {
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (obj == this) {
             return true;
         }
@@ -43,9 +43,9 @@ final class HeartBeatResultValue extends HeartBeatResult {
         if (obj instanceof HeartBeatResult) {
             HeartBeatResult heartBeatResult = (HeartBeatResult) obj;
             if (!this.userAgent.equals(heartBeatResult.getUserAgent()) || !this.usedDates.equals(heartBeatResult.getUsedDates())) {
-                z = false;
+                equal = false;
             }
-            return z;
+            return equal;
         }
         return false;
     }

@@ -15,12 +15,12 @@ public class PrefsHelperTest {
     @Test
     public void dismissingAPromoCodeResetsThePrintCount() {
         Context c = RuntimeEnvironment.getApplication();
-        PrefsHelper.incrementIntPref10(c);
-        PrefsHelper.incrementIntPref10(c);
-        assertEquals(2, PrefsHelper.readIntPref7(c));
-        PrefsHelper.appendToStringPref2(c, "A");
-        PrefsHelper.appendToStringPref2(c, "B");
-        assertEquals("A,B", PrefsHelper.readStringPref4(c));
-        assertEquals(0, PrefsHelper.readIntPref7(c));
+        PrefsHelper.incrementPrintCount(c);
+        PrefsHelper.incrementPrintCount(c);
+        assertEquals(2, PrefsHelper.getPrintCount(c));
+        PrefsHelper.addDismissedCode(c, "A");
+        PrefsHelper.addDismissedCode(c, "B");
+        assertEquals("A,B", PrefsHelper.getDismissedCodes(c));
+        assertEquals(0, PrefsHelper.getPrintCount(c));
     }
 }

@@ -205,14 +205,14 @@ public abstract class LevelPack {
 	}
 
 	public int getSublevel(int level){
-		int res=0;
-		int[] s = sections[levelsSection[level]];
-		for(int i = 0; i < s.length; i++){
-			if(s[i]==level){
-				res=i;
+		int index=0;
+		int[] sectionLevels = sections[levelsSection[level]];
+		for(int i = 0; i < sectionLevels.length; i++){
+			if(sectionLevels[i]==level){
+				index=i;
 			}
 		}
-		return res+1;
+		return index+1;
 	}
 
 	/**

@@ -18,27 +18,27 @@ public abstract class RotationModes {
 	public static final Map modesByName;
 
 	static {
-		Map aMap = new HashMap();
-		aMap.put("FIX", 0);
-		aMap.put("NOR", 1);
-		modesByName = Collections.unmodifiableMap(aMap);
+		Map modes = new HashMap();
+		modes.put("FIX", 0);
+		modes.put("NOR", 1);
+		modesByName = Collections.unmodifiableMap(modes);
 		Iterator<Map.Entry<String, Integer>> it = modesByName.entrySet().iterator();
 		while(it.hasNext()){
-			Map.Entry e = (Map.Entry) it.next();
-			modeNames[(Integer) e.getValue()] = (String) e.getKey();
+			Map.Entry<String, Integer> e = it.next();
+			modeNames[e.getValue()] = e.getKey();
 		}
 		modeSizes[0] = 1;
 		modeSizes[1] = 4;
 	}
-	public static int cyclicDistance(int mode, int i, int j){
-		if((mode == 0) || (i == j)){
+	public static int cyclicDistance(int mode, int from, int to){
+		if((mode == 0) || (from == to)){
 			return 0;
 		}
-		else if(i < j){
-			return (j-i)%modeSizes[mode];
+		else if(from < to){
+			return (to-from)%modeSizes[mode];
 		}
 		else{
-			return (j+modeSizes[mode]-i)%modeSizes[mode];
+			return (to+modeSizes[mode]-from)%modeSizes[mode];
 		}
 	}
 };

@@ -50,9 +50,7 @@ public class DaoImage {
     }
 
     public boolean checkImageBitmap(String filename) {
-        File f = new File(filename);
-        boolean ok = f.exists();
-        return ok;
+        return new File(filename).exists();
 
     }
 
@@ -117,8 +115,7 @@ public class DaoImage {
         List<String> images = new ArrayList<String>();
         if (cursor.moveToFirst()) {
             do {
-                String path = cursorToImage(cursor).getPath();
-                images.add(path);
+                images.add(cursorToImage(cursor).getPath());
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -136,8 +133,7 @@ public class DaoImage {
         List<String> images = new ArrayList<String>();
         if (cursor.moveToFirst()) {
             do {
-                String path = cursor.getString(0);
-                images.add(path);
+                images.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -157,15 +153,13 @@ public class DaoImage {
                 String pack = cursor.getString(0);
                 int maxLevel = cursor.getInt(1);
                 if ("g_welcome".equals(pack) || "r_welcome".equals(pack)) {
-                    List<String> lste = getImagesFromWelcomePackByMaxLevel(pack, maxLevel);
-                    for (String s : lste) {
-                        images.add(s);
+                    for (String path : getImagesFromWelcomePackByMaxLevel(pack, maxLevel)) {
+                        images.add(path);
                     }
                 } else {
                     // Every other pack must have an entry in packInfos; a missing key causes a
                     // NullPointerException here.
-                    List<String> lste = getImagesByMaxLevel(packInfos.get(pack).getCode_Reduit(), maxLevel);
-                    images.addAll(lste);
+                    images.addAll(getImagesByMaxLevel(packInfos.get(pack).getCode_Reduit(), maxLevel));
 
                 }
             } while (cursor.moveToNext());

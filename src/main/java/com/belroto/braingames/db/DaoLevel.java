@@ -131,7 +131,7 @@ public class DaoLevel {
     }
 
     // GENERATION DU NIVEAU
-    public Level generateLevels(String mode, String pack, String code_reduit, int difficulty, boolean with_margin, int nb_rows, String photos, Boolean opening_help_allowed) {
+    public Level generateLevels(String mode, String pack, String code_reduit, int difficulty, boolean with_margin, int nb_rows, String phSrc, Boolean opening_help_allowed) {
         Level lastLevel = null;
 
 
@@ -161,9 +161,8 @@ public class DaoLevel {
         // boucle de generation du nombre de niveaux
         int real_level = 1;
         // Runs nb_levels / nb_sub_levels sections, for example 30 / 3 = 10 in genius mode.
-        for (int level = 1; level <= (params.nb_levels / nb_sub_levels); level++) {
+        for (int section = 1; section <= (params.nb_levels / nb_sub_levels); section++) {
             System.out.println("Level " + real_level);
-            int section = level;
 
             for (int sublevel = 1; sublevel <= nb_sub_levels; sublevel++) {
 
@@ -196,13 +195,13 @@ public class DaoLevel {
 
                 // verification d'integrite
                 List<Cell> in_list = new ArrayList<Cell>();
-                for (int i = 0; i < nb_rows; i++) {
-                    for (int z = 0; z < nb_rows; z++) {
-                        int[] val = src_img_tab[i][z]; // permutation d'images à realiser
+                for (int row = 0; row < nb_rows; row++) {
+                    for (int col = 0; col < nb_rows; col++) {
+                        int[] val = src_img_tab[row][col]; // permutation d'images à realiser
                         if (val != null)
                             in_list.add(new Cell(val[0], val[1]));
                         else
-                            in_list.add(new Cell(i, z));
+                            in_list.add(new Cell(row, col));
 
                     }
                 }
@@ -252,7 +251,7 @@ public class DaoLevel {
                 // For example, 12 shuffle moves + 3 permutation moves + 0 replaced tiles gives 15.
                 nb_moves = nb_moves + margin + nb_tuile_replacer;
                 // Création du niveau dans la BDD*
-                lastLevel = createLevel(real_level, section, sublevel, nb_sub_levels, params.mode, params.code, type_level, opening_pattern, nb_moves, 5, permuts, links, null, nb_tuile_replacer, nb_rows, photos);
+                lastLevel = createLevel(real_level, section, sublevel, nb_sub_levels, params.mode, params.code, type_level, opening_pattern, nb_moves, 5, permuts, links, null, nb_tuile_replacer, nb_rows, phSrc);
 
             }
             // This increment is overwritten by the database lookup before the next insert, so it
@@ -271,9 +270,9 @@ public class DaoLevel {
         Cursor cursor = database.query("levels", allColumns, "MODE= ? AND PACK= ?", new String[]{mode, pack}, null, null, "CAST(REAL_LEVEL AS REAL)  DESC");
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
-            Level newUser = cursorToLevel(cursor);
+            Level level = cursorToLevel(cursor);
             cursor.close();
-            return newUser;
+            return level;
         }
         cursor.close();
         return null;
@@ -286,9 +285,9 @@ public class DaoLevel {
         Cursor cursor = database.query("levels", allColumns, "MODE= ? AND PACK= ? AND REAL_LEVEL= " + realLevel, new String[]{mode, code}, null, null, "REAL_LEVEL DESC");
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
-            Level newUser = cursorToLevel(cursor);
+            Level level = cursorToLevel(cursor);
             cursor.close();
-            return newUser;
+            return level;
         }
         cursor.close();
         return null;
@@ -304,8 +303,7 @@ public class DaoLevel {
         Set<String> images = new LinkedHashSet<String>();
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
-                Level newLevel = cursorToLevel(cursor);
-                images.add(newLevel.getPhSrc());
+                images.add(cursorToLevel(cursor).getPhSrc());
                 cursor.moveToNext();
             }
         }

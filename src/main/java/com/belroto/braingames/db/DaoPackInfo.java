@@ -86,9 +86,9 @@ public class DaoPackInfo {
 		  if (cursor.getCount()!=0)
 		  {
 			  cursor.moveToFirst();
-			  PackInfo newUser = cursorToPackInfo(cursor);
+			  PackInfo packInfo = cursorToPackInfo(cursor);
 			  cursor.close();
-			  return newUser;
+			  return packInfo;
 		  }
 		  // If no pack found
 		  cursor.close();

@@ -134,9 +134,9 @@ public class DaoUser {
 				null, null, null);
 		if (cursor.getCount() != 0) {
 			cursor.moveToFirst();
-			User newUser = cursorToUser(cursor);
+			User user = cursorToUser(cursor);
 			cursor.close();
-			return newUser;
+			return user;
 		}
 		// If no user created
 		cursor.close();

@@ -29,8 +29,8 @@ public enum PackDownloadStatut {
      * Overloads the built-in valueOf(String). Returns null for an unknown code instead of
      * throwing.
      */
-    public static PackDownloadStatut valueOf(int action) {
-         return map.get(action);
+    public static PackDownloadStatut valueOf(int code) {
+         return map.get(code);
     }
     
     public int getValue() {

@@ -347,7 +347,7 @@ public class AdFragment extends Fragment {
         if (activity != null) {
             // The request is built once per activity creation and reused by every rewarded and
             // interstitial load, so loads need onActivityCreated to have run first.
-            adRequest = buildAdRequest(activity, PrefsHelper.readBooleanPref23(activity), !PrefsHelper.readBooleanPref7(activity),
+            adRequest = buildAdRequest(activity, PrefsHelper.isBasicAdsEnabled(activity), !PrefsHelper.isNonPersonalizedAds(activity),
                     enableKeywords, keywords);
             // adType comes from the fragment arguments; a fragment created without a "type"
             // argument throws here.

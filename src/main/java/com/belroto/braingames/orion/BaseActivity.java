@@ -59,7 +59,7 @@ public class BaseActivity extends AppCompatActivity {
          * The neura style is kept by PrefsHelper and in the cloud save.
          */
         public void unlockNeuraStyle() {
-            PrefsHelper.writeBooleanPref17(BaseActivity.this, true);
+            PrefsHelper.setNeuraStyle(BaseActivity.this, true);
             gameServices.localSave.setNeurastyle_activated(true);
             gameServices.pushSaveField("neurastyle_activated");
         }
@@ -77,8 +77,8 @@ public class BaseActivity extends AppCompatActivity {
         user = userDao.getUser();
         remoteConfig = FirebaseRemoteConfig.getInstance();
         settings = PrefsHelper.getSettings(this);
-        musicEnabled = PrefsHelper.readBooleanPref4(this);
-        SoundEffects.getInstance().setEnabled(PrefsHelper.readBooleanPrefOrDefault1(this, true));
+        musicEnabled = PrefsHelper.isMusicEnabled(this);
+        SoundEffects.getInstance().setEnabled(PrefsHelper.isSoundEnabled(this, true));
 
         // One sign-in fragment per screen, kept across a recreation.
         FragmentManager fm = getSupportFragmentManager();
@@ -104,7 +104,7 @@ public class BaseActivity extends AppCompatActivity {
         if (user.getPro_version()) {
             return;
         }
-        bannerFragment = BannerFragment.newInstance(!PrefsHelper.readBooleanPref7(this),
+        bannerFragment = BannerFragment.newInstance(!PrefsHelper.isNonPersonalizedAds(this),
                 remoteKeywords && remoteConfig.getBoolean("ADS_KEYWORDS_ENABLE"),
                 remoteKeywords ? remoteConfig.getString("ADS_KEYWORDS") : "");
         // The call may come from an async callback, after the state is saved.

@@ -78,7 +78,7 @@ public class BaseDrawerActivity extends BaseActivity {
         musicItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                musicEnabled = PrefsHelper.toggleBooleanPref1(BaseDrawerActivity.this);
+                musicEnabled = PrefsHelper.toggleMusic(BaseDrawerActivity.this);
                 MusicController.setEnabled(musicEnabled);
                 if (musicEnabled) {
                     MusicController.play(getApplicationContext());
@@ -91,8 +91,8 @@ public class BaseDrawerActivity extends BaseActivity {
         soundItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean soundEnabled = !PrefsHelper.readBooleanPrefOrDefault1(BaseDrawerActivity.this, true);
-                PrefsHelper.writeBooleanPrefObj2(BaseDrawerActivity.this, soundEnabled);
+                boolean soundEnabled = !PrefsHelper.isSoundEnabled(BaseDrawerActivity.this, true);
+                PrefsHelper.setSoundEnabled(BaseDrawerActivity.this, soundEnabled);
                 SoundEffects.getInstance().setEnabled(soundEnabled);
                 refreshMenu();
             }
@@ -114,7 +114,7 @@ public class BaseDrawerActivity extends BaseActivity {
         signInItem.setVisibility(signedIn ? View.GONE : View.VISIBLE);
         signOutItem.setVisibility(signedIn ? View.VISIBLE : View.GONE);
         musicItem.setChecked(musicEnabled);
-        soundItem.setChecked(PrefsHelper.readBooleanPrefOrDefault1(this, true));
+        soundItem.setChecked(PrefsHelper.isSoundEnabled(this, true));
     }
 
     /**

@@ -45,7 +45,7 @@ public class CheckoutApplication extends Application
 		public void onCreate()
 		{
 			// Read before super.onCreate, using the application context.
-			isReady = PrefsHelper.readBooleanPref18(getApplicationContext());
+			isReady = PrefsHelper.readReadyPref(getApplicationContext());
       super.onCreate(); 
 
       gameDao = new DaoGame(getApplicationContext());

@@ -23,7 +23,7 @@ public class EvaluerActivity extends BaseActivity {
         findViewById(ViewIds.evaluerRate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PrefsHelper.writeBooleanPref2(EvaluerActivity.this, true);
+                PrefsHelper.setRated(EvaluerActivity.this, true);
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                 } catch (ActivityNotFoundException e) {

@@ -322,7 +322,7 @@ public class GameSignInFragment extends Fragment {
         userDao.updateUser(user.getId(), cv, true);
 
         if (localSave.getNeurastyle_activated()) {
-            PrefsHelper.writeBooleanPref17(getActivity(), true);
+            PrefsHelper.setNeuraStyle(getActivity(), true);
         }
     }
 
@@ -535,7 +535,7 @@ public class GameSignInFragment extends Fragment {
                                     BaseActivity baseAct = (BaseActivity) getActivity();
                                     Analytics.instance.logEvent("login", params);
                                 }
-                                PrefsHelper.writeBooleanPref1(getActivity(), true);
+                                PrefsHelper.setPseudoUploadPending(getActivity(), true);
 
                                 uploadUserInfos();
                             }
@@ -562,10 +562,10 @@ public class GameSignInFragment extends Fragment {
 
                     ((UserActivity) getActivity()).refreshPlayerInfo();
 
-                    if(PrefsHelper.readBooleanPref20(getActivity())){
+                    if(PrefsHelper.isPseudoUploadPending(getActivity())){
                         uploadPseudo();
 
-                        PrefsHelper.writeBooleanPref1(getActivity(), false);
+                        PrefsHelper.setPseudoUploadPending(getActivity(), false);
                     }
                 }
 
@@ -597,7 +597,7 @@ public class GameSignInFragment extends Fragment {
     }
 
     private void onAccountReady(final GoogleSignInAccount signInAccount) {
-        PrefsHelper.writeBooleanPref18(getActivity(), true);
+        PrefsHelper.setSignedIn(getActivity(), true);
 
         databaseRef = FirebaseDatabase.getInstance().getReference("users/" + firebaseAuth.getCurrentUser().getUid());
 
@@ -647,7 +647,7 @@ public class GameSignInFragment extends Fragment {
     }
 
     public void signOut() {
-        PrefsHelper.writeBooleanPref18(getActivity(), false);
+        PrefsHelper.setSignedIn(getActivity(), false);
         CheckoutApplication.getApp(getActivity()).isReady = false;
         // Sign out from Google.
         signInClient.signOut().addOnCompleteListener(getActivity(),

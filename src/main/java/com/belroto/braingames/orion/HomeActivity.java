@@ -203,7 +203,7 @@ public class HomeActivity extends BaseDrawerActivity {
         // calendar day matters, not the time.
         DateFormat day_format = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
-        String dateStored = PrefsHelper.readStringPref1(this);
+        String dateStored = PrefsHelper.getLastCheckDate(this);
 
         // On first run there is no stored date, so the account creation day is the reference. A
         // creation time that cannot be parsed counts as the same day. Either way today is stored,
@@ -214,24 +214,24 @@ public class HomeActivity extends BaseDrawerActivity {
                 Date creationDate = format.parse(user.getDate_crea());
 
                 if(!day_format.format(date).equals(day_format.format(creationDate))){
-                    PrefsHelper.writeBooleanPref19(this, true);
-                    PrefsHelper.writeStringPref1(this, day_format.format(date));
+                    PrefsHelper.setNewDay(this, true);
+                    PrefsHelper.setLastCheckDate(this, day_format.format(date));
                 }else{
-                    PrefsHelper.writeBooleanPref19(this, false);
-                    PrefsHelper.writeStringPref1(this, day_format.format(date));
+                    PrefsHelper.setNewDay(this, false);
+                    PrefsHelper.setLastCheckDate(this, day_format.format(date));
                 }
 
             } catch (ParseException e) {
-                PrefsHelper.writeBooleanPref19(this, false);
-                PrefsHelper.writeStringPref1(this, day_format.format(date));
+                PrefsHelper.setNewDay(this, false);
+                PrefsHelper.setLastCheckDate(this, day_format.format(date));
             }
 
         }else {
             // If the stored date equals today, nothing is written. A new-day flag that is still
             // set stays set until it is consumed.
             if (!day_format.format(date).equals(dateStored)) {
-                PrefsHelper.writeBooleanPref19(this, true);
-                PrefsHelper.writeStringPref1(this, day_format.format(date));
+                PrefsHelper.setNewDay(this, true);
+                PrefsHelper.setLastCheckDate(this, day_format.format(date));
             }
         }
     }
@@ -261,26 +261,26 @@ public class HomeActivity extends BaseDrawerActivity {
             // notifType is always true here, because equals already matched.
             if("bonus_retention".equals(notifType)){
                 if(notifType != null && notifValue != null){
-                    PrefsHelper.writeBooleanPref14(getApplication(), true);
-                    PrefsHelper.writeIntPref5(getApplication(), Integer.parseInt(notifValue));
+                    PrefsHelper.setRetentionBonusPending(getApplication(), true);
+                    PrefsHelper.setRetentionBonusValue(getApplication(), Integer.parseInt(notifValue));
                     launchedFromIntent = true;
                 }
             }else if("bonus_cadeau".equals(notifType)){
                 if(notifType != null && notifValue != null){
-                    PrefsHelper.writeBooleanPref13(getApplication(), true);
-                    PrefsHelper.writeIntPref8(getApplication(), Integer.parseInt(notifValue));
+                    PrefsHelper.setGiftBonusPending(getApplication(), true);
+                    PrefsHelper.setGiftBonusValue(getApplication(), Integer.parseInt(notifValue));
                     launchedFromIntent = true;
                 }
             }else if("bonus_daily".equals(notifType)){
                 // A daily bonus carries no value, so only the pending flag is set.
                 launchedFromIntent = true;
-                PrefsHelper.writeBooleanPref12(getApplication(), true);
+                PrefsHelper.setDailyBonusPending(getApplication(), true);
             }else if("newapp".equals(notifType)){
                 launchedFromIntent = true;
                 // A newapp notification without a code still marks the launch, so onResume opens
                 // the store with notifValue as the URI.
                 if(notifCode != null){
-                    PrefsHelper.appendToStringPref3(getApplication(), notifCode);
+                    PrefsHelper.addNewAppNotifCode(getApplication(), notifCode);
                 }
             }
         }
@@ -336,20 +336,20 @@ public class HomeActivity extends BaseDrawerActivity {
         final Boolean enableOtherApp = remoteConfig.getBoolean("OTHER_APP_ENABLE");
         final String otherAppCode = remoteConfig.getString("OTHER_APP_CODE");
         if(enableOtherApp){
-            if(!PrefsHelper.readStringPref4(this).contains(otherAppCode)){
-                if(PrefsHelper.readIntPref8(this) >= remoteConfig.getLong("OTHER_APP_NB_VISITE_MIN")){
+            if(!PrefsHelper.getDismissedCodes(this).contains(otherAppCode)){
+                if(PrefsHelper.getVisitCount(this) >= remoteConfig.getLong("OTHER_APP_NB_VISITE_MIN")){
                     final String url = remoteConfig.getString("OTHER_APP_URI");
                     if(!url.isEmpty()){
                         // The promo is shown at most once per day. The new-day flag is cleared at
                         // once, and after OTHER_APP_NB_PRINT_MAX showings (2 by default) the code
                         // is added to the dismissed list so it never shows again.
-                        if(PrefsHelper.readBooleanPref19(this)){
+                        if(PrefsHelper.isNewDay(this)){
                             showOtherAppDialog(url);
-                            PrefsHelper.writeBooleanPref19(this, false);
-                            PrefsHelper.incrementIntPref10(this);
-                            int nbPrint = PrefsHelper.readIntPref7(this);
+                            PrefsHelper.setNewDay(this, false);
+                            PrefsHelper.incrementPrintCount(this);
+                            int nbPrint = PrefsHelper.getPrintCount(this);
                             if(nbPrint >= remoteConfig.getLong("OTHER_APP_NB_PRINT_MAX")){
-                                PrefsHelper.appendToStringPref2(this, otherAppCode);
+                                PrefsHelper.addDismissedCode(this, otherAppCode);
                             }
                         }
                     }
@@ -361,7 +361,7 @@ public class HomeActivity extends BaseDrawerActivity {
     public void openNewAppStore(){
         try{
             Bundle bundle = new Bundle();
-            bundle.putString("newapp_notifs", PrefsHelper.readStringPref2(getApplication()));
+            bundle.putString("newapp_notifs", PrefsHelper.getNewAppNotifCodes(getApplication()));
             Analytics.instance.setUserProperties(bundle);
             Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(notifValue));
             HomeActivity.this.startActivity(it);
@@ -376,8 +376,8 @@ public class HomeActivity extends BaseDrawerActivity {
      */
     public boolean shouldShowNews() {
         return remoteConfig.getBoolean("NEWS_ENABLE")
-                && !PrefsHelper.readStringPref4(this).contains(remoteConfig.getString("NEWS_CODE"))
-                && !PrefsHelper.readStringPref3(this).contains(remoteConfig.getString("NEWS_CODE"))
+                && !PrefsHelper.getDismissedCodes(this).contains(remoteConfig.getString("NEWS_CODE"))
+                && !PrefsHelper.getSeenNewsCodes(this).contains(remoteConfig.getString("NEWS_CODE"))
                 && gameDao.getGame(null, null, 0) != null;
     }
 
@@ -435,10 +435,10 @@ public class HomeActivity extends BaseDrawerActivity {
      */
     public void showNewsDialog(){
         otherAppButton.setVisibility(View.GONE);
-        PrefsHelper.writeBooleanPref19(this, false);
+        PrefsHelper.setNewDay(this, false);
         final String newsCode = remoteConfig.getString("NEWS_CODE");
-        if(!PrefsHelper.readStringPref3(this).contains(newsCode)){
-            PrefsHelper.appendToStringPref1(this, remoteConfig.getString("NEWS_CODE"));
+        if(!PrefsHelper.getSeenNewsCodes(this).contains(newsCode)){
+            PrefsHelper.addSeenNewsCode(this, remoteConfig.getString("NEWS_CODE"));
         }
 
         final String imageUrl = remoteConfig.getString("NEWS_IMAGE_URL");
@@ -524,7 +524,7 @@ public class HomeActivity extends BaseDrawerActivity {
             @Override
             public void onClick(View v) {
                 // Accepting the news dismisses its code for good and then leaves the home screen.
-                PrefsHelper.appendToStringPref2(getApplication(), newsCode);
+                PrefsHelper.addDismissedCode(getApplication(), newsCode);
                 Bundle bundle = new Bundle();
                 bundle.putString("value", url);
                 bundle.putString("image", imageUrl);
@@ -578,28 +578,28 @@ public class HomeActivity extends BaseDrawerActivity {
         Boolean sent = false;
         // Each bonus counter is created and reported as "0" only once. Analytics is sent only if
         // at least one counter was missing.
-        if(!PrefsHelper.hasPref2(getApplication())) {
+        if(!PrefsHelper.hasDailyBonusCount(getApplication())) {
             sent = true;
             bundle.putString("daily_bonus", "0");
-            PrefsHelper.resetIntPref1(getApplication());
+            PrefsHelper.initDailyBonusCount(getApplication());
         }
 
-        if(!PrefsHelper.hasPref3(getApplication())) {
+        if(!PrefsHelper.hasRetentionBonusCount(getApplication())) {
             sent = true;
             bundle.putString("retention_bonus", "0");
-            PrefsHelper.resetIntPref2(getApplication());
+            PrefsHelper.initRetentionBonusCount(getApplication());
         }
 
-        if(!PrefsHelper.hasPref4(getApplication())) {
+        if(!PrefsHelper.hasGiftBonusCount(getApplication())) {
             sent = true;
-            PrefsHelper.resetIntPref4(getApplication());
+            PrefsHelper.initGiftBonusCount(getApplication());
             bundle.putString("cadeau_bonus", "0");
         }
 
         if(sent){
             Analytics.instance.setUserProperties(bundle);
         }
-        PrefsHelper.incrementIntPref13(this);
+        PrefsHelper.incrementVisitCount(this);
 
         geniusPackLayout       =        (LinearLayout) findViewById(app.ads.ViewIds.viewIdX1);
         welcomeText            =        (TextView)findViewById(app.ads.ViewIds.viewIdE2);
@@ -884,7 +884,7 @@ public class HomeActivity extends BaseDrawerActivity {
     public void showOtherAppDialog(final String uri) {
         Bundle bundle = new Bundle();
         bundle.putString("value", uri);
-        bundle.putInt("nbPrint", PrefsHelper.readIntPref7(this)+1);
+        bundle.putInt("nbPrint", PrefsHelper.getPrintCount(this)+1);
         Analytics.instance.logEvent("otherapp_launch_dialog", bundle);
 
         TextView btnCancel;
@@ -969,7 +969,7 @@ public class HomeActivity extends BaseDrawerActivity {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PrefsHelper.appendToStringPref2(getApplication(), remoteConfig.getString("OTHER_APP_CODE"));
+                PrefsHelper.addDismissedCode(getApplication(), remoteConfig.getString("OTHER_APP_CODE"));
                 Bundle bundle = new Bundle();
                 bundle.putString("value", uri);
                 bundle.putString("image", imageUrl);

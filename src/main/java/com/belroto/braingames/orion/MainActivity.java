@@ -716,7 +716,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                 }
             }
         }
-        setPiecesCountEnabled(PrefsHelper.readBooleanPref22(this));
+        setPiecesCountEnabled(PrefsHelper.isPiecesCountEnabled(this));
         Animation animation = new AlphaAnimation(0.0F, 1.0F);
         animation.setStartOffset(1500L);
         animation.setDuration(600L);
@@ -1188,7 +1188,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             if ("custom".equals(packCode)) {
                 String phSrc = level.getPhSrc();
                 PrefsHelper.loadCustomImage(this, target,
-                        PrefsHelper.hasPhonePrefix(phSrc)
+                        PrefsHelper.isDrawableName(phSrc)
                         ? String.valueOf(getResources().getIdentifier(phSrc, "drawable", getPackageName())) : phSrc,
                         width);
             } else if (packInfo.is_image_oncloud) {
@@ -1431,9 +1431,9 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
      */
     public void replay() {
         if (mode.equals("genius")) {
-            PrefsHelper.incrementFloatPref1(this, (float) remoteConfig.getDouble("ADS_GENIUS_REPLAY_COEFF"));
+            PrefsHelper.addAdCounter(this, (float) remoteConfig.getDouble("ADS_GENIUS_REPLAY_COEFF"));
         } else if (mode.equals("relax") || mode.equals("custom")) {
-            PrefsHelper.incrementFloatPref1(this, (float) remoteConfig.getDouble("ADS_RELAX_REPLAY_COEFF"));
+            PrefsHelper.addAdCounter(this, (float) remoteConfig.getDouble("ADS_RELAX_REPLAY_COEFF"));
         }
         finishLevel(false);
     }
@@ -1963,7 +1963,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         } else {
             // A pending end-of-pack bonus plays the star animation and opens the bonus dialog 2.5
             // s later, unless the activity is finishing.
-            if (PrefsHelper.readBooleanPref9(this)) {
+            if (PrefsHelper.isEndPackBonusPending(this)) {
                 (starAnimationView = (StarAnimationView) findViewById(ViewIds.starAnimation)).start();
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -2169,9 +2169,9 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
     public void showPopups() {
         checkTutorial();
         int finishedLevel = realLevel;
-        if (PrefsHelper.readBooleanPref1(this)) {
-            PrefsHelper.writeBooleanPref5(this, false);
-            boolean gradeBonusPending = PrefsHelper.readBooleanPref2(this);
+        if (PrefsHelper.isSectionSummaryPending(this)) {
+            PrefsHelper.setSectionSummaryPending(this, false);
+            boolean gradeBonusPending = PrefsHelper.isGradeBonusPending(this);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -2188,8 +2188,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                 }
             }, 500);
         }
-        if (PrefsHelper.readBooleanPref2(this)) {
-            PrefsHelper.writeBooleanPref6(this, false);
+        if (PrefsHelper.isGradeBonusPending(this)) {
+            PrefsHelper.setGradeBonusPending(this, false);
             Intent gradeIntent = new Intent(this, GradeBonusActivity.class);
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -2198,13 +2198,13 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                     MainActivity.this.allowContinue();
                 }
             }, 1500);
-        } else if (PrefsHelper.readBooleanPref3(this)) {
-            PrefsHelper.writeBooleanPref7(this, false);
-            PrefsHelper.writeBooleanPref8(this, true);
-            PrefsHelper.writeIntPref1(this, 0);
-            PrefsHelper.writeIntPref2(this, 0);
-            PrefsHelper.incrementIntPref8(this);
-            int proposals = PrefsHelper.readIntPref2(this);
+        } else if (PrefsHelper.isRatingPending(this)) {
+            PrefsHelper.setRatingPending(this, false);
+            PrefsHelper.setRatingShownToday(this, true);
+            PrefsHelper.setRatingGeniusGames(this, 0);
+            PrefsHelper.setRatingRelaxGames(this, 0);
+            PrefsHelper.incrementRatingProposals(this);
+            int proposals = PrefsHelper.getRatingProposals(this);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -2217,13 +2217,13 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                     MainActivity.this.allowContinue();
                 }
             }, 1800L);
-        } else if (PrefsHelper.readBooleanPref6(this)) {
-            PrefsHelper.writeBooleanPref9(this, false);
-            PrefsHelper.writeBooleanPref10(this, true);
-            PrefsHelper.writeIntPref3(this, 0);
-            PrefsHelper.writeIntPref4(this, 0);
-            PrefsHelper.incrementIntPref9(this);
-            int proposals = PrefsHelper.readIntPref3(this);
+        } else if (PrefsHelper.isProOfferPending(this)) {
+            PrefsHelper.setProOfferPending(this, false);
+            PrefsHelper.setProOfferShownToday(this, true);
+            PrefsHelper.setProGeniusGames(this, 0);
+            PrefsHelper.setProRelaxGames(this, 0);
+            PrefsHelper.incrementProProposals(this);
+            int proposals = PrefsHelper.getProProposals(this);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -2397,11 +2397,11 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
      */
     public void finishLevel(boolean goNext) {
         nextLevelRequested = goNext;
-        double adCounter = PrefsHelper.readFloatPref1(this);
+        double adCounter = PrefsHelper.getAdCounter(this);
         if (!packCode.equals("tuto") && adCounter >= remoteConfig.getDouble("COUNT_FOR_AD_TRIGGER_MIN")
                 && !user.getPro_version() && !popupPending) {
             showAd();
-            PrefsHelper.resetFloatPref1(this);
+            PrefsHelper.resetAdCounter(this);
         } else {
             continueAfterAd();
         }
@@ -2422,7 +2422,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                 }
             }
         }
-        PrefsHelper.writeBooleanPref17(this, true);
+        PrefsHelper.setNeuraStyle(this, true);
     }
 
     protected void markHintRequested() {
@@ -2675,7 +2675,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                     packFinished = true;
                     this.levelWon = false;
                     if (!game.getFinished() && !mode.equals("normal")) {
-                        PrefsHelper.writeBooleanPref11(this, true);
+                        PrefsHelper.setEndPackBonusPending(this, true);
                     }
                 }
                 if (packCode.equals("tuto") && packFinished) {
@@ -2757,7 +2757,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                                 // Only levels in Analytics.idsFirst report their move count as a
                                 // user property.
                                 properties.putString("nb_moves_genius" + Analytics.idsSecond[indexOf],
-                                        String.valueOf(PrefsHelper.readIntPref9(this)));
+                                        String.valueOf(PrefsHelper.getGeniusMoves(this)));
                             }
                         } else if (packInfo.mode.equals("relax")) {
                             int totalMoves = user.getNbMovesRelax() + game.getNb_moves();
@@ -2769,7 +2769,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                                     .indexOf(String.valueOf(level.getId()));
                             if (indexOf >= 0) {
                                 properties.putString("nb_moves_relax" + Analytics.idsThird[indexOf],
-                                        String.valueOf(PrefsHelper.readIntPref10(this)));
+                                        String.valueOf(PrefsHelper.getRelaxMoves(this)));
                             }
                         } else if (packInfo.mode.equals("custom")) {
                             int totalMoves = user.getNbMovesCustom() + game.getNb_moves();
@@ -2782,7 +2782,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                         // A grade change queues the grade bonus and sets popupPending, which makes
                         // finishLevel skip the interstitial.
                         if (!(grade = LevelTable.getLevelFor(scoreAfter)).equals(previousGrade)) {
-                            PrefsHelper.writeBooleanPref6(this, true);
+                            PrefsHelper.setGradeBonusPending(this, true);
                             popupPending = true;
                             Bundle gradeBundle = new Bundle();
                             gradeBundle.putInt("value", grade.id);
@@ -2923,7 +2923,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                         startActivity(new Intent(this, ShopActivity.class));
                         break;
                     case "buy_no_ads_real":
-                        if (!PrefsHelper.readBooleanPref17(getApplication())) {
+                        if (!PrefsHelper.isNeuraStyle(getApplication())) {
                             rewardManager.unlockNeuraStyle();
                             applyNeuraStyle();
                         }
@@ -2933,7 +2933,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                         applyNeuraStyle();
                         break;
                     case "grade_bonus":
-                        PrefsHelper.writeBooleanPref6(getApplication(), false);
+                        PrefsHelper.setGradeBonusPending(getApplication(), false);
                         // The grade bonus size comes from the grade set when the score changed.
                         earnCoins(bundle, choice, grade.reward);
                         if (sectionSummaryDeferred) {
@@ -2954,23 +2954,23 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                             String bonusCount;
                             switch (bonusType) {
                                 case "bonus_daily":
-                                    PrefsHelper.writeBooleanPref12(getApplication(), false);
-                                    PrefsHelper.incrementIntPref5(getApplication());
-                                    bonusCount = String.valueOf(PrefsHelper.readIntPref4(getApplication()));
+                                    PrefsHelper.setDailyBonusPending(getApplication(), false);
+                                    PrefsHelper.incrementDailyBonusCount(getApplication());
+                                    bonusCount = String.valueOf(PrefsHelper.getDailyBonusCount(getApplication()));
                                     bonusKey = "daily_bonus";
                                     break;
                                 case "bonus_retention":
-                                    PrefsHelper.writeBooleanPref14(getApplication(), false);
-                                    PrefsHelper.writeIntPref5(getApplication(), 0);
-                                    PrefsHelper.incrementIntPref6(getApplication());
-                                    bonusCount = String.valueOf(PrefsHelper.readIntPref5(getApplication()));
+                                    PrefsHelper.setRetentionBonusPending(getApplication(), false);
+                                    PrefsHelper.setRetentionBonusValue(getApplication(), 0);
+                                    PrefsHelper.incrementRetentionBonusCount(getApplication());
+                                    bonusCount = String.valueOf(PrefsHelper.getRetentionBonusCount(getApplication()));
                                     bonusKey = "retention_bonus";
                                     break;
                                 case "bonus_cadeau":
-                                    PrefsHelper.writeBooleanPref13(getApplication(), false);
-                                    PrefsHelper.writeIntPref8(getApplication(), 0);
-                                    PrefsHelper.incrementIntPref7(getApplication());
-                                    bonusCount = String.valueOf(PrefsHelper.readIntPref6(getApplication()));
+                                    PrefsHelper.setGiftBonusPending(getApplication(), false);
+                                    PrefsHelper.setGiftBonusValue(getApplication(), 0);
+                                    PrefsHelper.incrementGiftBonusCount(getApplication());
+                                    bonusCount = String.valueOf(PrefsHelper.getGiftBonusCount(getApplication()));
                                     bonusKey = "cadeau_bonus";
                                     break;
                                 default:
@@ -3556,10 +3556,10 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             // A new calendar day since the user's last update resets the daily state. An
             // unparsable date skips this.
             if (!dayFormat.format(date).equals(dayFormat.format(format.parse(user.getDate_maj_user())))) {
-                PrefsHelper.writeBooleanPref12(this, true);
+                PrefsHelper.setDailyBonusPending(this, true);
                 PrefsHelper.resetDailyState(this);
-                PrefsHelper.writeBooleanPref8(this, false);
-                PrefsHelper.writeBooleanPref19(this, true);
+                PrefsHelper.setRatingShownToday(this, false);
+                PrefsHelper.setNewDay(this, true);
             }
         } catch (ParseException ignored) {}
         touchUser();
@@ -3691,20 +3691,20 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             String bonusType;
             // At most one bonus is offered per resume, in the order gift, retention, daily (50
             // coins), promo (2000). The tutorial is skipped.
-            if (PrefsHelper.readBooleanPref11(this) && PrefsHelper.readIntPref17(this) > 0) {
-                bonusValue = PrefsHelper.readIntPref17(this);
-                PrefsHelper.writeBooleanPref13(this, false);
+            if (PrefsHelper.isGiftBonusPending(this) && PrefsHelper.getGiftBonusValue(this) > 0) {
+                bonusValue = PrefsHelper.getGiftBonusValue(this);
+                PrefsHelper.setGiftBonusPending(this, false);
                 bonusType = "bonus_cadeau";
-            } else if (PrefsHelper.readBooleanPref12(this) && PrefsHelper.readIntPref1(this) > 0) {
-                bonusValue = PrefsHelper.readIntPref1(this);
-                PrefsHelper.writeBooleanPref14(this, false);
+            } else if (PrefsHelper.isRetentionBonusPending(this) && PrefsHelper.getRetentionBonusValue(this) > 0) {
+                bonusValue = PrefsHelper.getRetentionBonusValue(this);
+                PrefsHelper.setRetentionBonusPending(this, false);
                 bonusType = "bonus_retention";
-            } else if (PrefsHelper.readBooleanPref10(this)) {
-                PrefsHelper.writeBooleanPref12(this, false);
+            } else if (PrefsHelper.isDailyBonusPending(this)) {
+                PrefsHelper.setDailyBonusPending(this, false);
                 bonusType = "bonus_daily";
                 bonusValue = 50;
-            } else if (PrefsHelper.readBooleanPref13(this)) {
-                PrefsHelper.writeBooleanPref15(this, false);
+            } else if (PrefsHelper.isPromoPending(this)) {
+                PrefsHelper.setPromoPending(this, false);
                 bonusType = "promo";
                 bonusValue = 2000;
             } else {
@@ -3744,7 +3744,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                PrefsHelper.writeBooleanPref11(MainActivity.this.getApplication(), false);
+                PrefsHelper.setEndPackBonusPending(MainActivity.this.getApplication(), false);
                 MainActivity.this.continueText.setVisibility(0);
                 MainActivity.this.endImage.setVisibility(0);
                 Bundle bundle = new Bundle();
@@ -4166,52 +4166,52 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         // Normal mode changes no counters. Custom mode adds to the ad counter only.
         if (!mode.equals("normal")) {
             if (mode.equals("genius")) {
-                PrefsHelper.incrementFloatPref1(this, (float) remoteConfig.getDouble("ADS_GENIUS_COEFF"));
-                PrefsHelper.incrementIntPref11(this);
-                if (PrefsHelper.readBooleanPref14(this)) {
-                    PrefsHelper.incrementIntPref1(this);
+                PrefsHelper.addAdCounter(this, (float) remoteConfig.getDouble("ADS_GENIUS_COEFF"));
+                PrefsHelper.incrementGeniusGames(this);
+                if (PrefsHelper.isRatingCountEnabled(this)) {
+                    PrefsHelper.incrementRatingGeniusGames(this);
                 }
-                if (PrefsHelper.readBooleanPref15(this)) {
-                    PrefsHelper.incrementIntPref3(this);
+                if (PrefsHelper.isProCountEnabled(this)) {
+                    PrefsHelper.incrementProGeniusGames(this);
                 }
             } else if (mode.equals("relax")) {
-                PrefsHelper.incrementFloatPref1(this, (float) remoteConfig.getDouble("ADS_RELAX_COEFF"));
-                PrefsHelper.incrementIntPref12(this);
-                if (PrefsHelper.readBooleanPref14(this)) {
-                    PrefsHelper.incrementIntPref2(this);
+                PrefsHelper.addAdCounter(this, (float) remoteConfig.getDouble("ADS_RELAX_COEFF"));
+                PrefsHelper.incrementRelaxGames(this);
+                if (PrefsHelper.isRatingCountEnabled(this)) {
+                    PrefsHelper.incrementRatingRelaxGames(this);
                 }
-                if (PrefsHelper.readBooleanPref15(this)) {
-                    PrefsHelper.incrementIntPref4(this);
+                if (PrefsHelper.isProCountEnabled(this)) {
+                    PrefsHelper.incrementProRelaxGames(this);
                 }
             } else if (mode.equals("custom")) {
-                PrefsHelper.incrementFloatPref1(this, (float) remoteConfig.getDouble("ADS_RELAX_COEFF"));
+                PrefsHelper.addAdCounter(this, (float) remoteConfig.getDouble("ADS_RELAX_COEFF"));
             }
             // The last sublevel of a section queues the summary, except at the pack end, in custom
             // and in r_welcome. Otherwise middle sublevels may queue a rating request, or a pro
             // offer for non-pro users.
             if (this.sublevel == sublevelCount && realLevel != packInfo.nb_levels && !"custom".equals(packCode)
                     && !"r_welcome".equals(packCode)) {
-                PrefsHelper.writeBooleanPref5(this, true);
+                PrefsHelper.setSectionSummaryPending(this, true);
             } else {
                 int current = this.sublevel;
                 // The rating condition is a weighted sum of games; for example weights 1 and 0.5
                 // with 4 and 6 games give 7, which is compared with EVA_NB_GAMES_MIN.
-                if (current != sublevelCount && current != 1 && !PrefsHelper.readBooleanPref5(this)
-                        && PrefsHelper.readIntPref8(this) >= remoteConfig.getLong("EVA_NB_VISITE_MIN")
-                        && !PrefsHelper.readBooleanPref21(this)
-                        && remoteConfig.getDouble("EVA_GENIUS_COEFF") * PrefsHelper.readIntPref11(this)
-                        + remoteConfig.getDouble("EVA_RELAX_COEFF") * PrefsHelper.readIntPref12(this)
+                if (current != sublevelCount && current != 1 && !PrefsHelper.isRatingShownToday(this)
+                        && PrefsHelper.getVisitCount(this) >= remoteConfig.getLong("EVA_NB_VISITE_MIN")
+                        && !PrefsHelper.hasRated(this)
+                        && remoteConfig.getDouble("EVA_GENIUS_COEFF") * PrefsHelper.getRatingGeniusGames(this)
+                        + remoteConfig.getDouble("EVA_RELAX_COEFF") * PrefsHelper.getRatingRelaxGames(this)
                         >= remoteConfig.getDouble("EVA_NB_GAMES_MIN")
-                        && PrefsHelper.readIntPref2(this) < remoteConfig.getLong("EVA_NB_PROPOSITION_MAX")) {
-                    PrefsHelper.writeBooleanPref7(this, true);
+                        && PrefsHelper.getRatingProposals(this) < remoteConfig.getLong("EVA_NB_PROPOSITION_MAX")) {
+                    PrefsHelper.setRatingPending(this, true);
                     popupPending = true;
                 } else if (!user.getPro_version() && this.sublevel != sublevelCount
-                        && !PrefsHelper.readBooleanPref8(this)
-                        && remoteConfig.getDouble("GETPRO_GENIUS_COEFF") * PrefsHelper.readIntPref13(this)
-                        + remoteConfig.getDouble("GETPRO_RELAX_COEFF") * PrefsHelper.readIntPref14(this)
+                        && !PrefsHelper.isProOfferShownToday(this)
+                        && remoteConfig.getDouble("GETPRO_GENIUS_COEFF") * PrefsHelper.getProGeniusGames(this)
+                        + remoteConfig.getDouble("GETPRO_RELAX_COEFF") * PrefsHelper.getProRelaxGames(this)
                         >= remoteConfig.getDouble("GETPRO_NB_GAMES_MIN")
-                        && PrefsHelper.readIntPref3(this) < remoteConfig.getLong("GETPRO_NB_PROPOSITION_MAX")) {
-                    PrefsHelper.writeBooleanPref9(this, true);
+                        && PrefsHelper.getProProposals(this) < remoteConfig.getLong("GETPRO_NB_PROPOSITION_MAX")) {
+                    PrefsHelper.setProOfferPending(this, true);
                     popupPending = true;
                 }
             }

@@ -539,7 +539,7 @@ public class ShapeView extends AppCompatImageView {
 		// ShakeListener queues the next shake 2.5 s after each one ends.
 		cancelAnimations();
 		startAnimation(shakeAnim);
-		if(PrefsHelper.readBooleanPrefOrDefault1(activity, true))SoundEffects.getInstance().play("shaking");
+		if(PrefsHelper.isSoundEnabled(activity, true))SoundEffects.getInstance().play("shaking");
 	}
 
 	public void updateBitmap() {

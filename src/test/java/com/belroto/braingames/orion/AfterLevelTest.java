@@ -149,18 +149,18 @@ public class AfterLevelTest {
         // Each start of the home screen counts a visit: three starts reach EVA_NB_VISITE_MIN's default.
         home();
         home();
-        assertTrue(PrefsHelper.readIntPref8(app) >= 3);
-        PrefsHelper.writeIntPref1(app, 20);
+        assertTrue(PrefsHelper.getVisitCount(app) >= 3);
+        PrefsHelper.setRatingGeniusGames(app, 20);
         MainActivity m = play(2);
         win(m);
         IntentForResult rating = started(m, EvaluerActivity.class);
         assertEquals("in_game", rating.intent.getStringExtra("mode"));
-        PrefsHelper.writeIntPref1(app, 20);
+        PrefsHelper.setRatingGeniusGames(app, 20);
         m = play(2);
         win(m);
         assertNull(started(m, EvaluerActivity.class));
 
-        PrefsHelper.writeIntPref3(app, 30);
+        PrefsHelper.setProGeniusGames(app, 30);
         m = play(2);
         win(m);
         assertEquals("in_game", started(m, BuyNoAdsActivity.class).intent.getStringExtra("mode"));
@@ -172,13 +172,13 @@ public class AfterLevelTest {
         screen.findViewById(ViewIds.evaluerRate).performClick();
         assertEquals("market://details?id=" + app.getPackageName(),
                 shadowOf(screen).getNextStartedActivity().getDataString());
-        assertTrue(PrefsHelper.readBooleanPref21(app));
+        assertTrue(PrefsHelper.hasRated(app));
     }
 
     @Test
     public void proUserGetsNoProOffer() {
         setPro(true);
-        PrefsHelper.writeIntPref3(RuntimeEnvironment.getApplication(), 30);
+        PrefsHelper.setProGeniusGames(RuntimeEnvironment.getApplication(), 30);
         MainActivity m = play(2);
         win(m);
         assertNull(started(m, BuyNoAdsActivity.class));

@@ -114,13 +114,13 @@ public class HomeActivityTest {
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, launch).setup();
         HomeActivity home = c.get();
         assertTarget(shadowOf(home).getNextStartedActivity(), MainActivity.class, "relax", "r_welcome", -1);
-        assertTrue(PrefsHelper.readBooleanPref11(home));
-        assertEquals(30, PrefsHelper.readIntPref17(home));
+        assertTrue(PrefsHelper.isGiftBonusPending(home));
+        assertEquals(30, PrefsHelper.getGiftBonusValue(home));
 
         // A later notification reaches the running screen (singleTop) through onNewIntent.
         c.pause().newIntent(new Intent().putExtra("fb_notif_type", "bonus_daily")).resume();
         assertTarget(shadowOf(home).getNextStartedActivity(), MainActivity.class, "relax", "r_welcome", -1);
-        assertTrue(PrefsHelper.readBooleanPref10(home));
+        assertTrue(PrefsHelper.isDailyBonusPending(home));
     }
 
     @Test
@@ -134,7 +134,7 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         // A new day (the user was created before today): the promo shows once and is counted.
         assertEquals("Our other game", dialogText(ShadowDialog.getLatestDialog()));
-        assertEquals(1, PrefsHelper.readIntPref7(home));
+        assertEquals(1, PrefsHelper.getPrintCount(home));
         assertEquals(View.VISIBLE, home.newsButton.getVisibility());
         assertEquals(View.VISIBLE, home.otherAppButton.getVisibility());
 
@@ -146,7 +146,7 @@ public class HomeActivityTest {
         assertEquals(Intent.ACTION_VIEW, it.getAction());
         assertEquals("https://example.com/news", it.getDataString());
         assertTrue(home.isFinishing());
-        assertTrue(PrefsHelper.readStringPref4(home).contains("n7"));
+        assertTrue(PrefsHelper.getDismissedCodes(home).contains("n7"));
     }
 
     static String dialogText(android.app.Dialog dialog) {

@@ -278,23 +278,23 @@ public class InLevelTest {
     public void interstitialShowsOnceTheAdCounterPassesItsThreshold() {
         Analytics.instance.firebase.events.clear();
         MainActivity m = play(1);
-        PrefsHelper.incrementFloatPref1(m, 2f);
+        PrefsHelper.addAdCounter(m, 2f);
         win(m);
         m.nextButton.performClick();
         idle(2);
         assertFalse(interstitialShown());
-        assertEquals(3f, PrefsHelper.readFloatPref1(m), 0f);
+        assertEquals(3f, PrefsHelper.getAdCounter(m), 0f);
 
         m = play(1);
         win(m);
         m.nextButton.performClick();
         idle(2);
         assertTrue(interstitialShown());
-        assertEquals(0f, PrefsHelper.readFloatPref1(m), 0f);
+        assertEquals(0f, PrefsHelper.getAdCounter(m), 0f);
         assertNotNull(started(m, MainActivity.class));
 
         // No interstitial loaded: the local stand-in screen, closed by back, lets play go on.
-        PrefsHelper.incrementFloatPref1(m, 4f);
+        PrefsHelper.addAdCounter(m, 4f);
         m = play(1);
         m.adsManager.interstitialAd = null;
         win(m);
@@ -313,7 +313,7 @@ public class InLevelTest {
         MainActivity m = play(1);
         assertNull(m.bannerFragment);
         assertEquals(0, m.adContainer.getChildCount());
-        PrefsHelper.incrementFloatPref1(m, 10f);
+        PrefsHelper.addAdCounter(m, 10f);
         win(m);
         m.nextButton.performClick();
         idle(2);

@@ -98,7 +98,7 @@ public class SignInTest {
         assertEquals(View.GONE, home.findViewById(ViewIds.menuSignIn).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(ViewIds.menuSignOut).getVisibility());
         assertEquals("player@localhost", tree("users/local-user/infos/email"));
-        assertTrue(PrefsHelper.readBooleanPref18(home));
+        assertTrue(PrefsHelper.readReadyPref(home));
 
         // Another screen finds the account ready: no sign-in screen.
         LevelSelectorActivity next = start(LevelSelectorActivity.class, new Intent().putExtra("mode", "genius").putExtra("pack", "g_welcome"));
@@ -108,7 +108,7 @@ public class SignInTest {
         home.findViewById(ViewIds.menuSignOut).performClick();
         idle();
         assertNull(home.gameServices.signInAccount);
-        assertFalse(PrefsHelper.readBooleanPref18(home));
+        assertFalse(PrefsHelper.readReadyPref(home));
         assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         // Signed out, a new screen does not ask again.
         assertNull(shadowOf(start(HomeActivity.class, null)).getNextStartedActivity());
