@@ -16,7 +16,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.Display;
 import android.view.DragEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -24,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -299,10 +299,9 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
     boolean resumed;
 
     public MainActivity() {
-        Boolean available = Boolean.TRUE;
-        hintAvailable = available;
-        solutionAvailable = available;
-        replayAvailable = available;
+        hintAvailable = Boolean.TRUE;
+        solutionAvailable = Boolean.TRUE;
+        replayAvailable = Boolean.TRUE;
         STATE_ZERO = 0;
         MAX_PARAM = 7;
         STATE_ONE = 1;
@@ -354,9 +353,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         scoreBox.clearAnimation();
         movesLayout.clearAnimation();
         settings = PrefsHelper.getSettings(this);
-        StarAnimationView starView = starAnimationView;
-        if (starView != null) {
-            starView.stop();
+        if (starAnimationView != null) {
+            starAnimationView.stop();
         }
         // The grade is based on the sum of all three mode scores.
         grade = LevelTable.getLevelFor(user.getScoreGenius() + user.getScoreRelax() + user.getScoreCustom());
@@ -374,10 +372,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             float shiftedY = y - PuzzleElement.getShadowOffsetRatio(rowCount, true) * cellWidth;
             int[] location = new int[2];
             arena.getLocationOnScreen(location);
-            int left = location[0];
-            int top = location[1];
-            x -= (float) left;
-            y = shiftedY - top;
+            x -= (float) location[0];
+            y = shiftedY - location[1];
         }
         int column = (int) Math.floor(x / cellWidth);
         // Both use floor, so a point just above or left of the grid yields -1.
@@ -431,8 +427,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         }
         Bundle bundle = new Bundle();
         showHint(true);
-        User currentUser = user;
-        currentUser.setCoins(currentUser.getCoins() - 60);
+        user.setCoins(user.getCoins() - 60);
         showCoins(user.getCoins());
         saveCoins();
         bundle.putString("item_name", "coins_hint");
@@ -451,8 +446,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         // addMoreMoves plays the refill sound.
         Bundle bundle = new Bundle();
         addMoreMoves();
-        User currentUser = user;
-        currentUser.setCoins(currentUser.getCoins() - 30);
+        user.setCoins(user.getCoins() - 30);
         showCoins(user.getCoins());
         saveCoins();
         bundle.putString("item_name", "coins_more_moves");
@@ -468,12 +462,10 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         themeColors = new ThemeColors(section, mode, getApplicationContext());
         backgroundGradient = (GradientDrawable) getResources().getDrawable(DrawableIds.backgroundGradient);
         int[] colors = new int[2];
-        ThemeColors theme = themeColors;
         ThemeColors.ColorKey startKey = ThemeColors.ColorKey.FOND_APPLI_START;
-        colors[0] = Color.parseColor(theme.getColor(startKey));
-        ThemeColors theme1 = themeColors;
+        colors[0] = Color.parseColor(themeColors.getColor(startKey));
         ThemeColors.ColorKey endKey = ThemeColors.ColorKey.FOND_APPLI_END;
-        colors[1] = Color.parseColor(theme1.getColor(endKey));
+        colors[1] = Color.parseColor(themeColors.getColor(endKey));
         int[] reversedColors = {Color.parseColor(themeColors.getColor(endKey)),
                 Color.parseColor(themeColors.getColor(startKey))};
         if (sublevel % 2 == 1) {
@@ -489,8 +481,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
     private void buySolution() {
         Bundle bundle = new Bundle();
         showSolution();
-        User currentUser = user;
-        currentUser.setCoins(currentUser.getCoins() - 60);
+        user.setCoins(user.getCoins() - 60);
         showCoins(user.getCoins());
         saveCoins();
         bundle.putString("item_name", "coins_solution");
@@ -536,11 +527,10 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         arena.setShapes(shapes);
         for (int row = 0; row < rowCount; row++) {
             for (int col = 0; col < columnCount; col++) {
-                int[][][] params = shapeParams;
                 int secondParam;
                 int firstParam;
-                if (params != null) {
-                    int[] cellParams = params[row][col];
+                if (shapeParams != null) {
+                    int[] cellParams = shapeParams[row][col];
                     firstParam = cellParams[0];
                     secondParam = cellParams[1];
                 } else {
@@ -563,9 +553,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                         solutionRow = cellPattern[2];
                         solutionCol = cellPattern[3];
                     } else {
-                        int[][][] perms = permutations;
-                        if (perms != null) {
-                            int[] permutation = perms[row][col];
+                        if (permutations != null) {
+                            int[] permutation = permutations[row][col];
                             if (permutation != null) {
                                 solutionRow = permutation[0];
                                 solutionCol = permutation[1];
@@ -647,12 +636,12 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             for (int i = 0; i < elementCount; i++) {
                 // Child index i is the i-th cell in row-major order because the cells were added
                 // row by row above.
-                ShapeView childAt = (ShapeView) arena.getChildAt(shuffledIndexes.get(i));
+                ShapeView shape = (ShapeView) arena.getChildAt(shuffledIndexes.get(i));
                 // Type 1 levels take the piece's rotation from the pattern at its solution cell.
                 // Otherwise the rotation depends on difficulty.
                 if (1 == level.getTypeLevel()) {
-                    elementRotations[i] = currentPattern[childAt.getIdXSolution()][childAt.getIdYSolution()][1];
-                    elementRotations[i] = currentPattern[childAt.getIdXSolution()][childAt.getIdYSolution()][1];
+                    elementRotations[i] = currentPattern[shape.getIdXSolution()][shape.getIdYSolution()][1];
+                    elementRotations[i] = currentPattern[shape.getIdXSolution()][shape.getIdYSolution()][1];
                 } else if (packInfo.getDifficulty() == 0) {
                     elementRotations[i] = 0;
                 } else {
@@ -679,13 +668,13 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                         elementRotations[i] = 0;
                     }
                 }
-                PuzzleElement element = new PuzzleElement(this, childAt.getIdXSolution(), childAt.getIdYSolution(),
+                PuzzleElement element = new PuzzleElement(this, shape.getIdXSolution(), shape.getIdYSolution(),
                         elementRotations[i]);
                 boolean addToContainer;
                 // A resumed type 1 game stores a placed flag at index 2. Such pieces are marked
                 // placed and kept in elements, but they are not added to the strip.
-                if (resumedGame && currentPattern[childAt.getIdXSolution()][childAt.getIdYSolution()].length > 2
-                        && currentPattern[childAt.getIdXSolution()][childAt.getIdYSolution()][2] == 1) {
+                if (resumedGame && currentPattern[shape.getIdXSolution()][shape.getIdYSolution()].length > 2
+                        && currentPattern[shape.getIdXSolution()][shape.getIdYSolution()][2] == 1) {
                     element.placed = true;
                     addToContainer = false;
                 } else {
@@ -703,13 +692,11 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         if (packInfo.has_links) {
             for (int row = 0; row < rowCount; row++) {
                 for (int col = 0; col < columnCount; col++) {
-                    int[][][] allLinks = links;
-                    if (allLinks != null) {
-                        int[] link = allLinks[row][col];
+                    if (links != null) {
+                        int[] link = links[row][col];
                         if (link != null) {
-                            ShapeView[][] grid = shapes;
-                            ShapeView linked = grid[link[0]][link[1]];
-                            grid[row][col].linkedNext = linked;
+                            ShapeView linked = shapes[link[0]][link[1]];
+                            shapes[row][col].linkedNext = linked;
                             linked.linkable = true;
                         }
                     }
@@ -758,9 +745,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
     }
 
     private void loadLevelData() {
-        LevelPack pack;
-        if (debugLevels && (pack = packInfo).is_debuggable) {
-            this.sublevelCount = pack.getNbSublevels(game.getRealLevel());
+        if (debugLevels && packInfo.is_debuggable) {
+            this.sublevelCount = packInfo.getNbSublevels(game.getRealLevel());
             section = packInfo.levelsSection[game.getRealLevel()];
             sublevel = packInfo.getSublevel(game.getRealLevel());
             elementCount = packInfo.nbTuileReplacer[game.getRealLevel()];
@@ -800,7 +786,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         }
         placementMode = placement;
         if (!placement) {
-            elementsScrollView.setVisibility(8);
+            elementsScrollView.setVisibility(View.GONE);
         }
         if (resumedGame) {
             String partieDate = game.getPartieDate();
@@ -808,10 +794,9 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                 // The date is stored as a millisecond string (see the save button). Any other
                 // content throws NumberFormatException.
                 Date date = new Date(Long.valueOf(partieDate).longValue());
-                // Style 2 is DateFormat.MEDIUM and style 3 is DateFormat.SHORT.
-                String dateText = DateFormat.getDateInstance(2, Locale.getDefault()).format(date);
-                String timeText = DateFormat.getTimeInstance(3).format(date);
-                Toast.makeText(getApplicationContext(), getString(StringIds.resumedGameDate, dateText, timeText), 1)
+                String dateText = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(date);
+                String timeText = DateFormat.getTimeInstance(DateFormat.SHORT).format(date);
+                Toast.makeText(getApplicationContext(), getString(StringIds.resumedGameDate, dateText, timeText), Toast.LENGTH_LONG)
                         .show();
             }
         }
@@ -858,10 +843,9 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
     private void resetButtons() {
         levelCompleted = false;
         movesAfterEnd = 0;
-        Boolean available = Boolean.TRUE;
-        solutionAvailable = available;
-        replayAvailable = available;
-        hintAvailable = available;
+        solutionAvailable = Boolean.TRUE;
+        replayAvailable = Boolean.TRUE;
+        hintAvailable = Boolean.TRUE;
         nextArrow.clearAnimation();
         replayButton.clearAnimation();
         if (replayAvailable) {
@@ -880,18 +864,18 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             solutionButton.setImageResource(DrawableIds.solutionDisabled);
         }
         movesBackground.setBackgroundResource(DrawableIds.movesBackground);
-        replayButton.setVisibility(0);
+        replayButton.setVisibility(View.VISIBLE);
         if ("genius".equals(packInfo.mode)) {
-            sectionProgress.setVisibility(0);
+            sectionProgress.setVisibility(View.VISIBLE);
         } else {
-            sectionProgress.setVisibility(8);
-            sectionScoreLabel.setVisibility(8);
-            sectionScoreText.setVisibility(8);
+            sectionProgress.setVisibility(View.GONE);
+            sectionScoreLabel.setVisibility(View.GONE);
+            sectionScoreText.setVisibility(View.GONE);
             totalScoreText.setPadding(5, 10, 0, 10);
         }
-        nextLevelLayout.setVisibility(4);
-        solutionButton.setVisibility(0);
-        hintButton.setVisibility(0);
+        nextLevelLayout.setVisibility(View.INVISIBLE);
+        solutionButton.setVisibility(View.VISIBLE);
+        hintButton.setVisibility(View.VISIBLE);
         playing = true;
         movesSinceStart = 0;
         canContinue = false;
@@ -1097,8 +1081,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                     sectionAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator updated) {
-                            MainActivity activity1 = MainActivity.this;
-                            activity1.sectionScoreText.setText(activity1.getString(StringIds.scoreFormat,
+                            MainActivity activity = MainActivity.this;
+                            activity.sectionScoreText.setText(activity.getString(StringIds.scoreFormat,
                                     NumberFormat.getInstance().format(updated.getAnimatedValue())));
                             if (String.valueOf(updated.getAnimatedValue()).equals("0")) {
                                 SoundEffects.getInstance().stop(secondCountSound);
@@ -1108,11 +1092,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                     sectionAnimator.setDuration(2000L);
                     sectionAnimator.start();
                     ValueAnimator totalAnimator = new ValueAnimator();
-                    Object[] values = new Object[2];
-                    values[0] = MainActivity.this.previousTotalScore;
-                    MainActivity activity = MainActivity.this;
-                    values[1] = activity.newSectionScore + activity.previousTotalScore;
-                    totalAnimator.setObjectValues(values);
+                    totalAnimator.setObjectValues(previousTotalScore, newSectionScore + previousTotalScore);
                     totalAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator updated) {
@@ -1134,9 +1114,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                     MainActivity activity = MainActivity.this;
                     activity.totalScoreText.setText(activity.getString(StringIds.scoreFormat,
                             NumberFormat.getInstance().format(updated.getAnimatedValue())));
-                    String current = String.valueOf(updated.getAnimatedValue());
-                    MainActivity activity1 = MainActivity.this;
-                    if (current.equals(String.valueOf(activity1.newSectionScore + activity1.previousTotalScore))) {
+                    if (String.valueOf(updated.getAnimatedValue())
+                            .equals(String.valueOf(activity.newSectionScore + activity.previousTotalScore))) {
                         SoundEffects.getInstance().stop(countSound);
                         MainActivity.this.finishScores(false);
                     }
@@ -1215,7 +1194,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        MainActivity.this.movesLayout.setVisibility(0);
+                        MainActivity.this.movesLayout.setVisibility(View.VISIBLE);
                         MainActivity.this.setQuitButtonVisible(true);
                         MainActivity activity = MainActivity.this;
                         activity.movesLayout.startAnimation(activity.movesIn);
@@ -1224,7 +1203,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                 // The delay applies once; the next load shows the counter immediately.
                 delayMovesDisplay = false;
             } else {
-                movesLayout.setVisibility(0);
+                movesLayout.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1233,7 +1212,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                 }, 1500L);
             }
         } else {
-            movesLayout.setVisibility(4);
+            movesLayout.setVisibility(View.INVISIBLE);
         }
         // A real level of 0 is treated as level 1.
         if (realLevel == 0) {
@@ -1271,9 +1250,9 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                     NumberFormat.getInstance().format(user.getScoreCustom())));
         }
         if (!packInfo.mode.equals("normal")) {
-            scoreBox.setVisibility(0);
+            scoreBox.setVisibility(View.VISIBLE);
         } else {
-            scoreBox.setVisibility(4);
+            scoreBox.setVisibility(View.INVISIBLE);
         }
         // Rotate levels on non-tall screens with a banner drop the game layout's vertical margins.
         if (!tallScreen && level.getTypeLevel() == 0 && bannerFragment != null) {
@@ -1284,7 +1263,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         }
         resetButtons();
         if ("custom".equals(packCode)) {
-            quitCustomButton.setVisibility(4);
+            quitCustomButton.setVisibility(View.INVISIBLE);
         }
         // The first tutorial level starts 5 s later.
         if ("tuto".equals(packInfo.code) && game.getRealLevel() == 1) {
@@ -1313,7 +1292,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
     }
 
     private void showLevelNumber() {
-        nextLevelLayout.setVisibility(4);
+        nextLevelLayout.setVisibility(View.INVISIBLE);
         levelNumberText.setText(NumberFormat.getInstance().format(game.getRealLevel()));
     }
 
@@ -1335,9 +1314,9 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
     private void setQuitButtonVisible(boolean visible) {
         if ("custom".equals(packCode)) {
             if (visible) {
-                quitCustomButton.setVisibility(0);
+                quitCustomButton.setVisibility(View.VISIBLE);
             } else {
-                quitCustomButton.setVisibility(4);
+                quitCustomButton.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -1383,10 +1362,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             animation = new ProgressAnimation(sectionProgress, 100 / this.sublevelCount * (this.sublevel - 1),
                     100.0F);
         } else {
-            int count;
-            int current;
             animation = new ProgressAnimation(sectionProgress,
-                    100 / (count = this.sublevelCount) * ((current = this.sublevel) - 1), current * 100 / count);
+                    100 / this.sublevelCount * (this.sublevel - 1), this.sublevel * 100 / this.sublevelCount);
         }
         animation.setDuration(2000L);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -1408,19 +1385,18 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         if (!placementMode) {
             replayAvailable = Boolean.TRUE;
         }
-        nextLevelLayout.setVisibility(0);
+        nextLevelLayout.setVisibility(View.VISIBLE);
         nextArrow.startAnimation(buttonBlinkAnimation);
         // Without a loaded rewarded ad, the ad button is hidden and a single load is started if
         // none is pending.
         if (!adsManager.isRewardedLoaded()) {
-            adNextButton.setVisibility(8);
-            AdFragment ads = adsManager;
-            if (ads.loadFailed) {
-                ads.loadFailed = false;
-                ads.loadRewardedAd("next_level");
+            adNextButton.setVisibility(View.GONE);
+            if (adsManager.loadFailed) {
+                adsManager.loadFailed = false;
+                adsManager.loadRewardedAd("next_level");
             }
         } else {
-            adNextButton.setVisibility(0);
+            adNextButton.setVisibility(View.VISIBLE);
             adNextArrow.startAnimation(buttonBlinkAnimation);
             adRewardText.setText(getString(StringIds.adRewardFormat, Integer.valueOf(adRewardCoins)));
         }
@@ -1476,12 +1452,11 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             if ("custom".equals(packCode)) {
                 openCustom();
             } else if (level.getTypeLevel() != 1 && level.getTypeLevel() != 2 && !resumedGame) {
-                Fragment fragment = bannerFragment;
                 // When the banner view is gone, it is recreated and the game layout is placed
-                // below the ad container (rule 3 is RelativeLayout.BELOW).
-                if (fragment != null && fragment.getView() == null) {
+                // below the ad container.
+                if (bannerFragment != null && bannerFragment.getView() == null) {
                     loadBannerAd(false);
-                    ((RelativeLayout.LayoutParams) gameLayout.getLayoutParams()).addRule(3, adContainer.getId());
+                    ((RelativeLayout.LayoutParams) gameLayout.getLayoutParams()).addRule(RelativeLayout.BELOW, adContainer.getId());
                 }
                 loadLevel();
                 canContinue = false;
@@ -1506,7 +1481,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             resetLevel();
             if (packInfo.getMode().equals("genius") || packInfo.getMode().equals("relax")
                     || packInfo.getMode().equals("custom")) {
-                movesLayout.setVisibility(0);
+                movesLayout.setVisibility(View.VISIBLE);
                 setQuitButtonVisible(true);
             }
             restartLevel();
@@ -1524,9 +1499,9 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                 getSupportFragmentManager().beginTransaction()
                         .remove(getSupportFragmentManager().findFragmentByTag("bannerFragment")).commit();
             }
-            // -2 is WRAP_CONTENT in both directions, which also drops any rules set on the
-            // previous params.
-            ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            // New params also drop any rules set on the previous ones.
+            ViewGroup.MarginLayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, 0, 0);
             gameLayout.setLayoutParams(params);
         }
@@ -1534,9 +1509,9 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
 
     public void clearBoard() {
         arena.removeAllViews();
-        boardLayout.setVisibility(4);
-        elementsContainer.setVisibility(4);
-        nextLevelLayout.setVisibility(4);
+        boardLayout.setVisibility(View.INVISIBLE);
+        elementsContainer.setVisibility(View.INVISIBLE);
+        nextLevelLayout.setVisibility(View.INVISIBLE);
     }
 
     public void onNextClicked(boolean withAd) {
@@ -1667,17 +1642,15 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                 ShapeView shape = shapes[row][col];
                 shape.drawEdges = true;
                 if (shape.isCorrect()) {
-                    ShapeView correct = shapes[row][col];
-                    correct.rightEdge = false;
-                    correct.topEdge = false;
-                    correct.bottomEdge = false;
-                    correct.leftEdge = false;
+                    shape.rightEdge = false;
+                    shape.topEdge = false;
+                    shape.bottomEdge = false;
+                    shape.leftEdge = false;
                 } else {
-                    ShapeView wrong = shapes[row][col];
-                    wrong.rightEdge = true;
-                    wrong.topEdge = true;
-                    wrong.bottomEdge = true;
-                    wrong.leftEdge = true;
+                    shape.rightEdge = true;
+                    shape.topEdge = true;
+                    shape.bottomEdge = true;
+                    shape.leftEdge = true;
                 }
             }
         }
@@ -1714,9 +1687,9 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         }
         if (placementMode) {
             for (; elementIndex < elementCount; elementIndex++) {
-                PuzzleElement childAt = (PuzzleElement) elementsContainer.getChildAt(elementIndex);
-                if (childAt != null) {
-                    ViewGroup.LayoutParams layoutParams = childAt.getLayoutParams();
+                PuzzleElement element = (PuzzleElement) elementsContainer.getChildAt(elementIndex);
+                if (element != null) {
+                    ViewGroup.LayoutParams layoutParams = element.getLayoutParams();
                     float scale = PuzzleElement.getScaleRatio(rowCount);
                     // Strip pieces are scaled down from the cell size by a ratio that depends on
                     // the grid size.
@@ -1724,25 +1697,25 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                     layoutParams.height = Math.round(Math.min(cellWidth, cellHeight) * scale);
                     new StringBuilder().append("listener Element").append(elementIndex).append(" width")
                             .append(layoutParams.width).append(" ").append(Math.min(cellWidth, cellHeight));
-                    childAt.size = layoutParams.height;
+                    element.size = layoutParams.height;
                 }
             }
         }
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        params.addRule(13);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         // The board, and the strip in placement mode, appear 300 ms after sizing.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                MainActivity.this.boardLayout.setVisibility(0);
+                MainActivity.this.boardLayout.setVisibility(View.VISIBLE);
                 MainActivity activity = MainActivity.this;
                 if (activity.placementMode) {
-                    activity.elementsScrollView.setVisibility(0);
+                    activity.elementsScrollView.setVisibility(View.VISIBLE);
                 }
             }
         }, 300L);
-        Fragment fragment = bannerFragment;
-        if (fragment != null && fragment.getView() != null) {
+        if (bannerFragment != null && bannerFragment.getView() != null) {
             // The difference between the expected banner height and the actual fragment height is
             // passed on, so the layout can be adjusted once the board is laid out. Each listener
             // removes itself after one run.
@@ -1859,9 +1832,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             @Override
             public void run() {
                 MainActivity activity = MainActivity.this;
-                ArrowView arrow = activity.arrowImage;
-                PuzzleElement target = element;
-                arrow.drawArrowFromPopup(target, activity.shapes[target.getIdX()][element.getIdY()]);
+                activity.arrowImage.drawArrowFromPopup(element, activity.shapes[element.getIdX()][element.getIdY()]);
             }
         }, 1000L);
     }
@@ -1885,21 +1856,20 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         // -2.
         if (ads.rewardedAd != null) {
             if (ads.isRewardedLoaded()) {
-                bar.setVisibility(8);
+                bar.setVisibility(View.GONE);
                 status = 1;
             } else {
-                AdFragment loader = adsManager;
-                if (loader.loadFailed) {
-                    loader.loadFailed = false;
-                    loader.loadRewardedAd(placement);
+                if (ads.loadFailed) {
+                    ads.loadFailed = false;
+                    ads.loadRewardedAd(placement);
                     status = -1;
                 } else {
-                    loader.action = placement;
+                    ads.action = placement;
                     status = 0;
                 }
             }
         } else {
-            bar.setVisibility(8);
+            bar.setVisibility(View.GONE);
             status = -2;
         }
         new StringBuilder().append("ad status ").append(status);
@@ -1951,15 +1921,15 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
     }
 
     public void showEndOfPack() {
-        arena.setVisibility(4);
-        movesLayout.setVisibility(4);
-        endMessageText.setVisibility(0);
-        nextButton.setVisibility(8);
-        adNextButton.setVisibility(8);
-        boardLayout.setVisibility(4);
+        arena.setVisibility(View.INVISIBLE);
+        movesLayout.setVisibility(View.INVISIBLE);
+        endMessageText.setVisibility(View.VISIBLE);
+        nextButton.setVisibility(View.GONE);
+        adNextButton.setVisibility(View.GONE);
+        boardLayout.setVisibility(View.INVISIBLE);
         if (packCode.equals("tuto")) {
             endMessageText.setText(StringIds.tutorialFinished);
-            continueText.setVisibility(0);
+            continueText.setVisibility(View.VISIBLE);
         } else {
             // A pending end-of-pack bonus plays the star animation and opens the bonus dialog 2.5
             // s later, unless the activity is finishing.
@@ -1974,9 +1944,9 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                     }
                 }, 2500L);
             } else {
-                endImage.setVisibility(0);
-                continueText.setVisibility(0);
-                endImage.setVisibility(0);
+                endImage.setVisibility(View.VISIBLE);
+                continueText.setVisibility(View.VISIBLE);
+                endImage.setVisibility(View.VISIBLE);
             }
             endMessageText.setText(StringIds.packFinished);
         }
@@ -1999,11 +1969,11 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
 
     public void endSolution() {
         arena.pauseAnimations();
-        solutionProgress.setVisibility(4);
+        solutionProgress.setVisibility(View.INVISIBLE);
         arena.clearAnimation();
-        Boolean available = solutionAvailable = Boolean.TRUE;
+        solutionAvailable = Boolean.TRUE;
         solutionButton.setImageResource(DrawableIds.solutionEnabled);
-        replayAvailable = available;
+        replayAvailable = Boolean.TRUE;
         replayButton.setImageResource(DrawableIds.replayEnabled);
         // In auto-solve mode the activity closes 10 s after the solution ends.
         if (autoSolve) {
@@ -2081,9 +2051,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
 
     public void goHome() {
         Intent intent = new Intent(this, HomeActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so activities above the home screen are
-        // closed.
-        intent.addFlags(67108864);
+        // Activities above the home screen are closed.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         launchingActivity = true;
         finish();
@@ -2097,9 +2066,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
 
     // Tells whether the board differs from its initial state
     public boolean hasChanged() {
-        ShapeView[][] grid = shapes;
-        boolean changed = false;
-        if (grid == null) {
+        if (shapes == null) {
             return false;
         }
         if (level.getTypeLevel() == 0) {
@@ -2110,11 +2077,10 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                     ShapeView[] rowShapes = shapes[row];
                     if (col < rowShapes.length) {
                         GridCell cell = rowShapes[col].shape;
-                        int rotation = cell.phase;
                         GridCell initial = initialCells[row][col];
                         // Rotate levels compare rotation and position with the snapshot. Type 1
                         // levels compare only the placed flag.
-                        if (rotation == initial.phase && cell.width == initial.width && cell.height == initial.height) {
+                        if (cell.phase == initial.phase && cell.width == initial.width && cell.height == initial.height) {
                             col++;
                             continue;
                         }
@@ -2124,7 +2090,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                     break;
                 }
             }
-            return changed;
+            return false;
         }
         if (1 == level.getTypeLevel()) {
             int row = 0;
@@ -2143,7 +2109,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                 }
             }
         }
-        return changed;
+        return false;
     }
 
     public void loadInterstitialIfNeeded() {
@@ -2291,18 +2257,14 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
     }
 
     public boolean isTutorialLevel() {
-        boolean welcomeRelax = packCode.equals("r_welcome");
-        boolean tutorial = true;
-        if (welcomeRelax) {
-            int current = realLevel;
-            if (current == 1 || current == 3) {
-                return tutorial;
+        if (packCode.equals("r_welcome")) {
+            if (realLevel == 1 || realLevel == 3) {
+                return true;
             }
         }
         if (packCode.equals("g_welcome")) {
-            int current = realLevel;
-            if (current == 1 || current == 7) {
-                return tutorial;
+            if (realLevel == 1 || realLevel == 7) {
+                return true;
             }
         }
         return false;
@@ -2345,17 +2307,16 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         if (!placementMode) {
             showPictureDialog();
         } else {
-            HorizontalScrollView view = elementsScrollView;
             int index = 0;
-            view.scrollTo(0, 0);
+            elementsScrollView.scrollTo(0, 0);
             // Strip pieces and their solution cells are numbered 1 to n in current strip order.
             for (; index < elementCount; index++) {
-                PuzzleElement childAt = (PuzzleElement) elementsContainer.getChildAt(index);
-                if (childAt != null) {
-                    int order = childAt.solutionOrder = index + 1;
-                    childAt.showSolutionOrder = true;
-                    childAt.invalidate();
-                    ShapeView shape = shapes[childAt.getIdX()][childAt.getIdY()];
+                PuzzleElement element = (PuzzleElement) elementsContainer.getChildAt(index);
+                if (element != null) {
+                    int order = element.solutionOrder = index + 1;
+                    element.showSolutionOrder = true;
+                    element.invalidate();
+                    ShapeView shape = shapes[element.getIdX()][element.getIdY()];
                     shape.solutionOrder = order;
                     shape.showSolutionOrder = true;
                     shape.invalidate();
@@ -2441,22 +2402,22 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                     NumberFormat.getInstance().format(levelScore)));
             earnedScoreLayout.startAnimation(scoreBoxFadeIn);
             if (movesBonus != 0) {
-                starLeft.setVisibility(0);
-                starCenter.setVisibility(0);
-                starRight.setVisibility(0);
+                starLeft.setVisibility(View.VISIBLE);
+                starCenter.setVisibility(View.VISIBLE);
+                starRight.setVisibility(View.VISIBLE);
                 bonusLayout.startAnimation(bonusFadeIn);
                 sectionCoinsFadeIn.setStartOffset(1500L);
             } else {
-                bonusLayout.setVisibility(4);
+                bonusLayout.setVisibility(View.INVISIBLE);
                 sectionCoinsFadeIn.setStartOffset(900L);
             }
             if (earnedCoins != 0) {
                 animateSectionCoins();
             } else {
-                sectionCoinsLayout.setVisibility(4);
+                sectionCoinsLayout.setVisibility(View.INVISIBLE);
             }
         } else {
-            earnedScoreLayout.setVisibility(4);
+            earnedScoreLayout.setVisibility(View.INVISIBLE);
             earnedScoreText.setText(getString(StringIds.pointsFormat,
                     NumberFormat.getInstance().format(game.getScore())));
             if ("genius".equals(packInfo.mode)) {
@@ -2491,9 +2452,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                         @Override
                         public void run() {
                             MainActivity activity = MainActivity.this;
-                            ArrowView arrow = activity.arrowImage;
-                            PuzzleElement target = first;
-                            arrow.drawArrowFromPopup(target, activity.shapes[target.getIdX()][first.getIdY()]);
+                            activity.arrowImage.drawArrowFromPopup(first, activity.shapes[first.getIdX()][first.getIdY()]);
                         }
                     }, 1000L);
                 }
@@ -2517,20 +2476,20 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         if (reducedCount >= reduceTotal) {
             reducedCount = 0;
             elementsContainer.removeAllViews();
-            ArrayList<PuzzleElement> list = new ArrayList<>();
+            ArrayList<PuzzleElement> recreatedElements = new ArrayList<>();
             for (int i = 0; i < elementCount; i++) {
                 PuzzleElement previous = elements.get(i);
-                ShapeView childAt = (ShapeView) arena.getChildAt(shuffledIndexes.get(i));
-                PuzzleElement recreated = new PuzzleElement(this, childAt.getIdXSolution(),
-                        childAt.getIdYSolution(), elementRotations[i]);
+                ShapeView sourceShape = (ShapeView) arena.getChildAt(shuffledIndexes.get(i));
+                PuzzleElement recreated = new PuzzleElement(this, sourceShape.getIdXSolution(),
+                        sourceShape.getIdYSolution(), elementRotations[i]);
                 recreated.recreated = true;
                 recreated.setLayoutParams(previous.getLayoutParams());
                 setupElement(recreated);
                 new StringBuilder().append("inElement").append(previous.initialRotation);
                 elementsContainer.addView(recreated);
-                list.add(recreated);
+                recreatedElements.add(recreated);
             }
-            (elements = new ArrayList<>()).addAll(list);
+            (elements = new ArrayList<>()).addAll(recreatedElements);
             for (int row = 0; row < shapes.length; row++) {
                 int col = 0;
                 while (true) {
@@ -2626,7 +2585,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             game = gameDao.updateGame(game.getId(), values);
         }
         // The hint button is re-enabled after each move unless a solution is being played.
-        if (solutionProgress.getVisibility() != 0) {
+        if (solutionProgress.getVisibility() != View.VISIBLE) {
             enableHint();
         }
         if (packInfo.is_moves_limited) {
@@ -2662,7 +2621,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                 Tooltip.removeAll(this);
                 updateCounters();
                 if (placementMode) {
-                    elementsScrollView.setVisibility(4);
+                    elementsScrollView.setVisibility(View.INVISIBLE);
                 }
                 levelCompleted = true;
                 this.replayAvailable = Boolean.FALSE;
@@ -2751,12 +2710,12 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                             gameServices.localSave.setScore_genius(user.getScoreGenius());
                             gameServices.localSave.setNb_moves_genius(user.getNbMovesGenius());
                             gameServices.submitGeniusScore(user.getScoreGenius());
-                            int indexOf = Arrays.asList(Analytics.idsFirst)
+                            int trackedIndex = Arrays.asList(Analytics.idsFirst)
                                     .indexOf(String.valueOf(level.getId()));
-                            if (indexOf >= 0) {
+                            if (trackedIndex >= 0) {
                                 // Only levels in Analytics.idsFirst report their move count as a
                                 // user property.
-                                properties.putString("nb_moves_genius" + Analytics.idsSecond[indexOf],
+                                properties.putString("nb_moves_genius" + Analytics.idsSecond[trackedIndex],
                                         String.valueOf(PrefsHelper.getGeniusMoves(this)));
                             }
                         } else if (packInfo.mode.equals("relax")) {
@@ -2765,10 +2724,10 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                             gameServices.localSave.setScore_relax(user.getScoreRelax());
                             gameServices.localSave.setNb_moves_relax(user.getNbMovesRelax());
                             gameServices.submitRelaxScore(user.getScoreRelax());
-                            int indexOf = Arrays.asList(Analytics.idsFourth)
+                            int trackedIndex = Arrays.asList(Analytics.idsFourth)
                                     .indexOf(String.valueOf(level.getId()));
-                            if (indexOf >= 0) {
-                                properties.putString("nb_moves_relax" + Analytics.idsThird[indexOf],
+                            if (trackedIndex >= 0) {
+                                properties.putString("nb_moves_relax" + Analytics.idsThird[trackedIndex],
                                         String.valueOf(PrefsHelper.getRelaxMoves(this)));
                             }
                         } else if (packInfo.mode.equals("custom")) {
@@ -3103,28 +3062,27 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         adContainer = (ViewGroup) findViewById(ViewIds.adContainer);
         View movesLayoutNormal = (RelativeLayout) findViewById(ViewIds.movesLayout);
         View movesLayoutTall = (RelativeLayout) findViewById(ViewIds.movesLayoutTall);
-        Display defaultDisplay = getWindowManager().getDefaultDisplay();
-        Point point = new Point();
-        defaultDisplay.getSize(point);
-        int screenWidth = point.x;
-        int screenHeight = point.y;
+        Point screenSize = new Point();
+        getWindowManager().getDefaultDisplay().getSize(screenSize);
+        int screenWidth = screenSize.x;
+        int screenHeight = screenSize.y;
         float ratio = (float) screenHeight / screenWidth;
         // A height/width ratio of 1.8 or more uses the tall layout; 2160 by 1080 gives 2.0.
         if (ratio >= 1.8) {
             tallScreen = true;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
-            layoutParams.addRule(13, -1);
-            layoutParams.removeRule(3);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            layoutParams.removeRule(RelativeLayout.BELOW);
             contentLayout.setLayoutParams(layoutParams);
-            movesLayoutTall.setVisibility(0);
-            movesLayoutNormal.setVisibility(8);
+            movesLayoutTall.setVisibility(View.VISIBLE);
+            movesLayoutNormal.setVisibility(View.GONE);
             movesLayout = (RelativeLayout) findViewById(ViewIds.movesLayoutTall);
             movesText = (TextView) findViewById(ViewIds.movesTextTall);
             quitCustomButton = (ImageView) findViewById(ViewIds.quitCustomTall);
         } else {
             tallScreen = false;
-            movesLayoutTall.setVisibility(8);
-            movesLayoutNormal.setVisibility(0);
+            movesLayoutTall.setVisibility(View.GONE);
+            movesLayoutNormal.setVisibility(View.VISIBLE);
             movesLayout = (RelativeLayout) findViewById(ViewIds.movesLayout);
             movesText = (TextView) findViewById(ViewIds.movesText);
             quitCustomButton = (ImageView) findViewById(ViewIds.quitCustom);
@@ -3148,7 +3106,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         rippleFusion = (RippleView) findViewById(ViewIds.rippleFusion);
         rippleThird = (RippleView) findViewById(ViewIds.rippleThird);
         arrowImage = (ArrowView) findViewById(ViewIds.arrow);
-        solutionProgress.setVisibility(4);
+        solutionProgress.setVisibility(View.INVISIBLE);
         fusionAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimationRes.fusion);
         noDropAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimationRes.shake);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -3181,7 +3139,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         scoreBoxIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                MainActivity.this.scoreBox.setVisibility(0);
+                MainActivity.this.scoreBox.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -3193,7 +3151,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         scoreBoxOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                MainActivity.this.scoreBox.setVisibility(4);
+                MainActivity.this.scoreBox.setVisibility(View.INVISIBLE);
                 MainActivity activity = MainActivity.this;
                 if (activity.playing) {
                     activity.packCode.equals("tuto");
@@ -3209,7 +3167,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         movesIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                MainActivity.this.movesLayout.setVisibility(0);
+                MainActivity.this.movesLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -3221,7 +3179,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         movesOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                MainActivity.this.movesLayout.setVisibility(4);
+                MainActivity.this.movesLayout.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -3230,7 +3188,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             @Override
             public void onAnimationStart(Animation animation) {}
         });
-        (scoreRiseAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, -10.0F)).setStartOffset(300L);
+        (scoreRiseAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
+                Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -10.0F)).setStartOffset(300L);
         scoreRiseAnimation.setDuration(800L);
         scoreRiseAnimation.setFillAfter(true);
         scoreRiseAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -3246,7 +3205,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             @Override
             public void onAnimationStart(Animation animation) {}
         });
-        (coinsRiseAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, -10.0F)).setStartOffset(300L);
+        (coinsRiseAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
+                Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -10.0F)).setStartOffset(300L);
         coinsRiseAnimation.setDuration(800L);
         coinsRiseAnimation.setFillAfter(true);
         coinsRiseAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -3286,14 +3246,15 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             @Override
             public void onAnimationStart(Animation animation) {}
         });
-        (bonusRiseAnimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, -10.0F)).setDuration(800L);
+        (bonusRiseAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F,
+                Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -10.0F)).setDuration(800L);
         bonusRiseAnimation.setFillAfter(true);
         (bonusButtonFadeIn = new AlphaAnimation(0.0F, 1.0F)).setDuration(300L);
         bonusButtonFadeIn.setFillAfter(true);
         bonusButtonFadeIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                MainActivity.this.bonusButton.setVisibility(0);
+                MainActivity.this.bonusButton.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -3317,8 +3278,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             @Override
             public void onAnimationStart(Animation animation) {}
         });
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The pack must load before the listeners and visibility checks below, which read mode and
         // packCode.
         loadPack();
@@ -3396,16 +3356,16 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             }
         });
         arena.setupAnimations(this);
-        nextLevelLayout.setVisibility(4);
+        nextLevelLayout.setVisibility(View.INVISIBLE);
         if (!mode.equals("genius") && !mode.equals("relax") && !mode.equals("custom")) {
-            replayButton.setVisibility(4);
+            replayButton.setVisibility(View.INVISIBLE);
         } else {
-            replayButton.setVisibility(0);
+            replayButton.setVisibility(View.VISIBLE);
         }
         if (packCode.equals("tuto")) {
-            coinsLayout.setVisibility(4);
+            coinsLayout.setVisibility(View.INVISIBLE);
         } else {
-            coinsLayout.setVisibility(0);
+            coinsLayout.setVisibility(View.VISIBLE);
         }
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3464,8 +3424,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                         public void onClick(View button) {
                             new Intent();
                             if (MainActivity.this.user.getCoins() < 60) {
-                                Intent shopIntent = new Intent(MainActivity.this, ShopActivity.class);
-                                MainActivity.this.startActivity(shopIntent);
+                                MainActivity.this.startActivity(new Intent(MainActivity.this, ShopActivity.class));
                                 Analytics.instance.logEvent("hint_click_morecoins", null);
                             } else {
                                 MainActivity.this.buyHint();
@@ -3486,7 +3445,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                                 String message = PrefsHelper.isNetworkConnected(MainActivity.this)
                                         ? MainActivity.this.getString(StringIds.adNotReady)
                                         : MainActivity.this.getString(StringIds.noConnection);
-                                Toast.makeText(MainActivity.this.getApplicationContext(), message, 1).show();
+                                Toast.makeText(MainActivity.this.getApplicationContext(), message, Toast.LENGTH_LONG).show();
                             }
                         }
                     });
@@ -3502,7 +3461,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                                 ? MainActivity.this.getString(StringIds.hintUnavailableTutorial)
                                 : MainActivity.this.getString(StringIds.hintUnavailable)
                                 : MainActivity.this.getString(StringIds.hintUnavailableWelcome);
-                        Toast.makeText(MainActivity.this.getApplicationContext(), message, 0).show();
+                        Toast.makeText(MainActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -3524,7 +3483,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                         String message = activity.packInfo.code.equals("tuto")
                                 ? MainActivity.this.getString(StringIds.solutionUnavailableTutorial)
                                 : MainActivity.this.getString(StringIds.solutionUnavailable);
-                        Toast.makeText(MainActivity.this.getApplicationContext(), message, 0).show();
+                        Toast.makeText(MainActivity.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -3533,22 +3492,21 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             @Override
             public void onClick(View view) {
                 if (!MainActivity.shopDisabled) {
-                    Intent shopIntent = new Intent(MainActivity.this, ShopActivity.class);
-                    MainActivity.this.startActivityForResult(shopIntent, 3);
+                    MainActivity.this.startActivityForResult(new Intent(MainActivity.this, ShopActivity.class), 3);
                 }
             }
         });
         showCoins(user.getCoins());
         (blinkAnimation = new AlphaAnimation(1.0F, 0.0F)).setDuration(600L);
         blinkAnimation.setInterpolator(new LinearInterpolator());
-        // The blink animation repeats 5 times, reversing each time (mode 2 is REVERSE).
+        // The blink animation repeats 5 times, reversing each time.
         blinkAnimation.setRepeatCount(5);
-        blinkAnimation.setRepeatMode(2);
+        blinkAnimation.setRepeatMode(Animation.REVERSE);
         (buttonBlinkAnimation = new AlphaAnimation(1.0F, 0.0F)).setDuration(800L);
         buttonBlinkAnimation.setInterpolator(new LinearInterpolator());
-        // -1 is Animation.INFINITE, so the next-level arrows keep blinking until cleared.
-        buttonBlinkAnimation.setRepeatCount(-1);
-        buttonBlinkAnimation.setRepeatMode(2);
+        // The next-level arrows keep blinking until cleared.
+        buttonBlinkAnimation.setRepeatCount(Animation.INFINITE);
+        buttonBlinkAnimation.setRepeatMode(Animation.REVERSE);
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         DateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
@@ -3580,7 +3538,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
 
             @Override
             public void onAnimationStart(Animation animation) {
-                MainActivity.this.earnedScoreLayout.setVisibility(0);
+                MainActivity.this.earnedScoreLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -3598,7 +3556,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
 
             @Override
             public void onAnimationStart(Animation animation) {
-                MainActivity.this.coinsEarnedLayout.setVisibility(0);
+                MainActivity.this.coinsEarnedLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -3617,7 +3575,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
 
             @Override
             public void onAnimationStart(Animation animation) {
-                MainActivity.this.sectionCoinsLayout.setVisibility(0);
+                MainActivity.this.sectionCoinsLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -3635,7 +3593,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
 
             @Override
             public void onAnimationStart(Animation animation) {
-                MainActivity.this.bonusLayout.setVisibility(0);
+                MainActivity.this.bonusLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -3654,9 +3612,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. With unsaved changes on an unfinished level, the quit dialog is shown
-        // instead of leaving.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        // With unsaved changes on an unfinished level, the quit dialog is shown instead of leaving.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (hasChanged() && !levelCompleted) {
                 showQuitDialog();
                 return true;
@@ -3745,11 +3702,10 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             @Override
             public void onClick(View clicked) {
                 PrefsHelper.setEndPackBonusPending(MainActivity.this.getApplication(), false);
-                MainActivity.this.continueText.setVisibility(0);
-                MainActivity.this.endImage.setVisibility(0);
-                Bundle bundle = new Bundle();
+                MainActivity.this.continueText.setVisibility(View.VISIBLE);
+                MainActivity.this.endImage.setVisibility(View.VISIBLE);
                 MainActivity activity = MainActivity.this;
-                activity.earnCoins(bundle, "endpack_bonus", activity.packInfo.nb_endpack_bonus);
+                activity.earnCoins(new Bundle(), "endpack_bonus", activity.packInfo.nb_endpack_bonus);
                 dialog.dismiss();
             }
         });
@@ -3854,7 +3810,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             public void onClick(View clicked) {
                 if (MainActivity.this.user.getCoins() < 30) {
                     Toast.makeText(MainActivity.this.getApplicationContext(),
-                            MainActivity.this.getString(StringIds.coinsMissing), 1).show();
+                            MainActivity.this.getString(StringIds.coinsMissing), Toast.LENGTH_LONG).show();
                 } else {
                     MainActivity.this.buyMoreMoves();
                     dialog.dismiss();
@@ -3874,7 +3830,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                     String message = PrefsHelper.isNetworkConnected(MainActivity.this)
                             ? MainActivity.this.getString(StringIds.adNotReady)
                             : MainActivity.this.getString(StringIds.noConnection);
-                    Toast.makeText(MainActivity.this.getApplicationContext(), message, 1).show();
+                    Toast.makeText(MainActivity.this.getApplicationContext(), message, Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -3943,8 +3899,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
             @Override
             public void onClick(View clicked) {
                 if (MainActivity.this.user.getCoins() < 60) {
-                    Intent shopIntent = new Intent(MainActivity.this, ShopActivity.class);
-                    MainActivity.this.startActivity(shopIntent);
+                    MainActivity.this.startActivity(new Intent(MainActivity.this, ShopActivity.class));
                     Analytics.instance.logEvent("solution_click_morecoins", null);
                 } else {
                     MainActivity.this.buySolution();
@@ -3965,7 +3920,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                     String message = PrefsHelper.isNetworkConnected(MainActivity.this)
                             ? MainActivity.this.getString(StringIds.adNotReady)
                             : MainActivity.this.getString(StringIds.noConnection);
-                    Toast.makeText(MainActivity.this.getApplicationContext(), message, 1).show();
+                    Toast.makeText(MainActivity.this.getApplicationContext(), message, Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -4052,11 +4007,10 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                             String[] cellValues = new String[3];
                             GridCell cell = MainActivity.this.shapes[row][col].shape;
                             int placed = cell.flag ? 1 : 0;
-                            String[][] rowValues = saved[row];
                             cellValues[0] = String.valueOf(RotationModes.TYPE_CODES[cell.mode]);
                             cellValues[1] = String.valueOf(MainActivity.this.shapes[row][col].shape.phase);
                             cellValues[2] = String.valueOf(placed);
-                            rowValues[col] = cellValues;
+                            saved[row][col] = cellValues;
                         }
                     }
                 }
@@ -4223,11 +4177,10 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         public boolean onDrag(View view, DragEvent event) {
             View dragged = MainActivity.this.draggedView;
             int action = event.getAction();
-            // The action values are DragEvent constants: 2 is LOCATION, 3 is DROP and 4 is ENDED.
             // Other actions only return true to keep receiving events.
-            if (action != 2) {
-                if (action != 3) {
-                    if (action == 4) {
+            if (action != DragEvent.ACTION_DRAG_LOCATION) {
+                if (action != DragEvent.ACTION_DROP) {
+                    if (action == DragEvent.ACTION_DRAG_ENDED) {
                         MainActivity activity = MainActivity.this;
                         // Ending a drag on a strip piece within the tap window and with no grid
                         // cell under it becomes a click on that piece.
@@ -4246,7 +4199,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                     if (dragged == null) {
                         return true;
                     }
-                    dragged.setVisibility(0);
+                    dragged.setVisibility(View.VISIBLE);
                     if (dragged instanceof ShapeView) {
                         MainActivity activity = MainActivity.this;
                         ShapeView target = activity.dropTarget;
@@ -4298,9 +4251,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                                 && element.getIdY() == MainActivity.this.dropTarget.getIdY()) {
                             MainActivity activity1 = MainActivity.this;
                             ShapeView placedShape = activity1.dropTarget;
-                            GridCell cell = placedShape.shape;
                             element.placed = true;
-                            cell.flag = true;
+                            placedShape.shape.flag = true;
                             placedShape.playRipple(activity1.rippleFusion);
                             SoundEffects.getInstance().play("fusion");
                             if (MainActivity.this.level.getTypeLevel() == 2
@@ -4332,16 +4284,16 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                                         || MainActivity.this.game.getNb_try() == 1
                                         && MainActivity.this.movesSinceStart != 0) {
                                     View parent = (View) MainActivity.this.dropTarget.getParent();
-                                    View parent1 = (View) parent.getParent();
-                                    View parent2 = (View) parent1.getParent();
+                                    View grandparent = (View) parent.getParent();
+                                    View greatGrandparent = (View) grandparent.getParent();
                                     // The offsets of the target and three ancestors are summed to
                                     // get the label position in the coordinates of
                                     // coinsEarnedLayout's parent, so this depends on the nesting
                                     // depth of the layout.
                                     int left = MainActivity.this.dropTarget.getLeft() + parent.getLeft()
-                                            + parent1.getLeft() + parent2.getLeft();
+                                            + grandparent.getLeft() + greatGrandparent.getLeft();
                                     int top = MainActivity.this.dropTarget.getTop() + parent.getTop()
-                                            + parent1.getTop() + parent2.getTop();
+                                            + grandparent.getTop() + greatGrandparent.getTop();
                                     // On the last column of a 7-wide or 6-wide grid, the label is
                                     // moved one cell width to the left so it stays inside the
                                     // board.
@@ -4387,10 +4339,8 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                                         @Override
                                         public void run() {
                                             MainActivity activity3 = MainActivity.this;
-                                            ArrowView arrow = activity3.arrowImage;
-                                            PuzzleElement targetElement = first;
-                                            arrow.drawArrowFromPopup(targetElement,
-                                                    activity3.shapes[targetElement.getIdX()][first.getIdY()]);
+                                            activity3.arrowImage.drawArrowFromPopup(first,
+                                                    activity3.shapes[first.getIdX()][first.getIdY()]);
                                         }
                                     }, 1000L);
                                 } else {
@@ -4403,7 +4353,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                             // the strip so the strip keeps its height.
                             if (nonePending) {
                                 View placeholder = MainActivity.this.elements.get(0);
-                                placeholder.setVisibility(4);
+                                placeholder.setVisibility(View.INVISIBLE);
                                 MainActivity.this.elementsContainer.addView(placeholder);
                             }
                             MainActivity.this.onElementToggled(element, true);
@@ -4471,7 +4421,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                     return false;
                 }
             }
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 MainActivity.this.touchX = event.getX();
                 MainActivity.this.touchY = event.getY();
                 MainActivity.this.touchDown = true;
@@ -4496,7 +4446,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                 }, tapDelay);
                 return true;
             }
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 MainActivity activity = MainActivity.this;
                 activity.touchDown = false;
                 activity.draggedView = null;
@@ -4508,15 +4458,14 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                 }
                 return false;
             }
-            if (event.getAction() == 2) {
+            if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 float deltaX = event.getX() - MainActivity.this.touchX;
                 float deltaY = event.getY() - MainActivity.this.touchY;
                 // Only the move of a finger still down starts a drag, whichever the direction.
                 if (MainActivity.this.touchDown && (Math.abs(deltaX) > 50.0F || Math.abs(deltaY) > 50.0F)) {
                     ClipData data = ClipData.newPlainText("", "");
-                    // The value 512 is View.DRAG_FLAG_OPAQUE, which exists only from API 24, so
-                    // older versions pass no flags.
-                    int flags = Build.VERSION.SDK_INT >= 24 ? 512 : 0;
+                    // DRAG_FLAG_OPAQUE exists only from API 24, so older versions pass no flags.
+                    int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? View.DRAG_FLAG_OPAQUE : 0;
                     MainActivity.this.draggedView = view;
                     view.startDrag(data, new View.DragShadowBuilder(view) {
                         @Override
@@ -4544,14 +4493,12 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
         @Override
         public boolean onLongClick(View view) {
             PuzzleElement element = (PuzzleElement) view;
-            boolean locked = element.dragLocked;
-            int noFlags = 0;
-            if (locked && element.tapLocked) {
+            if (element.dragLocked && element.tapLocked) {
                 return false;
             }
             ClipData data = ClipData.newPlainText("", "");
             view.setAlpha(0.2F);
-            int flags = Build.VERSION.SDK_INT >= 24 ? 512 : noFlags;
+            int flags = Build.VERSION.SDK_INT >= 24 ? 512 : 0;
             MainActivity.this.draggedView = view;
             view.startDrag(data, new View.DragShadowBuilder(view) {
                 private Point shadowSize;
