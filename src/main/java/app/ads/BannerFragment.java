@@ -31,11 +31,11 @@ public class BannerFragment extends Fragment {
      * The Boolean arguments are unboxed, so passing null throws a NullPointerException. The
      * "personnaliseAds" spelling must stay identical in readArguments.
      */
-    public static BannerFragment newInstance(Boolean bool, Boolean bool2, String str) {
+    public static BannerFragment newInstance(Boolean personalizeAds, Boolean keywordsEnabled, String keywords) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("personnaliseAds", bool.booleanValue());
-        bundle.putBoolean("enableKeywords", bool2.booleanValue());
-        bundle.putString("keywords", str);
+        bundle.putBoolean("personnaliseAds", personalizeAds.booleanValue());
+        bundle.putBoolean("enableKeywords", keywordsEnabled.booleanValue());
+        bundle.putString("keywords", keywords);
         BannerFragment bannerFragment = new BannerFragment();
         bannerFragment.setArguments(bundle);
         return bannerFragment;
@@ -89,10 +89,10 @@ public class BannerFragment extends Fragment {
         if (view != null) {
             RelativeLayout relativeLayout = (RelativeLayout) view;
             relativeLayout.removeAllViews();
-            // With zero minimum height and visibility 8 (View.GONE), the container takes no layout
+            // With zero minimum height and visibility View.GONE, the container takes no layout
             // space. A null view makes this a no-op.
             view.setMinimumHeight(0);
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 

@@ -251,8 +251,7 @@ public class AdFragment extends Fragment {
         // For "next_level", elements are hidden before the music resumes and the coins are granted
         // further down.
         if ("next_level".equals(action)){
-            MainActivity mainActivity = (MainActivity)getActivity();
-            mainActivity.clearBoard();
+            ((MainActivity) getActivity()).clearBoard();
 
         }
         MusicController.play(getActivity().getApplicationContext());
@@ -269,10 +268,9 @@ public class AdFragment extends Fragment {
             ((ShopActivity)getActivity()).showAdType("type_ad");
         } else if ("next_level".equals(action)) {
             MainActivity mainActivity = (MainActivity)getActivity();
-            Bundle bundle = new Bundle();
             // The next-level reward is the activity's adRewardCoins, granted with an empty bundle
             // and the source tag "ad_next_level".
-            mainActivity.earnCoins(bundle, "ad_next_level", mainActivity.adRewardCoins);
+            mainActivity.earnCoins(new Bundle(), "ad_next_level", mainActivity.adRewardCoins);
             mainActivity.continueAfterAd();
         }
         loadRewardedAd(this.action);

@@ -194,17 +194,17 @@ public class ArrowView extends AppCompatImageView {
     int startX = 0, startY = 0;
     int endX = 0, endY = 0;
 
-    View tintedParentParent = (View)sourceView.getParent();
-    View tintedParent = (View)tintedParentParent.getParent();
-    View tintedParentParentParent = (View)tintedParent.getParent();
-    View buttonLayoutParent = (View)targetView.getParent();
-    View buttonLayoutParentParent = (View)buttonLayoutParent.getParent();
-    View buttonLayoutParentParentParent = (View)buttonLayoutParentParent.getParent();
+    View sourceParent = (View)sourceView.getParent();
+    View sourceGrandparent = (View)sourceParent.getParent();
+    View sourceGreatGrandparent = (View)sourceGrandparent.getParent();
+    View targetParent = (View)targetView.getParent();
+    View targetGrandparent = (View)targetParent.getParent();
+    View targetGreatGrandparent = (View)targetGrandparent.getParent();
 
-    startX = sourceView.getLeft() + tintedParentParent.getLeft() + tintedParent.getLeft() + tintedParentParentParent.getLeft() + sourceView.getWidth()/2;
-    startY = sourceView.getTop() + tintedParentParent.getTop() + tintedParent.getTop() + tintedParentParentParent.getTop() + targetView.getWidth()/4;
-    endX = targetView.getLeft() + buttonLayoutParent.getLeft() + buttonLayoutParentParent.getLeft() + buttonLayoutParentParentParent.getLeft() + targetView.getWidth()/2;
-    endY = targetView.getTop() + buttonLayoutParent.getTop() + buttonLayoutParentParent.getTop() + buttonLayoutParentParentParent.getTop() + targetView.getWidth()/2;
+    startX = sourceView.getLeft() + sourceParent.getLeft() + sourceGrandparent.getLeft() + sourceGreatGrandparent.getLeft() + sourceView.getWidth()/2;
+    startY = sourceView.getTop() + sourceParent.getTop() + sourceGrandparent.getTop() + sourceGreatGrandparent.getTop() + targetView.getWidth()/4;
+    endX = targetView.getLeft() + targetParent.getLeft() + targetGrandparent.getLeft() + targetGreatGrandparent.getLeft() + targetView.getWidth()/2;
+    endY = targetView.getTop() + targetParent.getTop() + targetGrandparent.getTop() + targetGreatGrandparent.getTop() + targetView.getWidth()/2;
 
     // Locals are computed first and copied to the fields only at the end, so onDraw never sees
     // half-updated coordinates.

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.android.billingclient.api.ProductDetails;
@@ -46,7 +45,7 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
     ContentValues newUser = new ContentValues();
     newUser.put("PRO_VERSION", true);
 
-    String vielleBuchat = "buy_no_ads";
+    String purchaseChoice = "buy_no_ads";
 
     if(isReal)
     {
@@ -54,13 +53,13 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
       int playerCash = user.getCoins();
       playerCash+=2000;
       newUser.put("COINS", playerCash);
-      vielleBuchat = "buy_no_ads_real";
+      purchaseChoice = "buy_no_ads_real";
     }
     // The returned user replaces the cached one, so later reads see the new coins.
     user = daoUser.updateUser(user.getId(), newUser, false);
 
     Intent intent = new Intent();
-    intent.putExtra("choix", vielleBuchat);
+    intent.putExtra("choix", purchaseChoice);
     intent.putExtra("result", true);
     setResult(RESULT_OK, intent);
     finish();
@@ -158,9 +157,7 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
     price2View = (TextView)findViewById(ViewIds.price2);
     price3View = (TextView)findViewById(ViewIds.price3);
     price4View = (TextView)findViewById(ViewIds.price4);
-
-    FragmentManager fm = getSupportFragmentManager();
-    FragmentTransaction transaction = fm.beginTransaction();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     // The fragment is added without a view, under the tag "billingFragment", and reports back
     // through onProductsLoaded.
     billingFragment = BillingFragment.newInstance("NO_ADS", null);

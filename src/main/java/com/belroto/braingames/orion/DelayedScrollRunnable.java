@@ -4,8 +4,8 @@ class DelayedScrollRunnable implements Runnable {
 
     final LayoutChangeScroller scroller;
 
-    DelayedScrollRunnable(LayoutChangeScroller instance) {
-        scroller = instance;
+    DelayedScrollRunnable(LayoutChangeScroller scroller) {
+        this.scroller = scroller;
     }
 
     @Override

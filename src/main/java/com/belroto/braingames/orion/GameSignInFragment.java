@@ -351,8 +351,7 @@ public class GameSignInFragment extends Fragment {
 
     public void openProfile() {
         if(signInAccount != null) {
-            Intent intent = new Intent(getActivity(), UserActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(getActivity(), UserActivity.class));
         }
         else {
             startSignIn(PendingAction.NO_ACTION);
@@ -660,8 +659,7 @@ public class GameSignInFragment extends Fragment {
                             databaseRef = null;
                             signInAccount = null;
                             player = null;
-                            Intent intent = new Intent(getActivity(), HomeActivity.class);
-                            startActivity(intent);
+                            startActivity(new Intent(getActivity(), HomeActivity.class));
                         }
                         else {
                             // Sign out from Google failed.
@@ -673,8 +671,6 @@ public class GameSignInFragment extends Fragment {
 
     public String currentDateString(){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date();
-        String dateString = simpleDateFormat.format(date);
-        return dateString;
+        return simpleDateFormat.format(new Date());
     }
 }

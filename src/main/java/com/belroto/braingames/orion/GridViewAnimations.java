@@ -133,14 +133,14 @@ public class GridViewAnimations extends GridLayout {
         // only through this listener.
         finishAnimation = AnimationUtils.loadAnimation(mainActivity, AnimationRes.h);
         finishAnimation.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 finishLevel();
             }
 
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
         });
@@ -258,16 +258,16 @@ public class GridViewAnimations extends GridLayout {
 
         pulseAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 mainActivity.showEndOfPack();
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 // Tutorial packs play the pulse without the end-of-pack sound.
                 if (!mainActivity.packCode.equals("tuto")) {
                     SoundEffects.getInstance().play("endpack");

@@ -105,39 +105,39 @@ public class HomeActivity extends BaseDrawerActivity {
                 // odd count shrinks. The duration is 2000 to 2499 ms, held after it ends.
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    Animation animation1;
-                    float f1, f2, f3, f4;
+                    Animation scaleAnimation;
+                    float fromX, toX, fromY, toY;
                     if(firstAnimationCount%2 ==0){
-                        f1 = 0.5f;
-                        f2 = 1f;
-                        f3 = 0.5f;
-                        f4 = 1f;
+                        fromX = 0.5f;
+                        toX = 1f;
+                        fromY = 0.5f;
+                        toY = 1f;
                     }else{
-                        f1 = 1f;
-                        f2 = 0.5f;
-                        f3 = 1f;
-                        f4 = 0.5f;
+                        fromX = 1f;
+                        toX = 0.5f;
+                        fromY = 1f;
+                        toY = 0.5f;
                     }
-                    animation1 = new ScaleAnimation(f1,f2,f3,f4,
+                    scaleAnimation = new ScaleAnimation(fromX,toX,fromY,toY,
                             0.5f, 0.5f);
 
-                    animation1.setDuration(2000 + random.nextInt(500));
-                    animation1.setRepeatCount(0);
-                    animation1.setFillAfter(true);
+                    scaleAnimation.setDuration(2000 + random.nextInt(500));
+                    scaleAnimation.setRepeatCount(0);
+                    scaleAnimation.setFillAfter(true);
 
-                    firstAnimatedText.startAnimation(animation1);
+                    firstAnimatedText.startAnimation(scaleAnimation);
                     firstAnimationCount++;
 
                     // Repeat animation infinitely
-                    ViewPropertyAnimator viewPropertyAnimatorCompat = firstAnimatedText.animate();
-                    viewPropertyAnimatorCompat.setDuration(2000)
+                    ViewPropertyAnimator propertyAnimator = firstAnimatedText.animate();
+                    propertyAnimator.setDuration(2000)
                             .setListener(firstAnimationListener);
-                    viewPropertyAnimatorCompat.start();
+                    propertyAnimator.start();
 
-                    viewPropertyAnimatorCompat = secondAnimatedText.animate();
-                    viewPropertyAnimatorCompat.setDuration(1000)
+                    propertyAnimator = secondAnimatedText.animate();
+                    propertyAnimator.setDuration(1000)
                             .setListener(secondAnimationListener);
-                    viewPropertyAnimatorCompat.start();
+                    propertyAnimator.start();
                 }
 
                 @Override
@@ -160,29 +160,29 @@ public class HomeActivity extends BaseDrawerActivity {
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    Animation animation1;
-                    float f1, f2, f3, f4;
+                    Animation scaleAnimation;
+                    float fromX, toX, fromY, toY;
                     // This uses the opposite parity to the first text, so the two texts scale out
                     // of phase.
                     if(secondAnimationCount%2 ==1){
-                        f1 = 0.5f;
-                        f2 = 1f;
-                        f3 = 0.5f;
-                        f4 = 1f;
+                        fromX = 0.5f;
+                        toX = 1f;
+                        fromY = 0.5f;
+                        toY = 1f;
                     }else{
-                        f1 = 1f;
-                        f2 = 0.5f;
-                        f3 = 1f;
-                        f4 = 0.5f;
+                        fromX = 1f;
+                        toX = 0.5f;
+                        fromY = 1f;
+                        toY = 0.5f;
                     }
-                    animation1 = new ScaleAnimation(f1,f2,f3,f4,
+                    scaleAnimation = new ScaleAnimation(fromX,toX,fromY,toY,
                             0.5f, 0.5f);
 
-                    animation1.setDuration(2000 + random.nextInt(500));
-                    animation1.setRepeatCount(0);
-                    animation1.setFillAfter(true);
+                    scaleAnimation.setDuration(2000 + random.nextInt(500));
+                    scaleAnimation.setRepeatCount(0);
+                    scaleAnimation.setFillAfter(true);
 
-                    secondAnimatedText.startAnimation(animation1);
+                    secondAnimatedText.startAnimation(scaleAnimation);
                     secondAnimationCount++;
                 }
 
@@ -1003,34 +1003,34 @@ public class HomeActivity extends BaseDrawerActivity {
 
     public void setupModeButtons(){
         final Game lastGame = gameDao.getGame(null,null,0);
-        Intent intent3 = new Intent(HomeActivity.this, CustomActivity.class);
+        Intent customIntent = new Intent(HomeActivity.this, CustomActivity.class);
 
-        intent3.putExtra("mode", "custom");
-        intent3.putExtra("pack", "custom");
-        intent3.putExtra("realLevel", 1);
+        customIntent.putExtra("mode", "custom");
+        customIntent.putExtra("pack", "custom");
+        customIntent.putExtra("realLevel", 1);
 
-        Intent intent1;
-        Intent intent2;
+        Intent geniusIntent;
+        Intent relaxIntent;
         // With no game yet, the mode buttons start the welcome packs directly and the continue row
         // is hidden.
         if(lastGame == null){
             geniusPackLayout.setVisibility(View.GONE);
             welcomeText.setVisibility(View.VISIBLE);
 
-            intent1 = new Intent(HomeActivity.this, MainActivity.class);
-            intent1.putExtra("mode", "genius");
-            intent1.putExtra("pack", "g_welcome");
-            intent1.putExtra("realLevel", 1);
+            geniusIntent = new Intent(HomeActivity.this, MainActivity.class);
+            geniusIntent.putExtra("mode", "genius");
+            geniusIntent.putExtra("pack", "g_welcome");
+            geniusIntent.putExtra("realLevel", 1);
 
-            intent2 = new Intent(HomeActivity.this, MainActivity.class);
-            intent2.putExtra("mode", "relax");
-            intent2.putExtra("pack", "r_welcome");
-            intent2.putExtra("realLevel", 1);
+            relaxIntent = new Intent(HomeActivity.this, MainActivity.class);
+            relaxIntent.putExtra("mode", "relax");
+            relaxIntent.putExtra("pack", "r_welcome");
+            relaxIntent.putExtra("realLevel", 1);
         }else{
-            intent1 = new Intent(HomeActivity.this, PacksActivity.class);
-            intent1.putExtra("mode", "genius");
-            intent2 = new Intent(HomeActivity.this, PacksActivity.class);
-            intent2.putExtra("mode", "relax");
+            geniusIntent = new Intent(HomeActivity.this, PacksActivity.class);
+            geniusIntent.putExtra("mode", "genius");
+            relaxIntent = new Intent(HomeActivity.this, PacksActivity.class);
+            relaxIntent.putExtra("mode", "relax");
             geniusPackLayout.setVisibility(View.VISIBLE);
             welcomeText.setVisibility(View.GONE);
             geniusPackLayout.setOnClickListener(new View.OnClickListener() {
@@ -1070,7 +1070,6 @@ public class HomeActivity extends BaseDrawerActivity {
             });
         }
 
-        final Intent launch1 = intent1;
         modeGeniusButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SoundEffects.getInstance().play("select");
@@ -1081,10 +1080,9 @@ public class HomeActivity extends BaseDrawerActivity {
                 bundle.putString("item_id", "genius");
                 Analytics.instance.logEvent("select_content", bundle);
 
-                HomeActivity.this.startActivity(launch1);
+                HomeActivity.this.startActivity(geniusIntent);
             }
         });
-        final Intent launch2 = intent2;
         modeRelaxButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SoundEffects.getInstance().play("select");
@@ -1095,11 +1093,10 @@ public class HomeActivity extends BaseDrawerActivity {
                 bundle.putString("item_id", "relax");
                 Analytics.instance.logEvent("select_content", bundle);
 
-                HomeActivity.this.startActivity(launch2);
+                HomeActivity.this.startActivity(relaxIntent);
             }
         });
 
-        final Intent launch3 = intent3;
         customModeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SoundEffects.getInstance().play("select");
@@ -1112,12 +1109,12 @@ public class HomeActivity extends BaseDrawerActivity {
 
                 Game game = gameDao.getGame("custom", "custom", 0);
                 if(game == null){
-                    HomeActivity.this.startActivity(launch3);
+                    HomeActivity.this.startActivity(customIntent);
                 } else {
                     // A finished custom game, or none at all, opens the custom setup screen. An
                     // unfinished one resumes at its saved level.
                     if(game.getFinished()){
-                        HomeActivity.this.startActivity(launch3);
+                        HomeActivity.this.startActivity(customIntent);
                     }else{
                         Intent i = new Intent(HomeActivity.this, MainActivity.class);
                         i.putExtra("mode", "custom");

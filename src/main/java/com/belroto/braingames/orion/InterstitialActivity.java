@@ -22,7 +22,7 @@ public class InterstitialActivity extends BaseActivity {
         TextView rateLink = (TextView) findViewById(ViewIds.viewIdR0);
         rateLink.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Intent intent = new Intent();
                 // The caller reads the "choix" extra to tell which choice closed this screen.
                 intent.putExtra("choix", "interstitial_local");

@@ -23,8 +23,7 @@ class LayoutChangeScroller implements View.OnLayoutChangeListener {
                                int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Run the update after a short delay, then stop listening for layout
         // changes
-        Handler delay = new Handler();
-        delay.postDelayed(new DelayedScrollRunnable(this), 300);
+        new Handler().postDelayed(new DelayedScrollRunnable(this), 300);
         // Removing the listener here makes it fire once. It must have been added to
         // activity.arena, or this removal does nothing.
         activity.arena.removeOnLayoutChangeListener(this);

@@ -417,22 +417,22 @@ public class ShapeView extends AppCompatImageView {
 		}
 	}
 
-	public void swapWith(ShapeView sv2){
-		if(sv2==null) return;
-		if(sv2==this) return;
+	public void swapWith(ShapeView other){
+		if(other==null) return;
+		if(other==this) return;
 
 		// Both cells are cloned so that the two views never end up sharing one GridCell object.
 		GridCell temp=shape.clone();
-		shape=sv2.shape.clone();
-		sv2.shape=temp;
+		shape=other.shape.clone();
+		other.shape=temp;
 
-		sv2.refreshBitmap();
+		other.refreshBitmap();
 		refreshBitmap();
 
 		// Float alphas: setAlpha(int) is ImageView's image alpha out of 255, which left the
 		// pieces (almost) transparent.
 		setAlpha(1f);
-		sv2.setAlpha(1f);
+		other.setAlpha(1f);
 	}
 
 	public void resetFound(){
@@ -469,14 +469,14 @@ public class ShapeView extends AppCompatImageView {
 	}
 
 	public void updateMatrix(){
-		Matrix m3=new Matrix();
+		Matrix matrix=new Matrix();
 		setScaleType(ImageView.ScaleType.MATRIX);
 
 		// Each phase step is a quarter turn around the centre, so phase 3 gives 270 degrees.
 		float degrees=(float) (shape.phase)*90;
-	    m3.postRotate(degrees, size /2f, size /2f);
+	    matrix.postRotate(degrees, size /2f, size /2f);
 
-	    setImageMatrix(m3);
+	    setImageMatrix(matrix);
 	}
 
 	public void select(boolean flagp, ShapeState futureState){
@@ -605,9 +605,9 @@ public class ShapeView extends AppCompatImageView {
 				shape.clearMarked();
 			// Mode 0 keeps the phase unchanged; any other mode steps one quarter turn and wraps by
 			// modeSizes for that mode, e.g. a size of 4 takes phase 3 to 0.
-			int tempIdx=ShapeView.this.shape.mode==0?((shape.getRotationCount())):
+			int nextPhase=ShapeView.this.shape.mode==0?((shape.getRotationCount())):
 					((shape.getRotationCount()+1)%(RotationModes.modeSizes[ShapeView.this.shape.mode]));
-			shape.setRotationCount(tempIdx);
+			shape.setRotationCount(nextPhase);
 
 			// a linked pair reports the logic part only once, from the piece finishing last
 			if(toggleListener!=null){
@@ -697,11 +697,11 @@ public class ShapeView extends AppCompatImageView {
 	}
 
 	public interface AnimationFinishListener{
-		void onFinished(ShapeView shape2);
+		void onFinished(ShapeView shape);
 	}
 
 	public interface ToggleListener{
-		void onToggled(ShapeView shape2, boolean logicPart, boolean visualOnly);
+		void onToggled(ShapeView shape, boolean logicPart, boolean visualOnly);
 	}
 
 	public void cancelAnimations() {
@@ -900,16 +900,16 @@ public class ShapeView extends AppCompatImageView {
 		invalidate();
 	}
 
-	public void setOnAnimationFinishListener(AnimationFinishListener fl){
-		finishListener=fl;
+	public void setOnAnimationFinishListener(AnimationFinishListener listener){
+		finishListener=listener;
 	}
 
-	public void setReduceFinishListener(ReduceFinishListener growl){
-		reduceListener=growl;
+	public void setReduceFinishListener(ReduceFinishListener listener){
+		reduceListener=listener;
 	}
 
-	public void setOnToggledListener(ToggleListener togglel){
-		toggleListener=togglel;
+	public void setOnToggledListener(ToggleListener listener){
+		toggleListener=listener;
 	}
 
 	public void setRotationCount(int rotationCount) {
@@ -922,8 +922,8 @@ public class ShapeView extends AppCompatImageView {
 		}
 	}
 
-	public void setSeparation(boolean separated2) {
-		this.separated=separated2;
+	public void setSeparation(boolean separated) {
+		this.separated=separated;
 		invalidate();
 	}
 
@@ -1071,14 +1071,14 @@ public class ShapeView extends AppCompatImageView {
 		}
 	}
 
-	public void startBackward(int idY2) {
+	public void startBackward(int rotationDistance) {
 		// only pieces that move or are out of place shrink away
-		if(idY2!=0 || isMisplaced()){
+		if(rotationDistance!=0 || isMisplaced()){
 			AnimationSet aSet=new AnimationSet(true);
 
 			BackwardListener backwardListener=new BackwardListener();
 			backwardListener.setShape(this);
-			backwardListener.setIndex(idY2);
+			backwardListener.setIndex(rotationDistance);
 			aSet.setAnimationListener(backwardListener);
 			aSet.addAnimation(shrinkAnim);
 			aSet.setFillEnabled(true);
