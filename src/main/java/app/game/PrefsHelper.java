@@ -777,8 +777,9 @@ public abstract class PrefsHelper{
 		editor.commit();
 	}
 
-	public static Boolean isNeuraStyle(Context c) {
-		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), Context.MODE_PRIVATE);
+	/** Called as {@code isNeuraStyle} (MainActivity). */
+	public static Boolean readBooleanPref17(Context c) {
+		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		return sharedPreferences.getBoolean(c.getString(StringIds.booleanPref17Key), false);
 	}
 
@@ -948,10 +949,11 @@ public abstract class PrefsHelper{
 	}
 
 	/**
+	 * Called as {@code setNeuraStyle} (MainActivity) and {@code setNeurastyleActivated} (GameSignInFragment);
 	 * BaseActivity's rewardManager.unlockNeuraStyle sets it (the neura style unlocked).
 	 */
-	public static void setNeuraStyle(Context c, boolean value){
-		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), Context.MODE_PRIVATE);
+	public static void writeBooleanPref17(Context c, boolean value){
+		SharedPreferences sharedPreferences = c.getSharedPreferences(c.getString(StringIds.prefsFileName), 0);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean(c.getString(StringIds.booleanPref17Key), value);
 		editor.commit();

@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's Purchase: its product ids and token. Only tests create them (see
-// BillingClient.testPurchases).
+// a_2.testPurchases).
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -13,11 +13,13 @@ public class Purchase {
         this.purchaseToken = purchaseToken;
     }
 
-    public List<String> getProducts() {
+    /** getProducts() */
+    public List<String> b() {
         return products;
     }
 
-    public String getPurchaseToken() {
+    /** getPurchaseToken() */
+    public String c() {
         return purchaseToken;
     }
 }

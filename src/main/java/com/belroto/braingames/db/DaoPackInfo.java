@@ -86,9 +86,9 @@ public class DaoPackInfo {
 		  if (cursor.getCount()!=0)
 		  {
 			  cursor.moveToFirst();
-			  PackInfo packInfo = cursorToPackInfo(cursor);
+			  PackInfo newUser = cursorToPackInfo(cursor);
 			  cursor.close();
-			  return packInfo;
+			  return newUser;
 		  }
 		  // If no pack found
 		  cursor.close();

@@ -134,9 +134,9 @@ public class DaoUser {
 				null, null, null);
 		if (cursor.getCount() != 0) {
 			cursor.moveToFirst();
-			User user = cursorToUser(cursor);
+			User newUser = cursorToUser(cursor);
 			cursor.close();
-			return user;
+			return newUser;
 		}
 		// If no user created
 		cursor.close();

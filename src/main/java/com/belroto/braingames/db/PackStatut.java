@@ -29,8 +29,8 @@ public enum PackStatut {
     /**
      * Returns null, not an exception, for a code with no constant, such as 4.
      */
-    public static PackStatut valueOf(int code) {
-         return map.get(code);
+    public static PackStatut valueOf(int action) {
+         return map.get(action);
     }
     
     public int getValue() {

@@ -75,7 +75,7 @@ public class SaveGame {
      */
 	public int getLevelOfPack(String pack) {
 		// A missing pack reads as 0, so "never played" and a stored 0 cannot be told apart.
-		Integer level = finished_levels.get(pack);
+		Integer level = (Integer)finished_levels.get(pack);
 		if (level == null)
 			return 0;
 		
@@ -96,7 +96,7 @@ public class SaveGame {
      */
 	public int getStatutOfPack(String pack) {
 		// An unknown pack reads as 0, which unionWith treats as "no statut".
-		Integer statut = info_levels.get(pack);
+		Integer statut = (Integer)info_levels.get(pack);
 		if (statut == null)
 			return 0;
 		
@@ -114,7 +114,7 @@ public class SaveGame {
      */
 	public int getScoreEncoursOfPack(String pack) {
 		// An unknown pack reads as 0, which unionWith treats as "no score set".
-		Integer score = score_encours_levels.get(pack);
+		Integer score = (Integer)score_encours_levels.get(pack);
 		if (score == null)
 			return 0;
 		
@@ -310,9 +310,9 @@ public class SaveGame {
     	
     	// The variable name says coins, but it holds invited_type. A nonzero value from the other
     	// save overwrites this one.
-    	int otherInvitedType = otherSaveGame.getInvited_type();
-    	if (otherInvitedType > 0)
-    		mergedSaveGame.setInvited_type(otherInvitedType);
+    	int currentCoins = otherSaveGame.getInvited_type();
+    	if (currentCoins > 0)
+    		mergedSaveGame.setInvited_type(currentCoins);
 
     	int globalCoins = mergedSaveGame.getCoins();
     	int currentSaveGameCoins = otherSaveGame.getCoins();
@@ -435,10 +435,10 @@ public class SaveGame {
 			Iterator<String> iterator = packValues.keySet().iterator();
 			while (iterator.hasNext())
 			{
-				String pack = iterator.next();
+				String str = iterator.next();
 				// intValue() truncates. A long above Integer.MAX_VALUE wraps, for example
 				// 2147483648 becomes -2147483648.
-				finished_levels.put(pack, Long.valueOf(packValues.get(pack).longValue()).intValue());
+				finished_levels.put(str, Long.valueOf(((Long)packValues.get(str)).longValue()).intValue());
 			}
 		}
 		
@@ -448,8 +448,8 @@ public class SaveGame {
 			Iterator<String> iterator = packValues.keySet().iterator();
 			while (iterator.hasNext())
 			{
-				String pack = iterator.next();
-				score_encours_levels.put(pack, Long.valueOf(packValues.get(pack).longValue()).intValue());
+				String str = iterator.next();
+				score_encours_levels.put(str, Long.valueOf(((Long)packValues.get(str)).longValue()).intValue());
 			}
 		}
 		
@@ -459,8 +459,8 @@ public class SaveGame {
 			Iterator<String> iterator = packValues.keySet().iterator();
 			while (iterator.hasNext())
 			{
-				String pack = iterator.next();
-				info_levels.put(pack, Long.valueOf(packValues.get(pack).longValue()).intValue());
+				String str = iterator.next();
+				info_levels.put(str, Long.valueOf(((Long)packValues.get(str)).longValue()).intValue());
 			}
 		}
 		

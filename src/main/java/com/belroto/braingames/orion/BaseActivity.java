@@ -59,7 +59,7 @@ public class BaseActivity extends AppCompatActivity {
          * The neura style is kept by PrefsHelper and in the cloud save.
          */
         public void unlockNeuraStyle() {
-            PrefsHelper.setNeuraStyle(BaseActivity.this, true);
+            PrefsHelper.writeBooleanPref17(BaseActivity.this, true);
             gameServices.localSave.setNeurastyle_activated(true);
             gameServices.pushSaveField("neurastyle_activated");
         }

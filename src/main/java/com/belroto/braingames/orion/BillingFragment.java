@@ -9,22 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientStateListener;
-import com.android.billingclient.api.BillingFlowParams;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ConsumeParams;
-import com.android.billingclient.api.ConsumeResponseListener;
-import com.android.billingclient.api.ProductDetails;
-import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesResponseListener;
-import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.android.billingclient.api.QueryProductDetailsParams;
-import com.android.billingclient.api.QueryPurchasesParams;
 import com.belroto.braingames.db.DaoPackInfo;
 import com.google.common.collect.ImmutableList;
 import com.belroto.braingames.db.DaoUser;
+
+import h1.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +22,7 @@ import java.util.List;
 public class BillingFragment extends Fragment {
     public String tag = "BillingFragment";
     private ProductsListener listener;
-    BillingClient billingClient;
+    com.android.billingclient.api.a_2 billingClient;
     List<String> productIds;
     public String type, packCode;
 
@@ -65,7 +55,7 @@ public class BillingFragment extends Fragment {
     }
 
     public void handlePurchase(Purchase purchase) {
-        List<String> prod = purchase.getProducts();
+        List<String> prod = purchase.b();
         if (prod.size() != 0) {
             String pid = prod.get(0);
 
@@ -84,18 +74,18 @@ public class BillingFragment extends Fragment {
                         shopActivity.onCoinsPurchased("type_coins3");
                     }
 
-                    ConsumeParams params = ConsumeParams.newBuilder()
-                            .setPurchaseToken(purchase.getPurchaseToken())
-                            .build();
+                    h1.c_2 params = h1.c_2.b()
+                            .b(purchase.c())
+                            .a();
 
-                    ConsumeResponseListener listener = new ConsumeResponseListener() {
+                    h1.d_2 listener = new h1.d_2() {
                         @Override
-                        public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String purchaseToken) {
-                            billingResult.getResponseCode();
+                        public void a(@NonNull com.android.billingclient.api.d_2 billingResult, @NonNull String str) {
+                            billingResult.b();
                         }
                     };
 
-                    billingClient.consumeAsync(params, listener);
+                    billingClient.a(params, listener);
 
                     break;
                 case "NO_ADS":
@@ -105,28 +95,28 @@ public class BillingFragment extends Fragment {
         }
     }
 
-    public void launchPurchaseFlow(@Nullable ProductDetails skuDetail, String type) {
+    public void launchPurchaseFlow(@Nullable com.android.billingclient.api.e_2 skuDetail, String type) {
         this.type = type;
         if (skuDetail != null) {
-            ImmutableList<BillingFlowParams.ProductDetailsParams> prod = ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetail).build());
-            BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(prod).build();
+            ImmutableList<com.android.billingclient.api.c_2.b_2> prod = ImmutableList.of(com.android.billingclient.api.c_2.b_2.a().b(skuDetail).a());
+            com.android.billingclient.api.c_2 flowParams = com.android.billingclient.api.c_2.a().b(prod).a();
 
-            billingClient.launchBillingFlow(getActivity(), flowParams);
+            billingClient.b(getActivity(), flowParams);
         }
     }
 
     public void querySkuDetails() {
-        List<QueryProductDetailsParams.Product> skuList = new ArrayList<>();
+        List<com.android.billingclient.api.f_2.b_2> skuList = new ArrayList<>();
         for (String pid : productIds)
-            skuList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(pid).setProductType("inapp").build());
+            skuList.add(com.android.billingclient.api.f_2.b_2.a().b(pid).c("inapp").a());
 
-        QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(skuList).build();
+        com.android.billingclient.api.f_2 params = com.android.billingclient.api.f_2.a().b(skuList).a();
 
-        billingClient.queryProductDetailsAsync(
+        billingClient.d(
                 params,
-                new ProductDetailsResponseListener() {
+                new h1.f_2() {
                     @Override
-                    public void onProductDetailsResponse(BillingResult billingResult, List list) {
+                    public void a(com.android.billingclient.api.d_2 billingResult, List list) {
                         new Handler(Looper.getMainLooper()).
                                 post(new Runnable() {
                                     @Override
@@ -140,17 +130,17 @@ public class BillingFragment extends Fragment {
     }
 
     public void restorePurchases() {
-        QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType(
+        h1.i_2 params = h1.i_2.a().b(
                 "inapp"
-        ).build();
-        billingClient.queryPurchasesAsync(params,
-                new PurchasesResponseListener() {
+        ).a();
+        billingClient.e(params,
+                new h1.g_2() {
                     @Override
-                    public void onQueryPurchasesResponse(@NonNull BillingResult billingResult,
-                                  @NonNull List<Purchase> list) {
+                    public void a(@NonNull com.android.billingclient.api.d_2 billingResult,
+                                  @NonNull List list) {
                         Boolean proVersion = false;
-                        for (Purchase purchase : list) {
-                            if (purchase.getProducts().contains("no_ads") || purchase.getProducts().contains("no_ads2") || purchase.getProducts().contains("no_ads3") || purchase.getProducts().contains("no_ads4")) {
+                        for (Purchase purchase : (List<Purchase>) list) {
+                            if (purchase.b().contains("no_ads") || purchase.b().contains("no_ads2") || purchase.b().contains("no_ads3") || purchase.b().contains("no_ads4")) {
                                 proVersion = true;
                             }
                         }
@@ -193,22 +183,22 @@ public class BillingFragment extends Fragment {
                 productIds.add("diamonds3");
                 break;
         }
-        PurchasesUpdatedListener purchaseListener = new PurchasesUpdatedListener() {
+        h1.h_2 purchaseListener = new h1.h_2() {
             @Override
-            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
-                if (billingResult.getResponseCode() == 0 && list != null) {
-                    for (Purchase purchase : list) {
+            public void a(com.android.billingclient.api.d_2 billingResult, List list) {
+                if (billingResult.b() == 0 && list != null) {
+                    for (Purchase purchase : (List<Purchase>) list) {
                         handlePurchase(purchase);
                     }
                 } else {
-                    billingResult.getResponseCode();
+                    billingResult.b();
                 }
             }
         };
 
         billingClient =
-                BillingClient.newBuilder(requireContext()).setListener(purchaseListener)
-                        .enablePendingPurchases().build();
+                com.android.billingclient.api.a_2.c(requireContext()).c(purchaseListener)
+                        .b().a();
 
         daoUser = CheckoutApplication.getApp(getActivity()).userDao;
         daoPackInfo = CheckoutApplication.getApp(getActivity()).packInfoDao;
@@ -219,16 +209,16 @@ public class BillingFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        billingClient.startConnection(new BillingClientStateListener() {
+        billingClient.f(new b_2() {
             @Override
-            public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
-                if (billingResult.getResponseCode() == 0) {
+            public void a(@NonNull com.android.billingclient.api.d_2 billingResult) {
+                if (billingResult.b() == 0) {
                     querySkuDetails();
                 }
             }
 
             @Override
-            public void onBillingServiceDisconnected() {
+            public void b() {
             }
         });
     }

@@ -7,9 +7,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.e_2;
 import com.belroto.braingames.db.DaoUser;
 import com.belroto.braingames.db.User;
 
@@ -28,10 +29,10 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
   TextView price3View;
   TextView price4View;
 
-  ProductDetails product1;
-  ProductDetails product2;
-  ProductDetails product3;
-  ProductDetails product4;
+  e_2 product1;
+  e_2 product2;
+  e_2 product3;
+  e_2 product4;
 
   DaoUser daoUser;
   User user;
@@ -45,7 +46,7 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
     ContentValues newUser = new ContentValues();
     newUser.put("PRO_VERSION", true);
 
-    String purchaseChoice = "buy_no_ads";
+    String vielleBuchat = "buy_no_ads";
 
     if(isReal)
     {
@@ -53,13 +54,13 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
       int playerCash = user.getCoins();
       playerCash+=2000;
       newUser.put("COINS", playerCash);
-      purchaseChoice = "buy_no_ads_real";
+      vielleBuchat = "buy_no_ads_real";
     }
     // The returned user replaces the cached one, so later reads see the new coins.
     user = daoUser.updateUser(user.getId(), newUser, false);
 
     Intent intent = new Intent();
-    intent.putExtra("choix", purchaseChoice);
+    intent.putExtra("choix", vielleBuchat);
     intent.putExtra("result", true);
     setResult(RESULT_OK, intent);
     finish();
@@ -79,26 +80,26 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
     String price3 = "";
     String price4 = "";
 
-    for (ProductDetails product : (List<ProductDetails>) products) {
-      String productId = product.getProductId();
+    for (e_2 product : (List<e_2>) products) {
+      String productId = product.b();
       if(productId.equals("no_ads"))
       {
-        price1 = product.getOneTimePurchaseOfferDetails().getFormattedPrice();
+        price1 = product.a().a();
         product1 = product;
       }
       if(productId.equals("no_ads2"))
       {
-        price2 = product.getOneTimePurchaseOfferDetails().getFormattedPrice();
+        price2 = product.a().a();
         product2 = product;
       }
       if(productId.equals("no_ads3"))
       {
-        price3 = product.getOneTimePurchaseOfferDetails().getFormattedPrice();
+        price3 = product.a().a();
         product3 = product;
       }
       if(productId.equals("no_ads4"))
       {
-        price4 = product.getOneTimePurchaseOfferDetails().getFormattedPrice();
+        price4 = product.a().a();
         product4 = product;
       }
     }
@@ -157,7 +158,9 @@ public class BuyNoAdsActivity extends BaseActivity implements BillingFragment.Pr
     price2View = (TextView)findViewById(ViewIds.price2);
     price3View = (TextView)findViewById(ViewIds.price3);
     price4View = (TextView)findViewById(ViewIds.price4);
-    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+
+    FragmentManager fm = getSupportFragmentManager();
+    FragmentTransaction transaction = fm.beginTransaction();
     // The fragment is added without a view, under the tag "billingFragment", and reports back
     // through onProductsLoaded.
     billingFragment = BillingFragment.newInstance("NO_ADS", null);

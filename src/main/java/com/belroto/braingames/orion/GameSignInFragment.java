@@ -322,7 +322,7 @@ public class GameSignInFragment extends Fragment {
         userDao.updateUser(user.getId(), cv, true);
 
         if (localSave.getNeurastyle_activated()) {
-            PrefsHelper.setNeuraStyle(getActivity(), true);
+            PrefsHelper.writeBooleanPref17(getActivity(), true);
         }
     }
 

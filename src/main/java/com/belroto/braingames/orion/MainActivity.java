@@ -2383,7 +2383,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                 }
             }
         }
-        PrefsHelper.setNeuraStyle(this, true);
+        PrefsHelper.writeBooleanPref17(this, true);
     }
 
     protected void markHintRequested() {
@@ -2882,7 +2882,7 @@ public class MainActivity extends BaseDrawerActivity implements ShapeView.Toggle
                         startActivity(new Intent(this, ShopActivity.class));
                         break;
                     case "buy_no_ads_real":
-                        if (!PrefsHelper.isNeuraStyle(getApplication())) {
+                        if (!PrefsHelper.readBooleanPref17(getApplication())) {
                             rewardManager.unlockNeuraStyle();
                             applyNeuraStyle();
                         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.e_2;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class ShopActivity extends BaseActivity implements BillingFragment.Produc
     AdFragment adFragment;
     TextView coinsText;
     TextView[] priceViews;
-    ProductDetails[] products = new ProductDetails[3];
+    e_2[] products = new e_2[3];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,11 +81,11 @@ public class ShopActivity extends BaseActivity implements BillingFragment.Produc
             priceViews[i].setText(getString(StringIds.costFormat, PACK_COINS[i]) + " : "
                     + getString(StringIds.priceUnavailable));
         }
-        for (ProductDetails product : (List<ProductDetails>) products) {
+        for (e_2 product : (List<e_2>) products) {
             for (int i = 0; i < PRODUCT_IDS.length; i++) {
-                if (PRODUCT_IDS[i].equals(product.getProductId())) {
+                if (PRODUCT_IDS[i].equals(product.b())) {
                     this.products[i] = product;
-                    priceViews[i].setText(getString(StringIds.costFormat, PACK_COINS[i]) + " : " + product.getOneTimePurchaseOfferDetails().getFormattedPrice());
+                    priceViews[i].setText(getString(StringIds.costFormat, PACK_COINS[i]) + " : " + product.a().a());
                 }
             }
         }

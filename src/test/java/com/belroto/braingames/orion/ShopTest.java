@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.a_2;
+import com.android.billingclient.api.e_2;
 import com.belroto.braingames.db.User;
 
 import org.junit.After;
@@ -43,8 +43,8 @@ public class ShopTest {
 
     @After
     public void resetBilling() {
-        BillingClient.testProducts.clear();
-        BillingClient.testPurchases.clear();
+        a_2.testProducts.clear();
+        a_2.testPurchases.clear();
     }
 
     static <T extends Activity> T click(T activity, int id) {
@@ -59,8 +59,8 @@ public class ShopTest {
 
     @Test
     public void shopPaysAWatchedAdAndCreditsABoughtPackOnce() {
-        BillingClient.testProducts.add(new ProductDetails("diamonds2", "$2"));
-        BillingClient.testPurchases.add(new Purchase(Arrays.asList("diamonds2"), "t2"));
+        a_2.testProducts.add(new e_2("diamonds2", "$2"));
+        a_2.testPurchases.add(new Purchase(Arrays.asList("diamonds2"), "t2"));
         Robolectric.buildActivity(HomeActivity.class).setup(); // registers the remote config defaults
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -74,12 +74,12 @@ public class ShopTest {
         click(click(shop, ViewIds.shopCoins2), ViewIds.shopCoins2);
         assertEquals(coins + 60 + ShopActivity.PACK_COINS[1], shop.userDao.getUser().getCoins());
         assertEquals(coins + 60 + ShopActivity.PACK_COINS[1], shop.gameServices.localSave.getCoins());
-        assertTrue(BillingClient.testPurchases.isEmpty());
+        assertTrue(a_2.testPurchases.isEmpty());
     }
 
     @Test
     public void neurastyleUpsellBuysNoAdsAndStopsInterstitials() {
-        BillingClient.testProducts.add(new ProductDetails("no_ads", "$3"));
+        a_2.testProducts.add(new e_2("no_ads", "$3"));
         BuyNeurastyleActivity upsell = click(Robolectric.buildActivity(BuyNeurastyleActivity.class).setup().get(),
                 ViewIds.buyPremiumButton);
         Intent started = shadowOf(upsell).getNextStartedActivity();
@@ -89,7 +89,7 @@ public class ShopTest {
         assertEquals("$3", text(noAds, ViewIds.price1));
         assertEquals("Unavailable", text(noAds, ViewIds.price2));
 
-        BillingClient.testPurchases.add(new Purchase(Arrays.asList("no_ads"), "t1"));
+        a_2.testPurchases.add(new Purchase(Arrays.asList("no_ads"), "t1"));
         click(noAds, ViewIds.buyOption1);
         User user = noAds.userDao.getUser();
         assertTrue(user.getPro_version());
@@ -108,7 +108,7 @@ public class ShopTest {
 
     @Test
     public void anEarlierNoAdsPurchaseIsRestored() {
-        BillingClient.testPurchases.add(new Purchase(Arrays.asList("no_ads3"), "t3"));
+        a_2.testPurchases.add(new Purchase(Arrays.asList("no_ads3"), "t3"));
         BuyNoAdsActivity noAds = Robolectric.buildActivity(BuyNoAdsActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(noAds.isFinishing());
