@@ -129,8 +129,7 @@ public class HeartBeatController implements HeartBeatPayloadSource, HeartBeatInf
             // storage still gives this object with an empty array, not "".
             payload.put("version", "2");
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            // 11 is URL_SAFE (8) | NO_WRAP (2) | NO_PADDING (1), so the output is a single line
-            // with no '=' padding.
+            // The output is a single line with no '=' padding.
             try (Base64OutputStream base64Stream = new Base64OutputStream(buffer, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING)) {
                 // The gzip stream must close first so its trailer reaches the Base64 stream.
                 // Closing the Base64 stream then writes the last characters. Reading the buffer
